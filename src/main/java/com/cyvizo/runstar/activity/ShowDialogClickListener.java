@@ -1,0 +1,22 @@
+package com.cyvizo.runstar.activity;
+
+import android.view.View;
+
+import com.cyvizo.runstar.R;
+import com.cyvizo.runstar.view.dialog.ConfirmDialog;
+
+class ShowDialogClickListener implements View.OnClickListener {
+	final MainActivity activity;
+
+	ShowDialogClickListener(MainActivity mainActivity) {
+		activity = mainActivity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Each click builds and shows a new ConfirmDialog with a fixed title, message and image.
+		new ConfirmDialog(activity, 4).setTitle("Sweet!")
+				.setMessage("Here's a custom image.")
+				.setImageResource(R.drawable.bg_login).show();
+	}
+}

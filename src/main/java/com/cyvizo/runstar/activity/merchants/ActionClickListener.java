@@ -1,0 +1,25 @@
+package com.cyvizo.runstar.activity.merchants;
+
+import android.view.View;
+
+/**
+ * Keeps the name and value bound with the row and passes them to the adapter's confirm dialog on
+ * click.
+ */
+class ActionClickListener implements View.OnClickListener {
+
+    final RepairHistoryListActivity.HistoryAdapter owner;
+    final String name;
+    final String value;
+
+    ActionClickListener(RepairHistoryListActivity.HistoryAdapter a_, String s, String s1) {
+        owner = a_;
+        name = s;
+        value = s1;
+    }
+
+    @Override
+    public void onClick(View v) {
+        owner.showConfirmDialog(name, value);
+    }
+}

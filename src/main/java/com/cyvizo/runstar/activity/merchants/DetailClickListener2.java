@@ -1,0 +1,22 @@
+package com.cyvizo.runstar.activity.merchants;
+
+import android.view.View;
+
+import org.json.JSONArray;
+
+class DetailClickListener2 implements View.OnClickListener {
+    final RepairHistoryListActivity.HistoryAdapter owner;
+    final JSONArray items;
+
+    DetailClickListener2(RepairHistoryListActivity.HistoryAdapter a_, JSONArray array) {
+        owner = a_;
+        items = array;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Shows the item's images with an empty caption, unlike RemarkClickListener, which adds
+        // text.
+        owner.showImages(items,"");
+    }
+}

@@ -1,0 +1,32 @@
+package com.cyvizo.runstar.activity.user;
+
+import com.cyvizo.runstar.service.XmppLoginHelper;
+import com.cyvizo.runstar.util.ActivityNavigator;
+import com.cyvizo.runstar.util.Logger;
+
+class LoginActivityCallback extends XmppLoginHelper.LoginCallback {
+    private final LoginActivity activity;
+
+    LoginActivityCallback(LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onConnected() {
+        activity.sendActionBroadcast();
+        activity.loggedIn = true;
+        activity.finishWithResult();
+        activity.showLoading();
+        ActivityNavigator.restartMainActivity(activity);
+        activity.finish();
+    }
+
+    @Override
+    public void onError(String s) {
+        activity.contextHelper.toaster.showToast(s);
+        activity.showLoading();
+        activity.loggedIn = false;
+        activity.showLoginForm();
+        Logger.logError(LoginActivity.CLASS_NAME, s);
+    }
+}

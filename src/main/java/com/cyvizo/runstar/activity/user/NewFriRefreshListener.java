@@ -1,0 +1,16 @@
+package com.cyvizo.runstar.activity.user;
+
+import com.cyvizo.runstar.view.listview.widget.ZrcListView;
+
+class NewFriRefreshListener implements ZrcListView.f {
+    private final NewFriListActivity context;
+
+    NewFriRefreshListener(NewFriListActivity context) {
+        this.context = context;
+    }
+
+    @Override
+    public void a() {
+        context.loadFriends();
+    }
+}

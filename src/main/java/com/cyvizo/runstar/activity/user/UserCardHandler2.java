@@ -1,0 +1,37 @@
+package com.cyvizo.runstar.activity.user;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.cyvizo.runstar.im.entity.UserCard;
+import com.cyvizo.runstar.im.helper.ImUtils;
+
+class UserCardHandler2 extends Handler {
+    private final MyInfoEditActivity mianActivity;
+
+    UserCardHandler2(MyInfoEditActivity activity) {
+        this.mianActivity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message message) {
+        Object obj = message.obj;
+        if (obj != null) {
+            UserCard user = (UserCard) obj;
+            if (user != null) {
+                String email = ImUtils.objectToString(user.getEmail());
+                mianActivity.emailEdit.setText(email);
+                String sex = ImUtils.objectToString(Integer.valueOf(user.getSex()));
+
+                mianActivity.setSpeciality(user.getSpeciality());
+
+                if (sex.equals("0")) {
+                    mianActivity.sexManButton.setChecked(true);
+                }
+                if (sex.equals("1")) {
+                    mianActivity.sexWomanButton.setChecked(true);
+                }
+            }
+        }
+    }
+}

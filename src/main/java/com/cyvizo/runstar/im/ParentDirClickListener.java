@@ -1,0 +1,28 @@
+package com.cyvizo.runstar.im;
+
+import android.view.View;
+
+import java.io.File;
+
+class ParentDirClickListener implements View.OnClickListener {
+
+	final FileBrowserActivity activity;
+
+	ParentDirClickListener(FileBrowserActivity mfba) {
+		this.activity = mfba;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// 获取上一级目录的绝对路径
+		String parentPath = activity.currentDir.getParent();
+		// Navigation stops one level below root: a directory whose parent is "/" goes no higher.
+		if (!parentPath.equals("/")) {
+			activity.scrollPending = true;
+			// 显示上一级目录
+			activity.showDirectory(new File(parentPath));
+		}
+
+	}
+
+}

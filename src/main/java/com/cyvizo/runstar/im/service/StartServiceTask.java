@@ -1,0 +1,17 @@
+package com.cyvizo.runstar.im.service;
+
+/**
+ * Runs start2 on the service's single executor thread.
+ */
+class StartServiceTask implements Runnable {
+    final CoreService service;
+
+    StartServiceTask(CoreService service) {
+        this.service = service;
+    }
+
+    @Override
+    public void run() {
+        service.start2();
+    }
+}

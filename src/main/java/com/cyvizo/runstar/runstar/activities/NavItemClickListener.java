@@ -1,0 +1,53 @@
+package com.cyvizo.runstar.runstar.activities;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.cyvizo.runstar.bean.CommonData;
+import com.cyvizo.runstar.bean.TitleBarEntity;
+import com.cyvizo.runstar.runstar.activity.act.MyActListActivity;
+
+/**
+ * Handles taps on activity-menu items. Each item view's tag must be a CommonData whose strKey
+ * parses as an integer, or Integer.valueOf throws NumberFormatException.
+ */
+class NavItemClickListener implements View.OnClickListener {
+    final MyInfoFragment fragment;
+
+    NavItemClickListener(MyInfoFragment fragment) {
+        this.fragment = fragment;
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        if (!this.fragment.isLoggedIn) {
+            this.fragment.openLoginScreen();
+        } else {
+            Intent intent = null;
+            CommonData data = (CommonData) v.getTag();
+            int strId = Integer.valueOf(data.getStrKey());
+            String strTitle = data.getStrValue();
+
+            // Only key 1 opens a screen, and the key doubles as its request code.
+            switch (strId) {
+
+                case 1:
+                    intent = new Intent();
+                    TitleBarEntity tb = new TitleBarEntity("我的活动", "", -1);
+                    intent.putExtra("TB", tb);
+                    intent.setClass(fragment.getActivity(), MyActListActivity.class);
+                    break;
+                default:
+                    intent = null;
+                    break;
+            }
+
+            if (intent != null) {
+                fragment.startActivityForResult(intent, strId);
+            }
+
+        }
+
+    }
+}

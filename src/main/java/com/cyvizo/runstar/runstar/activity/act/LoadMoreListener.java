@@ -1,0 +1,18 @@
+package com.cyvizo.runstar.runstar.activity.act;
+
+import com.cyvizo.runstar.view.listview.widget.ZrcListView;
+
+class LoadMoreListener implements ZrcListView.f {
+    final ActivityDetail activity;
+
+    LoadMoreListener(ActivityDetail activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a() {
+        // Incremented before loading, so the response is read as a later page and appended.
+        activity.curPage++;
+        activity.loadActivityDetail();
+    }
+}

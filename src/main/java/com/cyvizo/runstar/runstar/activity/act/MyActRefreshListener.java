@@ -1,0 +1,21 @@
+package com.cyvizo.runstar.runstar.activity.act;
+
+import com.cyvizo.runstar.view.listview.widget.ZrcListView;
+
+class MyActRefreshListener implements ZrcListView.f {
+
+	final MyActListActivity activity;
+
+	MyActRefreshListener(MyActListActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Resets paging to page 1 before reloading, since loadList reads curPage.
+	 */
+	@Override
+	public void a() {
+		activity.curPage = 1;
+		activity.loadList();
+	}
+}

@@ -1,0 +1,18 @@
+package com.cyvizo.runstar.runstar.activity.act;
+
+import com.cyvizo.runstar.view.listview.widget.ZrcListView;
+
+class RefreshListener implements ZrcListView.f {
+    final ActivityDetail activity;
+
+    RefreshListener(ActivityDetail activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a() {
+        activity.curPage = 1;
+        activity.loadActivityDetail();
+
+    }
+}

@@ -1,0 +1,21 @@
+package com.cyvizo.runstar.runstar.activity.blog;
+
+import android.view.View;
+
+/**
+ * Passes false to CommentPopup.submitPraise, where SubmitClickListener passes true for the same
+ * call.
+ */
+class CancelClickListener implements View.OnClickListener {
+
+    final CommentPopup activity;
+
+    CancelClickListener(CommentPopup activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        CommentPopup.submitPraise(activity, false);
+    }
+}

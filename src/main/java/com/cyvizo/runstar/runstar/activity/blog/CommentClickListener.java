@@ -1,0 +1,27 @@
+package com.cyvizo.runstar.runstar.activity.blog;
+
+import android.view.View;
+
+import com.cyvizo.runstar.bean.CommonData;
+
+class CommentClickListener implements View.OnClickListener {
+    final BlogDetailActivity activity;
+
+    CommentClickListener(BlogDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The author becomes the target, and hint and replyIndex are reset to -1 before the popup
+        // is shown.
+        activity.replyTarget = new CommonData(activity.authorMobile, activity.authorNickName);
+        activity.replySave = activity.buildReplySave();
+        activity.replyHint = "评论";
+        activity.replyIndex = -1;
+        activity.showPopWindowComment(v);
+        // praised is cleared only after showPopWindowComment returns, so that call still sees the
+        // earlier value.
+        activity.praised = false;
+    }
+}

@@ -1,0 +1,23 @@
+package com.cyvizo.runstar.runstar.activity.blog;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.cyvizo.runstar.im.helper.ImUtils;
+
+class HideKeyboardRunnable implements Runnable {
+
+    final HideLayoutTouchListener parent;
+
+    HideKeyboardRunnable(HideLayoutTouchListener parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void run() {
+        // The popup's context must be an Activity, or this cast throws ClassCastException.
+        ImUtils.hideSoftKeyboard((Activity) parent.activity.context);
+        // The keyboard is hidden first, then the input layout is collapsed.
+        parent.layout.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,57 @@
+package com.cyvizo.runstar.runstar.activity.sportsplace;
+
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.navisdk.adapter.BNRoutePlanNode;
+import com.baidu.navisdk.adapter.BaiduNaviManager;
+import com.cyvizo.runstar.activity.map.MapUtils;
+import com.cyvizo.runstar.util.DataUtils;
+
+import java.util.ArrayList;
+
+/**
+ * Builds the route from the stored location info string, not a live location fix. It then launches
+ * the navigator.
+ */
+class NaviToLocationCallback implements MapUtils.InitCallback {
+
+    final LocateClickListener parent;
+    final LatLng destination;
+
+    NaviToLocationCallback(LocateClickListener parent, LatLng destination) {
+        this.parent = parent;
+        this.destination = destination;
+    }
+
+    @Override
+    public void onInitSuccess() {
+        String location = parent.holder.activity.contextHelper.getLocationInfo().getLocation();
+        String currentAddress = parent.holder.activity.contextHelper.getLocationInfo().getAddress();
+        LatLng current = DataUtils.parseLatLngOrDefault(location);
+        // A null parse result means there is no usable start point.
+        if (current == null) {
+            parent.holder.activity.contextHelper.toaster.show("无法定位到你的位置，导航失败!");
+            return;
+        }
+
+        // A zero longitude counts as no destination, the same as null.
+        if (destination == null || destination.longitude == 0) {
+            parent.holder.activity.contextHelper.toaster.show("无法定位目的地，导航失败!");
+            return;
+        }
+
+        ArrayList<BNRoutePlanNode> list = new ArrayList<>();
+        // The start node is labelled with the stored address and the end node with the result's
+        // address. Both use GCJ02.
+        BNRoutePlanNode bdMapGuide = new BNRoutePlanNode(current.longitude, current.latitude, currentAddress, null, BNRoutePlanNode.CoordinateType.GCJ02);
+        BNRoutePlanNode bdMapGuide2 = new BNRoutePlanNode(destination.longitude, destination.latitude, parent.address,
+                null, BNRoutePlanNode.CoordinateType.GCJ02);
+        list.add(bdMapGuide);
+        list.add(bdMapGuide2);
+        if (bdMapGuide == null || bdMapGuide2 == null || !BaiduNaviManager.getInstance().isNaviSoLoadSuccess()) {
+            parent.holder.activity.contextHelper.toaster.show("导航失败!");
+            return;
+        }
+        // The destination node is forwarded so the guide screen receives it.
+        BaiduNaviManager.getInstance().launchNavigator(parent.holder.activity, list, 1, true, new LocationNaviJumpListener(this, bdMapGuide2));
+    }
+}

@@ -1,0 +1,12 @@
+package com.cyvizo.runstar.util;
+
+import android.content.DialogInterface;
+
+/**
+ * Only closes the dialog; it triggers no other action.
+ */
+final class DismissClickListener implements DialogInterface.OnClickListener {
+    public void onClick(DialogInterface dialogInterface, int i) {
+        dialogInterface.dismiss();
+    }
+}

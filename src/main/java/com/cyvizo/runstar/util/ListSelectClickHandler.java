@@ -1,0 +1,35 @@
+package com.cyvizo.runstar.util;
+
+import android.content.Context;
+
+import com.cyvizo.runstar.bean.CommonData;
+
+import java.util.ArrayList;
+
+/**
+ * Picking an entry dials that entry's string key. Multiple choice is used because isSingleChoice
+ * returns false.
+ */
+final class ListSelectClickHandler implements SelectListAdapter.ListSelectCallback {
+    final Context context;
+    final ArrayList items;
+
+    ListSelectClickHandler(Context context, ArrayList items) {
+        this.context = context;
+        this.items = items;
+    }
+
+    public void onItemSelected(CommonData item, int position) {
+        String to=item.getStrKey();
+        AppUtils.dialPhone(context, to);
+    }
+
+    public ArrayList<CommonData> getItems() {
+        return items;
+    }
+
+    public boolean isSingleChoice() {
+        return false;
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.cyvizo.runstar.util.thread;
+
+class PreloadTask implements Runnable {
+ 	final ThreadManager manager;
+
+	PreloadTask(ThreadManager manager2) {
+		this.manager = manager2;
+	}
+
+	@Override
+	public void run() {
+		// The order is fixed: sport types, then areas, then the notify message.
+		manager.addTask2(manager.new SportTypeLoadTask());
+		manager.addTask2(manager.new AreaLoadTask());
+		manager.addTask2(manager.new NotifyTask());
+	}
+}
