@@ -17,6 +17,6 @@ class PagerChangeListener implements ViewPager.OnPageChangeListener {
 
     public void onPageSelected(int position) {
         // Page positions are zero-based, so the label shows page 0 of 5 as "1/5".
-        this.activity.contextHelper.touchEnabled.showMessage((position + 1) + "/" + this.activity.imageUrls.size(), 3);
+        this.activity.contextHelper.titleBar.setTitleStyle((position + 1) + "/" + this.activity.imageUrls.size(), 3);
     }
 }

@@ -6,9 +6,9 @@ import com.cyvizo.runstar.R;
 import com.cyvizo.runstar.view.dialog.ConfirmDialog;
 
 class ShowDialogClickListener implements View.OnClickListener {
-	final MainActivity activity;
+	final BaseActivity activity;
 
-	ShowDialogClickListener(MainActivity mainActivity) {
+	ShowDialogClickListener(BaseActivity mainActivity) {
 		activity = mainActivity;
 	}
 
