@@ -56,7 +56,7 @@ public class RunstarMainActivity extends BaseActivity implements BottomControlPa
     {
         super.onCreate(paramBundle);
         navigationHelper = new BackPressExitHelper(this);
-        setSwipeEnabled(false);
+        setSwipeBackEnable(false);
         if (paramBundle != null)
         {
             mContent = getSupportFragmentManager().getFragment(paramBundle, "mContent");

@@ -1,0 +1,9 @@
+package com.baidu.location;
+
+/**
+ * Stand-in for the Baidu location SDK's BDLocationListener: receives each position LocationClient
+ * finds, or null when it finds none.
+ */
+public interface BDLocationListener {
+	void onReceiveLocation(BDLocation location);
+}
