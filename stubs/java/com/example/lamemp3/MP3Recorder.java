@@ -15,7 +15,8 @@ import java.io.RandomAccessFile;
  * and writes it to the given file as a WAV file (which MediaPlayer plays whatever the file's
  * name). It posts to the handler the status codes the callers handle: 2 once recording has
  * stopped and the file is closed, or an error code (-1 sample rate unsupported, -2 file not
- * created, -3 recorder not initialised, -4 read failed, -6 write failed, -7 close failed).
+ * created, -3 recorder not initialised, -4 read failed, -6 write failed, -7 close failed; -5, an
+ * encoding error, cannot happen since nothing is encoded).
  */
 public class MP3Recorder {
 
