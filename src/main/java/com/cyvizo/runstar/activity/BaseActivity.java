@@ -131,4 +131,9 @@ public abstract class BaseActivity extends SwipeBackActivity implements BaseCont
     public abstract void onNetworkChanged(boolean isConnected);
 
     public abstract void initViews();
+
+    // Added for the chat screen (ChatPannel2)
+    public void setLoadingCancelable(boolean cancelable) {
+        contextHelper.handler.setLoadingCancelable(cancelable);
+    }
 }

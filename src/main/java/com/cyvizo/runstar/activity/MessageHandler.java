@@ -116,4 +116,9 @@ public class MessageHandler extends Handler{
 			e.printStackTrace();
 		}
 	}
+
+	// Added for the chat screen (BaseActivity.setLoadingCancelable)
+	void setLoadingCancelable(boolean cancelable) {
+		if (loadingDialog != null) loadingDialog.setCancelable(cancelable);
+	}
 }

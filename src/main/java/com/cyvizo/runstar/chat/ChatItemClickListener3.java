@@ -30,7 +30,7 @@ class ChatItemClickListener3 implements AdapterView.OnItemClickListener {
 		String from = msg.getFrom();
 
 		// Mark as read
-		fragment.msgDao.clearUnread(from);
+		fragment.msgDao.markMessagesRead(from);
 		// Dropping the sender from the in-memory set keeps the badge in step with the cleared
 		// store.
 		fragment.unreadFrom.remove(from);

@@ -141,7 +141,7 @@ public class ChatMessageActivity extends BaseActivity implements
 	}
 
 
-	private void showEmptyState(String emptyMessage, boolean showIcon) {
+	void showEmptyState(String emptyMessage, boolean showIcon) {
 		listView.setVisibility(View.GONE);
 		emptyView.setText(emptyMessage);
 		if (!showIcon) {
@@ -163,7 +163,7 @@ public class ChatMessageActivity extends BaseActivity implements
 		String fromId2 = ImUtils.parseName(fromId1);
 		String toId = ImUtils.parseName(chatMsg.getTo());
 
-		String myId = contextHelper.getUserSession().getUserId();
+		String myId = contextHelper.getSession().getUsername();
 		//单聊逻辑
 		if (TextUtils.equals(myId, fromId2)) {
 			fromId2 = toId;
@@ -287,28 +287,28 @@ public class ChatMessageActivity extends BaseActivity implements
 	@Override
 	public void bind(Object object) {
 		selectedMessage = (ChatMsg) object;
-		// Remembers the swiped row's message, because onDeleteConfirmed acts on selectedMessage
+		// Remembers the swiped row's message, because onDialogClick acts on selectedMessage
 		// after the dialog answers.
-		DialogHelper.showDialog(this, this, this);
+		DialogHelper.showConfirmDialog(this, this, this);
 
 	}
 
 	@Override
-	public void onDeleteConfirmed(int result) {
+	public void onDialogClick(int result) {
 		// Result 0 removes the row from the list and the store, and 1 only cancels. Both close the
 		// open swiped row.
 		switch (result) {
 		case 0:// delete
 			adapter.getMessages().remove(selectedMessage);
 			String jid = selectedMessage.getFrom();
-			String myId = contextHelper.getUserSession().getUserId();
+			String myId = contextHelper.getSession().getUsername();
 			messageManager.deleteMessages(selectedMessage.getId(), jid,
 					myId);
-			listView.closeItem();
+			listView.closeSlide();
 			adapter.notifyDataSetChanged();
 			break;
 		case 1:// cancel
-			listView.closeItem();
+			listView.closeSlide();
 			break;
 		default:
 			break;

@@ -16,7 +16,7 @@ class ChatMsgClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (adapter.itemListener != null) {
-            adapter.itemListener.onMessageClick(message);
+            adapter.itemListener.bind(message);
         }
     }
 }

@@ -127,8 +127,9 @@ public class ChatPannel2 extends BaseActivity implements View.OnClickListener,Im
 		pager = new Pager(0,15);
 		ImEventManager.getInstance().register(this);
 		locMessageReceiver = new ChatLocMessageReceiver();
+		registerLocReceiver();
 		voiceRecorder = new VoiceRecorder(this);
-		accountInfo = contextHelper.getLoginPrefs();
+		accountInfo = contextHelper.getSession();
 		ownerNickMap = new ArrayList<HashMap<String,String>>();
 		myJid = accountInfo.getAccountId();
 		setContentView(R.layout.chatinfopannel2);
@@ -174,9 +175,9 @@ public class ChatPannel2 extends BaseActivity implements View.OnClickListener,Im
 		messageList.setOnScrollListener(new RefreshScrollListener(refreshLayout));
 		messageList.setOnTouchListener(new KeyboardHideTouchListener(this));
 
-		contextHelper.getTitleRightImage().setImageResource(R.drawable.ic_blog_person);
-		contextHelper.getTitleRightImage().setVisibility(View.VISIBLE);
-		contextHelper.getTitleRightImage().setOnClickListener(new OpenUserInfoListener(this));
+		contextHelper.getRightButton().setImageResource(R.drawable.ic_blog_person);
+		contextHelper.getRightButton().setVisibility(View.VISIBLE);
+		contextHelper.getRightButton().setOnClickListener(new OpenUserInfoListener(this));
 
 	}
 
@@ -185,7 +186,7 @@ public class ChatPannel2 extends BaseActivity implements View.OnClickListener,Im
 		return super.dispatchTouchEvent(ev);
 	}
 
-	private void hideInputPanels() {
+	void hideInputPanels() {
 		AppUtils.hideKeyboard(this);
 		inputEdit.clearFocus();
 		circleImagesView.setVisibility(View.GONE);
@@ -210,7 +211,7 @@ public class ChatPannel2 extends BaseActivity implements View.OnClickListener,Im
 					nickName = rosterNick;
 				}
 				if (toUser != null && !toUser.equals("")) {
-					toUser = ImUtils.getUserPart(toUser, "/");
+					toUser = ImUtils.substringBefore(toUser, "/");
 					if (!toUser.contains("@")) {
 						toUser = toUser + "@" + accountInfo.getServerName();
 					}
@@ -220,8 +221,8 @@ public class ChatPannel2 extends BaseActivity implements View.OnClickListener,Im
 				break;
 			}
 			/** 设置标题  			 **/
-			contextHelper.appSession.setBack("");
-			contextHelper.appSession.setTitle(ImUtils.getDisplayName(nickName));
+			contextHelper.titleBar.setBack("");
+			contextHelper.titleBar.setTitle(ImUtils.getDisplayName(nickName));
 			AppLog.log(TAG,"-----------------------------------------" + toUser + ",strTitle:" + nickName, null);
 		}
 		if (serviceBound && imService != null) {
@@ -248,7 +249,6 @@ public class ChatPannel2 extends BaseActivity implements View.OnClickListener,Im
 	@Override
 	protected void onResume() {
 
-		registerLocReceiver();
 		super.onResume();
 	}
 
@@ -400,16 +400,16 @@ public class ChatPannel2 extends BaseActivity implements View.OnClickListener,Im
 		String to = toUser;
 		if(msgType == 1){
 			if (msgViewType == 0) {
-				from = ImUtils.getUserPart(toUser,"/");
-				to = ImUtils.getUserPart(myJid,"/");
+				from = ImUtils.substringBefore(toUser,"/");
+				to = ImUtils.substringBefore(myJid,"/");
 			}
 			if(msgViewType == 1){
-				to = ImUtils.getUserPart(toUser,"@");
+				to = ImUtils.substringBefore(toUser,"@");
 			}
 		}
 		if(msgType == 0){
-			to = ImUtils.getUserPart(toUser,"@");
-			from = ImUtils.getUserPart(myJid,"@");
+			to = ImUtils.substringBefore(toUser,"@");
+			from = ImUtils.substringBefore(myJid,"@");
 		}
 		ChatMessageDao dao = new ChatMessageDao(context);
 		new Thread(new LoadMessagesTask(this, dao, from, to)).start();
@@ -444,12 +444,12 @@ public class ChatPannel2 extends BaseActivity implements View.OnClickListener,Im
 			chatToolsView.setVisibility(View.GONE);
 			break;
 		case R.id.chatinfo_btn_emotions:
-			ImUtils.hideKeyboard(this);
+			AppUtils.hideKeyboard(this);
 			toggleEmotionPanel(false);
 			break;
 
 		case R.id.chatinfo_btn_add:
-			ImUtils.hideKeyboard(this);
+			AppUtils.hideKeyboard(this);
 			toggleToolsPanel();
 			break;
 
@@ -504,10 +504,10 @@ public class ChatPannel2 extends BaseActivity implements View.OnClickListener,Im
 						showMessage("正在发送图片");
 						sendFileMessage(myJid,toUser,newImageFile.getPath(),1);
 					}else{
-						contextHelper.toaster.showMessage("无法传输图片");
+						contextHelper.toast.showToast("无法传输图片");
 					}
 				}else{
-					contextHelper.toaster.showMessage("无法传输图片");
+					contextHelper.toast.showToast("无法传输图片");
 				}
 			}
 
@@ -535,7 +535,7 @@ public class ChatPannel2 extends BaseActivity implements View.OnClickListener,Im
 		}
 
 
-	private void toggleEmotionPanel(boolean forceHide) {
+	void toggleEmotionPanel(boolean forceHide) {
 		int visibility = emotionViewPager.getVisibility();
 
 		emotionPanelHidden = forceHide;
@@ -602,7 +602,7 @@ public class ChatPannel2 extends BaseActivity implements View.OnClickListener,Im
 					recordPopupLayout.setVisibility(View.GONE);
 					stopVoiceRecording();
 					recordState = 1;
-					contextHelper.toaster.showMessage("已取消语音");
+					contextHelper.toast.showToast("已取消语音");
 					voiceRecorder.deleteVoice(voiceFileName,false);
 					return false;
 				} else {
@@ -622,7 +622,7 @@ public class ChatPannel2 extends BaseActivity implements View.OnClickListener,Im
 						return false;
 					}
 					showMessage("正在发送语音");
-					String transUri = ImUtils.getMediaDir(context, "voice") + "/" + voiceFileName;
+					String transUri = ImUtils.getDirectoryPath(context, "voice") + "/" + voiceFileName;
 					String transUri2 = transUri + "3";
 					messageHandler.sendEmptyMessage(10);
 					recordPopupLayout.setVisibility(View.GONE);
@@ -648,7 +648,7 @@ public class ChatPannel2 extends BaseActivity implements View.OnClickListener,Im
 
 	Runnable progressTask=new ProgressUpdateTask(this);
 
-	private void updateVolumeLevel(double signalEMA) {
+	void updateVolumeLevel(double signalEMA) {
 		LogUtil.logError(TAG, "-----------------------------" + (int) signalEMA);
 		if ((int) signalEMA <= 0) {
 			volumeImage.setImageResource(R.drawable.hold_to_speak_icon_voice);
@@ -724,7 +724,7 @@ public class ChatPannel2 extends BaseActivity implements View.OnClickListener,Im
 				if (msg.obj != null) {
 					if (msg.obj instanceof PluginsResult) {
 						PluginsResult result = (PluginsResult) msg.obj;
-						contextHelper.toaster.showMessage(result.getErrormsg());
+						contextHelper.toast.showToast(result.getErrormsg());
 					} else if (msg.obj instanceof FileInfos) {
 						FileInfos fileInfo = (FileInfos) msg.obj;
 						if(2 == msgViewType) {
@@ -744,14 +744,14 @@ public class ChatPannel2 extends BaseActivity implements View.OnClickListener,Im
 			}
 			if(msg.what == 6){
 				showLoading();
-				contextHelper.toaster.showMessage("您上传的文件似乎太大了(限10M)");
+				contextHelper.toast.showToast("您上传的文件似乎太大了(限10M)");
 			}
 			if(msg.what == 7){
 				showLoading();
-				contextHelper.toaster.showMessage("读取文件失败!");
+				contextHelper.toast.showToast("读取文件失败!");
 			}
 			if(msg.what == 9){
-				contextHelper.toaster.showMessage("读取文件失败!");
+				contextHelper.toast.showToast("读取文件失败!");
 				showLoading();
 			}
 			if(msg.what == 10){

@@ -20,8 +20,8 @@ class ChatServiceConnection implements ServiceConnection {
 	 */
 	@Override
 	public void onServiceDisconnected(ComponentName componentname) {
-		// Clears both fields, so code that checks bound or imService stops using the lost binder.
-		pannel.bound = false;
+		// Clears both fields, so code that checks serviceBound or imService stops using the lost binder.
+		pannel.serviceBound = false;
 		pannel.imService = null;
 	}
 	
@@ -32,10 +32,10 @@ class ChatServiceConnection implements ServiceConnection {
 	public void onServiceConnected(ComponentName componentname, IBinder ibinder) {
 		pannel.imService = ICoreService.Stub.asInterface(ibinder);
 		try {
-			// bound becomes true only after sendCommand succeeds. On RemoteException, imService
-			// stays assigned but bound is not set.
-			pannel.imService.sendCommand(pannel.mobile);
-			pannel.bound = true;
+			// serviceBound becomes true only after sendCommand succeeds. On RemoteException, imService
+			// stays assigned but serviceBound is not set.
+			pannel.imService.sendCommand(pannel.toUser);
+			pannel.serviceBound = true;
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}

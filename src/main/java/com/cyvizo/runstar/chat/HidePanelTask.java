@@ -22,7 +22,7 @@ class HidePanelTask implements Runnable {
 		// ShowViewTask checks.
 		pannel.voiceTooShortHint.setVisibility(View.GONE);
 		pannel.recordPopupLayout.setVisibility(View.GONE);
-		pannel.recording = false;
+		pannel.tooShort = false;
 	}
 
 	/** The pannel. */

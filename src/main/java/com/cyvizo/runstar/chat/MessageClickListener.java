@@ -17,7 +17,7 @@ class MessageClickListener implements View.OnClickListener {
 		// ClassCastException.
 		ChatMsg msg = (ChatMsg) v.getTag();
 		if (holder.deleteListener != null) {
-			holder.deleteListener.onDelete(msg);
+			holder.deleteListener.bind(msg);
 		}
 	}
 }

@@ -25,11 +25,11 @@ class MessageSendCallback implements NickNameCache.NickCallback {
 			// The text comes from the constructor, not from the loaded nickname.
 			viewHolder.addButton.setText(text);
 
-			outerHolder.fragment.contextHelper.getSession().updateNickName(nickName);
+			outerHolder.fragment.contextHelper.getSession().saveNickname(nickName);
 
 			// Persist nickname
 			final ChatMessageDao dao = new ChatMessageDao(outerHolder.fragment.getActivity());
-			dao.saveNickName(from, nickName);
+			dao.saveUser(from, nickName);
 			LogUtil.logError(MessageFragment.TAG3, "--------------------------" + nickName);
 		}
 	}

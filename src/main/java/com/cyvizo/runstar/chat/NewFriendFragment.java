@@ -46,6 +46,7 @@ public class NewFriendFragment extends ChatBaseFragment {
 
 	// 申请加好友适配器
 	public class RequestAdapter extends BaseAdapter {
+		final NewFriendFragment fragment = NewFriendFragment.this;
 		public class ViewHolder {
 			public TextView nameView;// 用户姓名
 			public TextView propView;// 申请状态

@@ -21,7 +21,7 @@ class OpenUserInfoListener implements View.OnClickListener {
 		// The title bar shows the nickname. The mobile number is normalized before being passed
 		// under the "mobile" key.
 		intent.putExtra("TB", new TitleBarEntity(pannel.nickName, "", -1));
-		intent.putExtra("mobile", ImUtils.normalizeMobile(pannel.mobile));
+		intent.putExtra("mobile", ImUtils.normalizeMobile(pannel.toUser));
 		intent.setClass(pannel, UserInfoDetailActivity.class);
 		pannel.startActivity(intent);
 	}

@@ -17,7 +17,7 @@ class PannelTouchListener implements View.OnTouchListener {
     @Override
 	public boolean onTouch(View view, MotionEvent motionevent) {
     	// Any touch hides the panels; returning false leaves the event for further handling.
-    	pannel.setPanelsVisible(false);
+    	pannel.hideInputPanels();
         return false;
     }
 

@@ -16,11 +16,11 @@ class ProgressUpdateTask implements Runnable {
 
     @Override
 	public void run() {
-        double amp = pannel.voiceRecorder.getAmplitude();
+        double amp = pannel.voiceRecorder.getVolume();
         pannel.updateVolumeLevel(amp);
-        // Reposts itself every 100 ms (0x64) to poll the amplitude, until it is removed from
-        // voiceView's queue.
-        pannel.voiceView.postDelayed(pannel.progressTask, 0x64);
+        // Reposts itself every 100 ms (0x64) to poll the amplitude, until stopVoiceRecording removes
+        // it from the panel's handler.
+        pannel.handler.postDelayed(pannel.progressTask, 0x64);
     }
 
 	/** The pannel. */

@@ -49,7 +49,7 @@ public class SearchUserActivity extends BaseActivity implements
 	int pageIndex = 1;
 	int pageSize = 20;
 	private int searchType = 2;
-	Handler handler = new SearchHandler(this);
+	Handler handler = new SearchResultHandler(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -61,7 +61,7 @@ public class SearchUserActivity extends BaseActivity implements
 		getWindow().setLayout(WindowManager.LayoutParams.FILL_PARENT,
 				WindowManager.LayoutParams.FILL_PARENT);
 		getWindow().getAttributes().y = AppUtils
-				.pxToDp(this, AppUtils.getAppVersion(this)) + 15;
+				.pxToDp(this, AppUtils.getStatusBarHeight(this)) + 15;
 		getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN
 						| WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
@@ -82,20 +82,20 @@ public class SearchUserActivity extends BaseActivity implements
 		listView.setEmptyView(emptyView);
 		listView.setAdapter(adapter);
 		listView.setOnRefreshStartListener(new SearchRefreshListener(this));
-		listView.setOnRefreshStartListener(new SearchLoadMoreListener(this));
+		listView.setOnLoadMoreStartListener(new SearchLoadMoreListener(this));
 	}
 
 	/**
 	 * 搜索功能
 	 */
 	final void search() {
-		String currentUser = contextHelper.getUserSession().getUserId();
+		String currentUser = contextHelper.getSession().getUsername();
 		String filter = searchInput.getText().toString();
 
 		// Empty input shows a field error and a missing user id shows a message. Neither case
 		// sends a request.
 		if (TextUtils.isEmpty(filter)) {
-			contextHelper.showInputError(searchInput, "请输入手机号码或昵称");
+			contextHelper.resetViewWithHint(searchInput, "请输入手机号码或昵称");
 		} else if (TextUtils.isEmpty(currentUser)) {
 			sendMessage("无法完成请求(YT50)", 3);
 		} else {
@@ -114,15 +114,15 @@ public class SearchUserActivity extends BaseActivity implements
 	 * @param toUserMoblie
 	 * @param nickName
 	 */
-	private void queryUser(String toUserMoblie, String nickName) {
+	void queryUser(String toUserMoblie, String nickName) {
 		String currentUser = LoginPreferences.getInstance().getUsername();
-		requestParams = new HashMap<>();
-		requestParams.put("mobile", currentUser);
-		requestParams.put("otherMobile", toUserMoblie);
-		requestParams.put("secret", ApiUrls.accessKey);
+		params = new HashMap<>();
+		params.put("mobile", currentUser);
+		params.put("otherMobile", toUserMoblie);
+		params.put("secret", ApiUrls.accessKey);
 		// The reply comes back through onResponse with method 907. The fields stored below are
 		// read there by openValidation.
-		contextHelper.sendRequest(907, requestParams);
+		contextHelper.sendApiRequest(907, params);
 		this.mobile = toUserMoblie;
 		this.nickName = nickName;
 	}
@@ -215,6 +215,7 @@ public class SearchUserActivity extends BaseActivity implements
 	public class SearchUserAdapter extends BaseAdapter {
 
 		private ArrayList<UserCard> users = new ArrayList<>();
+		final SearchUserActivity activity = SearchUserActivity.this;
 		private Context context;
 		private ApiClient rosterManager;
 		private ImageLoader imageLoader;

@@ -33,7 +33,7 @@ class SearchUserRunnable implements Runnable {
 		params.add(new BasicNameValuePair("username", username));
 
 
-		Object ret = searchApi.postUserCheck(params);//数据处理
+		Object ret = searchApi.postUserCardList(params);//数据处理
 
 		Message msg = activity.handler.obtainMessage(0, ret);
 		activity.handler.sendMessage(msg);

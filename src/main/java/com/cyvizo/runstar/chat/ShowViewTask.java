@@ -18,8 +18,8 @@ class ShowViewTask implements Runnable {
 
     @Override
 	public void run() {
-    	// The hint is shown only while recording is false; HidePanelTask resets that flag.
-    	if (!pannel.recording) {
+    	// The hint is shown only while tooShort is false; HidePanelTask resets that flag.
+    	if (!pannel.tooShort) {
     		pannel.voiceRecordingHint.setVisibility(View.VISIBLE);
     	}
     }
