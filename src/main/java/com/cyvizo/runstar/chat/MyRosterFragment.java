@@ -409,7 +409,7 @@ public class MyRosterFragment extends ChatBaseFragment implements
 	 * onActivityResult slides it back.
 	 */
 	void slideOut(View view) {
-		contentHeight = getHeaderView().getHeight();
+		contentHeight = getTitleBar().getHeight();
 		TranslateAnimation ani = new TranslateAnimation(0, 0, 0, -contentHeight);
 		ani.setDuration(400);
 		ani.setFillAfter(true);
