@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.cyvizo.runstar.R;
 import com.cyvizo.runstar.im.helper.AppLog;
 import com.cyvizo.runstar.im.helper.SoundPlayer;
 import com.cyvizo.runstar.im.net.NickNameCache;
@@ -43,8 +44,8 @@ public class XmppLoginHelper {
 		Bundle bundle = new Bundle();
 		bundle.putString("username", username);
 		bundle.putString("password", password);
-		bundle.putString("serverIp", "chat.server.example");
-		bundle.putString("serverPort", "5222");
+		bundle.putString("serverIp", context.getString(R.string.DEFAULT_SERVER));
+		bundle.putString("serverPort", context.getString(R.string.xmpp_server_port));
 		bundle.putString("nickname", nickname);
 		CoreServiceLauncher.login(context, bundle);
 

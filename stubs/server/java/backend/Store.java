@@ -1,0 +1,176 @@
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in backend (not part of the app): the in-memory data, seeded from the data file
+ * (stubs/server/data.json), and the queries the requests run on it. Image and file names in the
+ * data are served from /files/ and answered as absolute URLs of this server.
+ */
+final class Store {
+	private final JsonObject data;
+	private final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
+
+	Store(Path dataFile) throws IOException {
+		Reader reader = Files.newBufferedReader(dataFile, StandardCharsets.UTF_8);
+		try {
+			data = JsonParser.parseReader(reader).getAsJsonObject();
+		} finally {
+			reader.close();
+		}
+	}
+
+	private JsonArray table(String name) {
+		JsonArray rows = data.getAsJsonArray(name);
+		if (rows == null) {
+			rows = new JsonArray();
+			data.add(name, rows);
+		}
+		return rows;
+	}
+
+	private static String text(JsonObject row, String key) {
+		JsonElement e = row.get(key);
+		return e == null || e.isJsonNull() ? "" : e.getAsString();
+	}
+
+	/** 702: every sport location type. */
+	synchronized JsonArray sportTypes() {
+		return table("sportTypes").deepCopy();
+	}
+
+	/** 703 and 306: the areas under parentID; an empty parentID gives the top level. */
+	synchronized JsonArray childAreas(String parentId) {
+		JsonArray out = new JsonArray();
+		String parent = parentId.trim().isEmpty() ? "0" : parentId.trim();
+		for (JsonElement e : table("areas")) {
+			JsonObject area = e.getAsJsonObject();
+			if (text(area, "parentID").equals(parent)) {
+				out.add(area.deepCopy());
+			}
+		}
+		return out;
+	}
+
+	private JsonObject area(String id) {
+		for (JsonElement e : table("areas")) {
+			if (text(e.getAsJsonObject(), "id").equals(id)) {
+				return e.getAsJsonObject();
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Whether the area with areaId is the area asked for (by id or code) or lies inside it. An
+	 * empty filter matches every area.
+	 */
+	private boolean inArea(String areaId, String filter) {
+		if (filter.trim().isEmpty()) {
+			return true;
+		}
+		JsonObject area = area(areaId);
+		for (int depth = 0; area != null && depth < 10; depth++) {
+			if (text(area, "id").equals(filter) || text(area, "code").equals(filter)) {
+				return true;
+			}
+			area = area(text(area, "parentID"));
+		}
+		return false;
+	}
+
+	/** One page (curPage from 1) of rows; a pageSize below 1 gives every row. */
+	private static JsonArray page(List<JsonObject> rows, int curPage, int pageSize) {
+		JsonArray out = new JsonArray();
+		int from = pageSize < 1 ? 0 : (Math.max(curPage, 1) - 1) * pageSize;
+		int to = pageSize < 1 ? rows.size() : Math.min(rows.size(), from + pageSize);
+		for (int i = from; i < to; i++) {
+			out.add(rows.get(i));
+		}
+		return out;
+	}
+
+	/** 801: activities in an area whose title holds the keyword, newest first. */
+	synchronized JsonArray activities(String areaId, String keyword, int curPage, int pageSize, String fileUrl) {
+		List<JsonObject> rows = new ArrayList<JsonObject>();
+		for (JsonElement e : table("activities")) {
+			JsonObject act = e.getAsJsonObject();
+			if (inArea(text(act, "areaID"), areaId) && text(act, "title").contains(keyword)) {
+				JsonObject row = act.deepCopy();
+				row.remove("image");
+				row.remove("enterList");
+				row.addProperty("imageSrc", fileUrl + text(act, "image"));
+				rows.add(row);
+			}
+		}
+		Collections.sort(rows, new Comparator<JsonObject>() {
+			@Override
+			public int compare(JsonObject a, JsonObject b) {
+				return text(b, "activityTime").compareTo(text(a, "activityTime"));
+			}
+		});
+		return page(rows, curPage, pageSize);
+	}
+
+	/** 701: sports places in an area, of one price type when it is given. */
+	synchronized JsonArray venues(String areaId, String priceType, int curPage, int pageSize, String fileUrl) {
+		List<JsonObject> rows = new ArrayList<JsonObject>();
+		for (JsonElement e : table("venues")) {
+			JsonObject venue = e.getAsJsonObject();
+			if (!inArea(text(venue, "areaID"), areaId)
+					|| (!priceType.isEmpty() && !text(venue, "priceType").equals(priceType))) {
+				continue;
+			}
+			JsonObject row = venue.deepCopy();
+			row.remove("items");
+			row.remove("comments");
+			row.remove("images");
+			JsonArray images = new JsonArray();
+			JsonArray names = venue.getAsJsonArray("images");
+			if (names != null) {
+				for (JsonElement name : names) {
+					images.add(fileUrl + name.getAsString());
+				}
+			}
+			row.add("imageList", images);
+			rows.add(row);
+		}
+		return page(rows, curPage, pageSize);
+	}
+
+	/** The update check: the newest release, its package served from /files/. */
+	synchronized JsonObject latestRelease(String fileUrl) {
+		JsonObject release = data.getAsJsonObject("release");
+		JsonObject out = new JsonObject();
+		out.addProperty("version", text(release, "version"));
+		out.addProperty("downloadurl", fileUrl + text(release, "file"));
+		out.addProperty("content", text(release, "content"));
+		return out;
+	}
+
+	/** Keeps an uploaded file and returns the name it is served under. */
+	synchronized String putFile(String name, byte[] bytes) {
+		String key = (uploads.size() + 1) + "-" + name.replaceAll("[^A-Za-z0-9._-]", "_");
+		uploads.put(key, bytes);
+		return key;
+	}
+
+	synchronized byte[] uploadedFile(String key) {
+		return uploads.get(key);
+	}
+}
