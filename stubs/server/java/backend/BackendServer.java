@@ -6,13 +6,21 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import org.jivesoftware.smack.XMPPException;
+
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.SecureRandom;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Executors;
 
 /**
@@ -21,7 +29,8 @@ import java.util.concurrent.Executors;
  * <ul>
  * <li>POST /api/&lt;code&gt; (util.ApiUrls.getUrl(code)): form fields in, {errorcode, errormsg, data}
  * out (errorcode 1 = done), or a bare JSON array where the caller parses one (702, 703).</li>
- * <li>POST /plugins/update (R.string.UPDATE_URL): the newest release.</li>
+ * <li>POST /plugins/update, /plugins/user, /plugins/sms (R.string.UPDATE_URL, USER_URL, SMS_URL; act=...):
+ * a {errorcode, errormsg} result, or the object the caller parses (release, user card, code sent).</li>
  * <li>GET /files/&lt;name&gt;: uploaded files, else the files in stubs/server/files.</li>
  * </ul>
  * Start: {@code java -cp target/test-classes:<gson jar> backend.BackendServer [port] [data file]}, or
@@ -31,6 +40,11 @@ public final class BackendServer {
 	private final HttpServer http;
 	private final Store store;
 	private final Path fileDir;
+	private final XmppAccounts xmpp = new XmppAccounts();
+	private final SecureRandom random = new SecureRandom();
+	/** Verification codes by "act:mobile": {code, time sent}. */
+	private final Map<String, String[]> codes = new HashMap<String, String[]>();
+	private static final long CODE_LIFETIME = 10 * 60 * 1000L;
 
 	private BackendServer(int port, Path dataFile) throws IOException {
 		store = new Store(dataFile);
@@ -53,6 +67,17 @@ public final class BackendServer {
 		return start(0, Paths.get("stubs/server/data.json"));
 	}
 
+	/** Gives the seed users their XMPP accounts (Prosody must be running); an existing one stays. */
+	public void createXmppAccounts() {
+		for (String[] user : store.accounts()) {
+			try {
+				xmpp.create(user[0], user[1]);
+			} catch (XMPPException e) {
+				System.out.println("XMPP account " + user[0] + ": " + e.getMessage());
+			}
+		}
+	}
+
 	public int port() {
 		return http.getAddress().getPort();
 	}
@@ -65,6 +90,7 @@ public final class BackendServer {
 		int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
 		Path data = Paths.get(args.length > 1 ? args[1] : "stubs/server/data.json");
 		BackendServer server = start(port, data);
+		server.createXmppAccounts();
 		System.out.println("backend stand-in on http://127.0.0.1:" + server.port() + "/ (data " + data + ")");
 	}
 
@@ -90,12 +116,12 @@ public final class BackendServer {
 				String fileUrl = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/files/";
 				JsonElement reply = kind.equals("api") ? server.api(name, form, fileUrl) : server.plugin(name, form, fileUrl);
 				if (reply == null) {
-					send(exchange, 404, fail(404, "no such request: " + name));
+					send(exchange, 404, result(404, "no such request: " + name));
 				} else {
 					send(exchange, 200, reply);
 				}
 			} catch (RuntimeException e) {
-				send(exchange, 500, fail(500, String.valueOf(e)));
+				send(exchange, 500, result(500, String.valueOf(e)));
 			} finally {
 				exchange.close();
 			}
@@ -111,6 +137,10 @@ public final class BackendServer {
 			return store.sportTypes();
 		case "703":
 			return store.childAreas(form.get("parentID"));
+		case "306":
+			return ok(store.childAreas(form.get("parentID")));
+		case "401":
+			return upload(form, fileUrl);
 		case "701":
 			return ok(store.venues(form.get("areaId"), form.get("priceType"), page, size, fileUrl));
 		case "801":
@@ -125,8 +155,134 @@ public final class BackendServer {
 		switch (name) {
 		case "update":
 			return ok(store.latestRelease(fileUrl));
+		case "user":
+			return userPlugin(form);
+		case "sms":
+			return smsPlugin(form);
 		default:
 			return null;
+		}
+	}
+
+	/** 401: keeps the first uploaded file; its URL takes "&amp;mobile=..." after it, so it has a query. */
+	private JsonElement upload(Form form, String fileUrl) {
+		if (form.files.isEmpty()) {
+			return result(30006, "没有收到文件");
+		}
+		Form.Part part = form.files.get(0);
+		String key = store.putFile(part.fileName, part.bytes);
+		JsonObject info = new JsonObject();
+		try {
+			info.addProperty("filePath", fileUrl + key + "?name=" + URLEncoder.encode(part.fileName, "UTF-8"));
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
+		info.addProperty("fileName", part.fileName);
+		info.addProperty("fileSize", part.bytes.length);
+		return info;
+	}
+
+	/** The account name in a JID or a plain name: "138...@localhost/ios" gives "138...". */
+	private static String bare(String jid) {
+		int at = jid.indexOf('@');
+		String name = at < 0 ? jid : jid.substring(0, at);
+		int slash = name.indexOf('/');
+		return slash < 0 ? name : name.substring(0, slash);
+	}
+
+	/** USER_URL, by act: get (user card), set (card fields), nick, search, setPhoto (Base64 image). */
+	private JsonElement userPlugin(Form form) {
+		String act = form.get("act");
+		if (act.equals("search")) {
+			return store.searchUsers(form.get("keyword"), bare(form.get("username")), form.getInt("curPage", 1),
+					form.getInt("pageSize", 0));
+		}
+		JsonObject user = store.user(bare(form.get(act.equals("nick") ? "user" : "username")));
+		if (user == null) {
+			return result(30004, "该用户不存在");
+		}
+		switch (act) {
+		case "get":
+			return store.userCard(user, bare(form.get("myusername")));
+		case "nick":
+			return result(1, user.get("nickName").getAsString());
+		case "set":
+			synchronized (store) {
+				for (String[] field : new String[][] { { "age", "age" }, { "address", "address" }, { "sex", "sex" },
+						{ "email", "email" }, { "nickname", "nickName" }, { "spe", "spe" } }) {
+					if (form.has(field[0])) {
+						user.addProperty(field[1], form.get(field[0]));
+					}
+				}
+			}
+			return result(1, "保存成功");
+		case "setPhoto":
+			store.putNamedFile("avatar/" + user.get("mobile").getAsString() + ".png",
+					Base64.getMimeDecoder().decode(form.get("imageString")));
+			return result(1, "上传成功");
+		default:
+			return null;
+		}
+	}
+
+	/**
+	 * SMS_URL: act=get registers, act=set resets the password. Without pwd and vcode it "sends" a
+	 * code (printed on the console, there being no SMS here) and answers {vcode, creationTime};
+	 * with them it checks the code and registers the user, or sets the password, on the XMPP
+	 * server as well.
+	 */
+	private JsonElement smsPlugin(Form form) {
+		String act = form.get("act");
+		String mobile = form.get("username");
+		if (!act.equals("get") && !act.equals("set")) {
+			return null;
+		}
+		if (mobile.isEmpty()) {
+			return result(30003, "请输入手机号码");
+		}
+		boolean register = act.equals("get");
+		JsonObject user = store.user(mobile);
+		if (register && user != null) {
+			return result(30001, "该用户已存在");
+		}
+		if (!register && user == null) {
+			return result(30004, "该用户不存在");
+		}
+		String key = act + ":" + mobile;
+		if (form.get("pwd").isEmpty() || form.get("vcode").isEmpty()) {
+			String code = String.format("%06d", random.nextInt(1000000));
+			long now = System.currentTimeMillis();
+			synchronized (codes) {
+				codes.put(key, new String[] { code, "" + now });
+			}
+			System.out.println("SMS to " + mobile + ": " + code);
+			JsonObject sent = new JsonObject();
+			sent.addProperty("vcode", code);
+			sent.addProperty("creationTime", now);
+			return sent;
+		}
+		synchronized (codes) {
+			String[] sent = codes.get(key);
+			if (sent == null || !sent[0].equals(form.get("vcode"))
+					|| System.currentTimeMillis() - Long.parseLong(sent[1]) > CODE_LIFETIME) {
+				return result(30002, "验证码错误或已过期");
+			}
+			codes.remove(key);
+		}
+		String pwd = form.get("pwd");
+		try {
+			if (register) {
+				xmpp.create(mobile, pwd);
+				store.addUser(mobile, pwd, form.get("nickname"), form.getInt("sex", 0));
+				return result(1, "注册成功");
+			}
+			synchronized (store) {
+				xmpp.changePassword(mobile, user.get("password").getAsString(), pwd);
+				user.addProperty("password", pwd);
+			}
+			return result(1, "重置密码成功");
+		} catch (XMPPException e) {
+			return result(30005, "聊天服务器操作失败: " + e.getMessage());
 		}
 	}
 
@@ -138,7 +294,7 @@ public final class BackendServer {
 		return reply;
 	}
 
-	static JsonObject fail(int code, String message) {
+	static JsonObject result(int code, String message) {
 		JsonObject reply = new JsonObject();
 		reply.addProperty("errorcode", code);
 		reply.addProperty("errormsg", message);

@@ -49,6 +49,14 @@ final class Store {
 		return e == null || e.isJsonNull() ? "" : e.getAsString();
 	}
 
+	private static int number(String value) {
+		try {
+			return Integer.parseInt(value.trim());
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
 	/** 702: every sport location type. */
 	synchronized JsonArray sportTypes() {
 		return table("sportTypes").deepCopy();
@@ -161,6 +169,80 @@ final class Store {
 		out.addProperty("downloadurl", fileUrl + text(release, "file"));
 		out.addProperty("content", text(release, "content"));
 		return out;
+	}
+
+	/** The user with this mobile number (the account name), or null. */
+	synchronized JsonObject user(String mobile) {
+		for (JsonElement e : table("users")) {
+			if (text(e.getAsJsonObject(), "mobile").equals(mobile)) {
+				return e.getAsJsonObject();
+			}
+		}
+		return null;
+	}
+
+	/** {mobile, password} of every user. */
+	synchronized List<String[]> accounts() {
+		List<String[]> out = new ArrayList<String[]>();
+		for (JsonElement e : table("users")) {
+			out.add(new String[] { text(e.getAsJsonObject(), "mobile"), text(e.getAsJsonObject(), "password") });
+		}
+		return out;
+	}
+
+	synchronized boolean friends(String a, String b) {
+		for (JsonElement e : table("friends")) {
+			JsonObject pair = e.getAsJsonObject();
+			String m = text(pair, "mobile");
+			String f = text(pair, "friendMobile");
+			if ((m.equals(a) && f.equals(b)) || (m.equals(b) && f.equals(a))) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** The user card (im.entity.UserCard) of a user as the viewer sees it. */
+	synchronized JsonObject userCard(JsonObject user, String viewer) {
+		JsonObject card = new JsonObject();
+		String mobile = text(user, "mobile");
+		card.addProperty("jid", mobile);
+		card.addProperty("nickName", text(user, "nickName"));
+		card.addProperty("sex", number(text(user, "sex")));
+		card.addProperty("age", number(text(user, "age")));
+		card.addProperty("email", text(user, "email"));
+		card.addProperty("address", text(user, "address"));
+		card.addProperty("speciality", text(user, "spe"));
+		card.addProperty("rosterType", friends(mobile, viewer));
+		return card;
+	}
+
+	/** Users whose mobile or nick holds the keyword, other than the one searching. */
+	synchronized JsonArray searchUsers(String keyword, String searcher, int curPage, int pageSize) {
+		List<JsonObject> rows = new ArrayList<JsonObject>();
+		for (JsonElement e : table("users")) {
+			JsonObject user = e.getAsJsonObject();
+			String mobile = text(user, "mobile");
+			if (!mobile.equals(searcher) && (mobile.contains(keyword) || text(user, "nickName").contains(keyword))) {
+				rows.add(userCard(user, searcher));
+			}
+		}
+		return page(rows, curPage, pageSize);
+	}
+
+	synchronized JsonObject addUser(String mobile, String password, String nickName, int sex) {
+		JsonObject user = new JsonObject();
+		user.addProperty("mobile", mobile);
+		user.addProperty("password", password);
+		user.addProperty("nickName", nickName.isEmpty() ? mobile : nickName);
+		user.addProperty("sex", sex);
+		table("users").add(user);
+		return user;
+	}
+
+	/** Keeps an uploaded file under the given name, replacing an earlier one. */
+	synchronized void putNamedFile(String key, byte[] bytes) {
+		uploads.put(key, bytes);
 	}
 
 	/** Keeps an uploaded file and returns the name it is served under. */
