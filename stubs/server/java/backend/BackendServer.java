@@ -2,6 +2,7 @@ package backend;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -40,6 +41,7 @@ public final class BackendServer {
 	private final HttpServer http;
 	private final Store store;
 	private final Path fileDir;
+	private final Venues venues;
 	private final XmppAccounts xmpp = new XmppAccounts();
 	private final SecureRandom random = new SecureRandom();
 	/** Verification codes by "act:mobile": {code, time sent}. */
@@ -48,6 +50,7 @@ public final class BackendServer {
 
 	private BackendServer(int port, Path dataFile) throws IOException {
 		store = new Store(dataFile);
+		venues = new Venues(store);
 		fileDir = dataFile.toAbsolutePath().getParent().resolve("files");
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/api/", new Route(this, "api"));
@@ -143,6 +146,22 @@ public final class BackendServer {
 			return upload(form, fileUrl);
 		case "701":
 			return ok(store.venues(form.get("areaId"), form.get("priceType"), page, size, fileUrl));
+		case "704":
+			return orElse(venues.detail(form.get("locationID")), "没有该场地");
+		case "705":
+			return venues.addComment(json(form.get("locationCommentInfos"))) ? result(1, "评论成功") : result(30007, "评论未保存");
+		case "706":
+			return ok(venues.comments(form.get("locationID")));
+		case "707":
+			return orElse(venues.schedule(form.get("itemID"), form.get("reserveDate")), "没有该项目");
+		case "708": {
+			String refused = venues.reserve(json(form.get("sportsReserveSaveInfo")));
+			return refused == null ? result(1, "预约成功") : result(30008, refused);
+		}
+		case "709":
+			return venues.cancel(form.get("reserveID")) ? result(1, "已取消") : result(30009, "该预约无法取消");
+		case "710":
+			return ok(venues.reservations(form.get("reserveMobile"), form.get("reserveStatus")));
 		case "801":
 			return ok(store.activities(form.get("areaID"), form.get("keyword"), page, size, fileUrl));
 		default:
@@ -283,6 +302,20 @@ public final class BackendServer {
 			return result(1, "重置密码成功");
 		} catch (XMPPException e) {
 			return result(30005, "聊天服务器操作失败: " + e.getMessage());
+		}
+	}
+
+	private static JsonElement orElse(JsonElement reply, String missing) {
+		return reply != null ? reply : result(30010, missing);
+	}
+
+	/** A JSON object sent as a form field; an empty or broken one reads as {}. */
+	private static JsonObject json(String text) {
+		try {
+			JsonElement e = JsonParser.parseString(text);
+			return e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
+		} catch (RuntimeException e) {
+			return new JsonObject();
 		}
 	}
 

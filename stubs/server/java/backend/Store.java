@@ -35,7 +35,7 @@ final class Store {
 		}
 	}
 
-	private JsonArray table(String name) {
+	JsonArray table(String name) {
 		JsonArray rows = data.getAsJsonArray(name);
 		if (rows == null) {
 			rows = new JsonArray();
