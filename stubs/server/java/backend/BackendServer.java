@@ -1,5 +1,6 @@
 package backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -19,29 +20,38 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
 /**
  * Stand-in for the app's HTTP backend (not part of the app; test source root): a small server on
- * the JDK's com.sun.net.httpserver with in-memory data seeded from stubs/server/data.json.
+ * the JDK's com.sun.net.httpserver with in-memory data seeded from stubs/server/data.json. It runs
+ * one request at a time.
  * <ul>
- * <li>POST /api/&lt;code&gt; (util.ApiUrls.getUrl(code)): form fields in, {errorcode, errormsg, data}
- * out (errorcode 1 = done), or a bare JSON array where the caller parses one (702, 703).</li>
- * <li>POST /plugins/update, /plugins/user, /plugins/sms (R.string.UPDATE_URL, USER_URL, SMS_URL; act=...):
- * a {errorcode, errormsg} result, or the object the caller parses (release, user card, code sent).</li>
+ * <li>POST /api/&lt;code&gt; (util.ApiUrls.getUrl(code)), url-encoded or multipart: {errorcode,
+ * errormsg, data} (errorcode 1 = done), the fields at the top level where the caller reads them
+ * there (704, 707, 307, 605, 802), or a bare JSON array (702, 703). Codes: 200-202, 301-304, 306,
+ * 307 repairs; 401 chat file upload; 502-505, 605-611 blog and follows; 701-710 venues and
+ * bookings; 801-804 activities; 810 feedback; 901-907 friends.</li>
+ * <li>POST /plugins/update, /plugins/user, /plugins/sms (R.string.UPDATE_URL, USER_URL, SMS_URL;
+ * act=...): a {errorcode, errormsg} result, or the object the caller parses (release, user card,
+ * code sent). Registration and password reset also set the account on the XMPP server.</li>
  * <li>GET /files/&lt;name&gt;: uploaded files, else the files in stubs/server/files.</li>
  * </ul>
- * Start: {@code java -cp target/test-classes:<gson jar> backend.BackendServer [port] [data file]}, or
- * {@code mvn exec:java -Dexec.mainClass=backend.BackendServer -Dexec.classpathScope=test -Dexec.args=8080}.
+ * Start: {@code mvn exec:java -Dexec.mainClass=backend.BackendServer -Dexec.classpathScope=test
+ * -Dexec.args="8080"} (args: port, data file); main also gives the seed users XMPP accounts.
  */
 public final class BackendServer {
 	private final HttpServer http;
 	private final Store store;
 	private final Path fileDir;
 	private final Venues venues;
+	private final Social social;
+	private final Repairs repairs;
 	private final XmppAccounts xmpp = new XmppAccounts();
 	private final SecureRandom random = new SecureRandom();
 	/** Verification codes by "act:mobile": {code, time sent}. */
@@ -51,12 +61,14 @@ public final class BackendServer {
 	private BackendServer(int port, Path dataFile) throws IOException {
 		store = new Store(dataFile);
 		venues = new Venues(store);
+		social = new Social(store);
+		repairs = new Repairs(store);
 		fileDir = dataFile.toAbsolutePath().getParent().resolve("files");
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/api/", new Route(this, "api"));
 		http.createContext("/plugins/", new Route(this, "plugins"));
 		http.createContext("/files/", new Route(this, "files"));
-		http.setExecutor(Executors.newCachedThreadPool());
+		http.setExecutor(Executors.newSingleThreadExecutor()); // one request at a time
 		http.start();
 	}
 
@@ -135,7 +147,85 @@ public final class BackendServer {
 	JsonElement api(String code, Form form, String fileUrl) {
 		int page = form.getInt("curPage", 1);
 		int size = form.getInt("pageSize", 0);
+		String mobile = bare(form.get("mobile"));
 		switch (code) {
+		case "200":
+			return ok(repairs.mine(mobile, page, size, fileUrl));
+		case "201":
+			return repairs.add(form, keepFiles(form)) ? result(1, "提交成功") : result(30013, "报修信息不完整");
+		case "202":
+			return repairs.delete(form.get("repairID"), mobile) ? result(1, "已删除") : result(30014, "无法删除该报修");
+		case "301":
+			return ok(repairs.near(decimal(form.get("mylat")), decimal(form.get("mylon")), decimal(form.get("distance")),
+					page, size, fileUrl));
+		case "302":
+			return repairs.handle(form.get("repairID"), form.get("repairDescription"), form.get("nickName"), keepFiles(form))
+					? result(1, "处理完成") : result(30014, "该报修无法处理");
+		case "303":
+			return ok(repairs.inDistrict(form.get("districtCode"), page, size, fileUrl));
+		case "304":
+			return ok(repairs.history(page, size, fileUrl));
+		case "307":
+			return orElse(repairs.detail(form.get("repairID"), fileUrl), "没有该报修");
+		case "502":
+			return social.addNote(mobile, form.get("nickName"), form.get("noteContent"), keepFiles(form))
+					? result(1, "发表成功") : result(30013, "请输入内容");
+		case "503":
+			return ok(social.notes(mobile, null, page, size, fileUrl));
+		case "504": {
+			JsonArray notes = social.notes(mobile, bare(form.get("someoneMobile")), page, size, fileUrl);
+			return notes.size() > 0 ? ok(notes) : result(30015, "暂无信息");
+		}
+		case "505":
+			return social.reply(json(form.get("noteReplyInfos"))) ? result(1, "回复成功") : result(30016, "回复失败");
+		case "605":
+			return orElse(social.note(form.get("noteID"), fileUrl), "没有该动态");
+		case "606":
+			return social.setFollow(mobile, bare(form.get("attentionMobile")), form.get("attentionNickName"), true)
+					? result(1, "关注成功") : result(30017, "无法关注");
+		case "607":
+			return social.setFollow(mobile, bare(form.get("attentionMobile")), "", false)
+					? result(1, "已取消关注") : result(30017, "无法取消关注");
+		case "608":
+		case "610":
+			return social.deleteReply(form.get("id"), mobile, code.equals("608")) ? result(1, "删除成功") : result(30014, "无法删除");
+		case "609":
+			return ok(social.follows(mobile));
+		case "611":
+			return social.deleteNote(form.get("noteID"), mobile) ? result(1, "删除成功") : result(30014, "无法删除");
+		case "802":
+			return orElse(social.activity(form.get("activityID"), page, size, fileUrl), "没有该活动");
+		case "803": {
+			String refused = social.signUp(json(form.get("enterSaveInfos")));
+			return refused == null ? result(1, "报名成功") : result(30018, refused);
+		}
+		case "804":
+			return ok(social.myActivities(mobile, page, size, fileUrl));
+		case "810":
+			return social.feedback(json(form.get("feedbackSaveInfos"))) ? result(1, "感谢您的反馈") : result(30019, "请填写反馈内容");
+		case "901": {
+			String refused = social.askFriend(mobile, bare(form.get("recipientMobile")), form.get("description"));
+			return refused == null ? result(1, "好友请求已发送") : result(30020, refused);
+		}
+		case "902":
+		case "903":
+			return social.answerFriend(mobile, bare(form.get("initiatorMobile")), code.equals("902"))
+					? result(1, code.equals("902") ? "已添加好友" : "已拒绝") : result(30021, "没有该好友请求");
+		case "904":
+			return social.deleteFriend(mobile, bare(form.get("recipientMobile"))) ? result(1, "已删除好友") : result(30022, "不是好友");
+		case "905":
+			return ok(social.friends(mobile));
+		case "906":
+			return ok(social.pendingFriends(mobile));
+		case "907": {
+			JsonObject other = store.user(bare(form.get("otherMobile")));
+			if (other == null) {
+				return result(30004, "该用户不存在");
+			}
+			JsonObject reply = result(1, "" + store.friends(mobile, bare(form.get("otherMobile"))));
+			reply.add("data", store.userCard(other, mobile));
+			return reply;
+		}
 		case "702":
 			return store.sportTypes();
 		case "703":
@@ -161,7 +251,7 @@ public final class BackendServer {
 		case "709":
 			return venues.cancel(form.get("reserveID")) ? result(1, "已取消") : result(30009, "该预约无法取消");
 		case "710":
-			return ok(venues.reservations(form.get("reserveMobile"), form.get("reserveStatus")));
+			return ok(venues.reservations(bare(form.get("reserveMobile")), form.get("reserveStatus")));
 		case "801":
 			return ok(store.activities(form.get("areaID"), form.get("keyword"), page, size, fileUrl));
 		default:
@@ -302,6 +392,23 @@ public final class BackendServer {
 			return result(1, "重置密码成功");
 		} catch (XMPPException e) {
 			return result(30005, "聊天服务器操作失败: " + e.getMessage());
+		}
+	}
+
+	/** Keeps every uploaded file of the request; returns the names they are served under. */
+	private List<String> keepFiles(Form form) {
+		List<String> names = new ArrayList<String>();
+		for (Form.Part part : form.files) {
+			names.add(store.putFile(part.fileName, part.bytes));
+		}
+		return names;
+	}
+
+	private static double decimal(String text) {
+		try {
+			return Double.parseDouble(text.trim());
+		} catch (NumberFormatException e) {
+			return 0;
 		}
 	}
 

@@ -44,12 +44,12 @@ final class Store {
 		return rows;
 	}
 
-	private static String text(JsonObject row, String key) {
+	static String text(JsonObject row, String key) {
 		JsonElement e = row.get(key);
 		return e == null || e.isJsonNull() ? "" : e.getAsString();
 	}
 
-	private static int number(String value) {
+	static int number(String value) {
 		try {
 			return Integer.parseInt(value.trim());
 		} catch (NumberFormatException e) {
@@ -88,7 +88,7 @@ final class Store {
 	 * Whether the area with areaId is the area asked for (by id or code) or lies inside it. An
 	 * empty filter matches every area.
 	 */
-	private boolean inArea(String areaId, String filter) {
+	boolean inArea(String areaId, String filter) {
 		if (filter.trim().isEmpty()) {
 			return true;
 		}
@@ -103,7 +103,7 @@ final class Store {
 	}
 
 	/** One page (curPage from 1) of rows; a pageSize below 1 gives every row. */
-	private static JsonArray page(List<JsonObject> rows, int curPage, int pageSize) {
+	static JsonArray page(List<JsonObject> rows, int curPage, int pageSize) {
 		JsonArray out = new JsonArray();
 		int from = pageSize < 1 ? 0 : (Math.max(curPage, 1) - 1) * pageSize;
 		int to = pageSize < 1 ? rows.size() : Math.min(rows.size(), from + pageSize);
