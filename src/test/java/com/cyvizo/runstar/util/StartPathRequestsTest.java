@@ -77,7 +77,7 @@ public class StartPathRequestsTest {
 
 		ArrayList<SportsLocationType> types = null;
 		List<?> areas = null;
-		for (int i = 0; i < 200 && (types == null || areas == null); i++) {
+		for (int i = 0; i < 200 && (types == null || types.isEmpty() || areas == null || areas.isEmpty()); i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 			types = (ArrayList<SportsLocationType>) DataUtils.readObjectList(activity, "sportType");
