@@ -25,6 +25,7 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -49,6 +50,7 @@ public final class BackendServer {
 	private final HttpServer http;
 	private final Store store;
 	private final Path fileDir;
+	private final ExecutorService executor = Executors.newSingleThreadExecutor();
 	private final Venues venues;
 	private final Social social;
 	private final Repairs repairs;
@@ -68,7 +70,7 @@ public final class BackendServer {
 		http.createContext("/api/", new Route(this, "api"));
 		http.createContext("/plugins/", new Route(this, "plugins"));
 		http.createContext("/files/", new Route(this, "files"));
-		http.setExecutor(Executors.newSingleThreadExecutor()); // one request at a time
+		http.setExecutor(executor); // one request at a time
 		http.start();
 	}
 
@@ -99,6 +101,7 @@ public final class BackendServer {
 
 	public void stop() {
 		http.stop(0);
+		executor.shutdown();
 	}
 
 	public static void main(String[] args) throws IOException {
