@@ -287,14 +287,14 @@ public class ChatMessageActivity extends BaseActivity implements
 	@Override
 	public void bind(Object object) {
 		selectedMessage = (ChatMsg) object;
-		// Remembers the swiped row's message, because onDeleteConfirmed acts on selectedMessage
+		// Remembers the swiped row's message, because onDialogClick acts on selectedMessage
 		// after the dialog answers.
-		DialogHelper.showDialog(this, this, this);
+		DialogHelper.showConfirmDialog(this, this, this);
 
 	}
 
 	@Override
-	public void onDeleteConfirmed(int result) {
+	public void onDialogClick(int result) {
 		// Result 0 removes the row from the list and the store, and 1 only cancels. Both close the
 		// open swiped row.
 		switch (result) {
@@ -304,11 +304,11 @@ public class ChatMessageActivity extends BaseActivity implements
 			String myId = contextHelper.getUserSession().getUserId();
 			messageManager.deleteMessages(selectedMessage.getId(), jid,
 					myId);
-			listView.closeItem();
+			listView.closeSlide();
 			adapter.notifyDataSetChanged();
 			break;
 		case 1:// cancel
-			listView.closeItem();
+			listView.closeSlide();
 			break;
 		default:
 			break;

@@ -28,7 +28,7 @@ class SearchResultHandler extends Handler {
                     if (activity.pageIndex == 1) {
                         activity.adapter.setUsers(users);
                         activity.adapter.notifyDataSetChanged();
-                        activity.listView.stopRefresh();
+                        activity.listView.setRefreshSuccess();
                     } else {
                         activity.adapter.getUsers().addAll(users);
                         activity.adapter.notifyDataSetChanged();
@@ -38,7 +38,7 @@ class SearchResultHandler extends Handler {
                     activity.listView.setVisibility(View.VISIBLE);
                 } else {
                     activity.listView.stopLoadMore();
-                    activity.listView.stopRefresh();
+                    activity.listView.setRefreshSuccess();
                     activity.emptyView.setText("");
                     activity.emptyView.setVisibility(View.VISIBLE);
                     activity.listView.setVisibility(View.GONE);

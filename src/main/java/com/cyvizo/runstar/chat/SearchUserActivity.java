@@ -82,7 +82,7 @@ public class SearchUserActivity extends BaseActivity implements
 		listView.setEmptyView(emptyView);
 		listView.setAdapter(adapter);
 		listView.setOnRefreshStartListener(new SearchRefreshListener(this));
-		listView.setOnRefreshStartListener(new SearchLoadMoreListener(this));
+		listView.setOnLoadMoreStartListener(new SearchLoadMoreListener(this));
 	}
 
 	/**

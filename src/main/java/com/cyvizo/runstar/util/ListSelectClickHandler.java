@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * Picking an entry dials that entry's string key. Multiple choice is used because isSingleChoice
  * returns false.
  */
-final class ListSelectClickHandler implements SelectListAdapter.ListSelectCallback {
+final class ListSelectClickHandler implements MorePopupMenu.MenuCallback {
     final Context context;
     final ArrayList items;
 

@@ -93,7 +93,7 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
         setCacheColorHint(context.getResources().getColor(R.color.transparent));
         inflater = LayoutInflater.from(context);
         initHeader();
-        setOnScrollListener(this);
+        super.setOnScrollListener(this);
         // 0 selects the 250 ms default.
         initAnimations(0);
     }
@@ -109,7 +109,7 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
         arrowImage.setMinimumHeight(70);
         headProgress = (ProgressWheel) headView.findViewById(R.id.head_progressBar);
         ProgressWheelHelper progressWheelHelper = new ProgressWheelHelper(getContext());
-        ProgressWheel progressWheel = (ProgressWheel) findViewById(R.id.progressWheel);
+        ProgressWheel progressWheel = headProgress;
         progressWheelHelper.initProgressWheel(progressWheel);
 
         // The header is measured before any layout so its height is known. That height is needed

@@ -99,7 +99,7 @@ public class CustomMultListView extends MultiColumnListView implements PLA_AbsLi
 		headProgress = (ProgressWheel) headView.findViewById(R.id.head_progressBar);
 
 		ProgressWheelHelper progressWheelHelper = new ProgressWheelHelper(getContext());
-		ProgressWheel progressWheel = (ProgressWheel) findViewById(R.id.progressWheel);
+		ProgressWheel progressWheel = headProgress;
 		progressWheelHelper.initProgressWheel(progressWheel);
 
 		// The header is measured before layout so its height can hide it via negative top padding.

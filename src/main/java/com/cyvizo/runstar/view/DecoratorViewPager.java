@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 
-import com.google.android.support.v4.view.ViewPager;
+import android.support.v4.view.ViewPager;
 
 /**
  * While a nested parent is set, every touch stage asks it not to intercept, so swipes stay with

@@ -89,13 +89,13 @@ public class SportReserveMoreView extends LinearLayout {
 		
 		 // 设置下拉刷新的View
 	       ZrcHeaderView headerView = new ZrcHeaderView(context);
-	       headerView.setPrimaryColor(0);
-	       headerView.setSecondaryColor(0);
+	       headerView.setTextColor(0);
+	       headerView.setCircleColor(0);
 	       listView.setHeadable(headerView);
 
 	       // 设置加载更多的View
 	       ZrcFooterView footerView = new  ZrcFooterView(context);
-	       footerView.setPrimaryColor(0);
+	       footerView.setCircleColor(0);
 	       listView.setFootable(footerView);		
 	       Button btn =(Button) findViewById(R.id.btn_order);
 	       if(orderClickListener != null){

@@ -160,17 +160,17 @@ public class DiscoveryActivity extends BaseActivity {
 		listView.setEmptyView(emptyView);
 
 		final ZrcHeaderView headerView = new ZrcHeaderView(this);
-		headerView.setPrimaryColor(getResources().getColor(R.color.red_btn_bg_color));
-		headerView.setSecondaryColor(getResources().getColor(R.color.red_btn_bg_color));
+		headerView.setTextColor(getResources().getColor(R.color.red_btn_bg_color));
+		headerView.setCircleColor(getResources().getColor(R.color.red_btn_bg_color));
 		listView.setHeadable(headerView);
 
 		final ZrcFooterView footerView = new ZrcFooterView(this);
-		footerView.setColor(0);
+		footerView.setCircleColor(0);
 		listView.setFootable(footerView);
 
 		adapter = new RepairListAdapter(this);
-		listView.setOnRefreshStartListener(new OnRefreshListener(this));
-		listView.setOnLoadMoreStartListener(new OnLoadMoreListener(this));
+		listView.setOnRefreshStartListener(new DiscoveryRefreshListener(this));
+		listView.setOnLoadMoreStartListener(new DiscoveryLoadMoreListener(this));
 		listView.setAdapter(adapter);
 
 		// With no saved district, the picker opens first and loading waits for its result.

@@ -458,7 +458,7 @@ public class RepairListActivity extends BaseActivity implements View.OnClickList
 
 			case R.id.btn_right:
 				MorePopupMenu popupBuilder = new MorePopupMenu(this);
-				popupBuilder.setCallback(new MenuItemListener(this));
+				popupBuilder.setMenuCallback(new MenuItemListener(this));
 				popupMenu = popupBuilder.show(v, 240);
 				break;
 		}

@@ -94,12 +94,12 @@ public class RepairListDetailActivity extends BaseActivity implements View.OnCli
 		listView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 		// HeaderView
 		ZrcHeaderView headerView = new ZrcHeaderView(this);
-		headerView.setPrimaryColor(0);
-		headerView.setSecondaryColor(0);
+		headerView.setTextColor(0);
+		headerView.setCircleColor(0);
 		listView.setHeadable(headerView);
 		
 		ZrcFooterView footerView = new ZrcFooterView(this);
-		footerView.setPrimaryColor(0);
+		footerView.setCircleColor(0);
 		listView.setFootable(footerView);
 		
 		adapter = new RepairDetailAdapter();

@@ -36,7 +36,7 @@ public class LoginManager {
     private LoginManager(Context context) {
         this.context = context;
         this.prefs = new ToastUtils(context);
-        this.progressDialog = LoadingDialog.createDialog(context).setMessage("");
+        this.progressDialog = LoadingDialog.create(context).setMessage("");
         this.progressDialog.setCancelable(false);
     }
 

@@ -20,7 +20,7 @@ import com.cyvizo.runstar.util.AppUtils;
 import com.cyvizo.runstar.util.ImageUtil;
 import com.cyvizo.runstar.util.JsonUtil;
 import com.cyvizo.runstar.util.ParseData;
-import com.cyvizo.runstar.view.listview.widget.SimpleHeader;
+import com.cyvizo.runstar.view.listview.widget.ZrcHeaderView;
 import com.cyvizo.runstar.view.listview.widget.ZrcFooterView;
 import com.cyvizo.runstar.view.listview.widget.ZrcListView;
 
@@ -65,18 +65,18 @@ public class NewFriListActivity extends BaseActivity {
 
 	 private void initList() {
 			// 设置下拉刷新的样式（可选，但如果没有Header则无法下拉刷新）
-			SimpleHeader header = new SimpleHeader(this);
-			header.a(getResources().getColor(R.color.text_blue_night));
-			header.b(getResources().getColor(R.color.text_blue_night));
+			ZrcHeaderView header = new ZrcHeaderView(this);
+			header.setTextColor(getResources().getColor(R.color.text_blue_night));
+			header.setCircleColor(getResources().getColor(R.color.text_blue_night));
 			listView.setHeadable(header);
 
 			// 设置加载更多的样式（可选）
 			ZrcFooterView footer = new ZrcFooterView(this);
-			footer.setColor(0);
+			footer.setCircleColor(0);
 			listView.setFootable(footer);
 
 			// 下拉刷新事件回调（可选）
-			listView.setOnRefreshStartListener(new InviteRefreshListener(this));
+			listView.setOnRefreshStartListener(new NewFriRefreshListener(this));
 
 			// The same loading text goes to the empty view, so the placeholder shows until the
 			// first response.
@@ -152,13 +152,13 @@ public class NewFriListActivity extends BaseActivity {
 				if (dataArray != null && dataArray.length() > 0) {
 					try {
 						adapter.setData(dataArray);
-						listView.n();
+						listView.setRefreshSuccess();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 					adapter.notifyDataSetChanged();
 				}else{
-					listView.n();
+					listView.setRefreshSuccess();
 				}
 				break;
 				//同意好友

@@ -47,12 +47,12 @@ public class UserCenterActivity extends BaseActivity {
 
         ZrcHeaderView headerView = new ZrcHeaderView(this);
         // A colour int of 0 is fully transparent, so the pull header draws no visible colours.
-        headerView.setPrimaryColor(0);
-        headerView.setSecondaryColor(0);
+        headerView.setTextColor(0);
+        headerView.setCircleColor(0);
         listView.setHeadable(headerView);
 
         ZrcFooterView footerView = new ZrcFooterView(this);
-        footerView.setPrimaryColor(0);
+        footerView.setCircleColor(0);
         listView.setFootable(footerView);
         listView.setScrollingCacheEnabled(false);
 

@@ -26,7 +26,7 @@ class CancelRepairListener implements View.OnClickListener {
         // The repair is only cancelled from the dialog's confirm callback, never straight from the
         // click.
         ConfirmDialog confirmDialog = new ConfirmDialog(this.host.context, 3);
-        confirmDialog.setMessage("您确定要取消报修吗？").setConfirmText("取消").setConfirmListener(new CancelConfirmCallback(this));
+        confirmDialog.setMessageText("您确定要取消报修吗？").setPositiveText("取消").setConfirmListener(new CancelConfirmCallback(this));
         confirmDialog.show();
     }
 

@@ -5,7 +5,7 @@ import com.cyvizo.runstar.view.listview.widget.ZrcListView;
 /**
  * Load-more advances the page before loading, so the response is appended.
  */
-class LoadMoreListener implements ZrcListView.f {
+class LoadMoreListener implements ZrcListView.OnStartListener {
     final RepairListFragment fragment;
 
     LoadMoreListener(RepairListFragment fragment) {
@@ -13,7 +13,7 @@ class LoadMoreListener implements ZrcListView.f {
     }
 
     @Override
-    public void a() {
+    public void onStart() {
         fragment.currentPage++;
         fragment.loadRepairs();
     }

@@ -5,7 +5,7 @@ import com.cyvizo.runstar.view.listview.widget.ZrcListView;
 /**
  * Pull-to-refresh sets the page to 1 before loading, so the response replaces the list.
  */
-class RefreshListener implements ZrcListView.f {
+class RefreshListener implements ZrcListView.OnStartListener {
     final RepairListFragment fragment;
 
     RefreshListener(RepairListFragment fragment) {
@@ -13,7 +13,7 @@ class RefreshListener implements ZrcListView.f {
     }
 
     @Override
-    public void a() {
+    public void onStart() {
         fragment.currentPage = 1;
         fragment.loadRepairs();
     }

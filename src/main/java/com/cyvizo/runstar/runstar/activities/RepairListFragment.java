@@ -118,20 +118,20 @@ public class RepairListFragment extends BaseTitleFragment implements View.OnClic
         // makes the next load replace the list.
         if (requestCode == 2 && resultCode == -1) {
             currentPage = 1;
-            listView.m();
+            listView.refresh();
         }
     }
 
     private void initList() {
         // 头部样式
-        com.cyvizo.runstar.view.listview.widget.e headerView = new com.cyvizo.runstar.view.listview.widget.e(getActivity());
-        headerView.a(getResources().getColor(R.color.title_bar_bg));
-        headerView.b(getResources().getColor(R.color.title_bar_bg));
+        com.cyvizo.runstar.view.listview.widget.ZrcHeaderView headerView = new com.cyvizo.runstar.view.listview.widget.ZrcHeaderView(getActivity());
+        headerView.setTextColor(getResources().getColor(R.color.title_bar_bg));
+        headerView.setCircleColor(getResources().getColor(R.color.title_bar_bg));
         listView.setHeadable(headerView);
 
         // 脚部样式
-        com.cyvizo.runstar.view.listview.widget.d footerView = new com.cyvizo.runstar.view.listview.widget.d(getActivity());
-        footerView.a(0);
+        com.cyvizo.runstar.view.listview.widget.ZrcFooterView footerView = new com.cyvizo.runstar.view.listview.widget.ZrcFooterView(getActivity());
+        footerView.setCircleColor(0);
         listView.setFootable(footerView);
 
         // 下拉刷新
@@ -143,7 +143,7 @@ public class RepairListFragment extends BaseTitleFragment implements View.OnClic
         // 设置适配器
         adapter = new RepairAdapter(getActivity());
         listView.setAdapter(adapter);
-        listView.m();
+        listView.refresh();
     }
 
     /**
@@ -370,16 +370,16 @@ public class RepairListFragment extends BaseTitleFragment implements View.OnClic
                             JSONObject obj = data.optJSONObject(0);
                             if (obj != null) {
                                 adapter.setData(obj);
-                                listView.n();
+                                listView.setRefreshSuccess();
                             }
-                            listView.j();
+                            listView.startLoadMore();
 
                         } else if (currentPage > 1) {
                             // 加载更多数据
                             JSONObject obj = data.optJSONObject(0);
                             if (obj != null) {
                                 adapter.getData().put(obj);
-                                listView.k();
+                                listView.setLoadMoreSuccess();
                             }
                         }
                         adapter.notifyDataSetChanged();
@@ -388,10 +388,10 @@ public class RepairListFragment extends BaseTitleFragment implements View.OnClic
                         // view.
                         if (currentPage > 1) {
                             // 加载更多完毕
-                            listView.l();
+                            listView.stopLoadMore();
                         } else {
                             updateEmptyView();
-                            listView.n();
+                            listView.setRefreshSuccess();
                         }
                     }
                 }
@@ -417,7 +417,7 @@ public class RepairListFragment extends BaseTitleFragment implements View.OnClic
     @Override
     public void onFailure(String error, int requestId) {
         listView.setRefreshFail(error);
-        listView.l();
+        listView.stopLoadMore();
         // Only a first-page failure puts the error text in the empty view.
         if (currentPage == 1) {
             emptyView.setText(error);

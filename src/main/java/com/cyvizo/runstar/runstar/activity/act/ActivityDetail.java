@@ -152,12 +152,12 @@ public class ActivityDetail extends BaseActivity {
 
         ZrcHeaderView header = new ZrcHeaderView(this);
         header.setTextColor(getResources().getColor(R.color.title_bar_bg));
-        header.setBgColor(getResources().getColor(R.color.title_bar_bg));
+        header.setCircleColor(getResources().getColor(R.color.title_bar_bg));
         
         // 下拉刷新和加载更多
         listView.setHeadable(header);
         ZrcFooterView footer = new ZrcFooterView(this);
-        footer.setStyle(0);
+        footer.setCircleColor(0);
         listView.setFootable(footer);
         listView.setOnRefreshStartListener(new RefreshListener(this));
         listView.setOnLoadMoreStartListener(new LoadMoreListener(this));
@@ -256,7 +256,7 @@ public class ActivityDetail extends BaseActivity {
                     // pull-to-refresh drops earlier pages.
                     if (curPage == 1) {
                         enterAdapter.setData(list);
-                        listView.n(); // 完成刷新或加载更多，调用该方法停止
+                        listView.setRefreshSuccess(); // 完成刷新或加载更多，调用该方法停止
                     } else if (curPage > 1) {
                         // Later pages are appended into the adapter's own array, which getData
                         // returns directly.
@@ -264,7 +264,7 @@ public class ActivityDetail extends BaseActivity {
                             JSONObject o = list.optJSONObject(i);
                             enterAdapter.getData().put(o);
                         }
-                        listView.k(); // 完成刷新或加载更多，调用该方法停止
+                        listView.setLoadMoreSuccess(); // 完成刷新或加载更多，调用该方法停止
                     }
 
                     // Needed after both replace and append, because the adapter reads the array
@@ -272,7 +272,7 @@ public class ActivityDetail extends BaseActivity {
                     enterAdapter.notifyDataSetChanged();
                 } else {
                     if (curPage > 1) {
-                        listView.k();
+                        listView.setLoadMoreSuccess();
                     } else {
                         finishLoading();
                     }
@@ -292,7 +292,7 @@ public class ActivityDetail extends BaseActivity {
                 enterAdapter.notifyDataSetChanged();
                 finishLoading();
             } else {
-                listView.k();
+                listView.setLoadMoreSuccess();
             }
         }
     }
@@ -320,9 +320,9 @@ public class ActivityDetail extends BaseActivity {
     private void finishLoading() {
         if (curPage == 1 || enterAdapter.isEmpty()) {
             // 第一页或没数据的时候，结束刷新
-            listView.n();
+            listView.setRefreshSuccess();
         } else {
-            listView.k(); // 完成刷新或加载更多，调用该方法停止
+            listView.setLoadMoreSuccess(); // 完成刷新或加载更多，调用该方法停止
         }
     }
 

@@ -2,7 +2,7 @@ package com.cyvizo.runstar.runstar.activity.act;
 
 import com.cyvizo.runstar.view.listview.widget.ZrcListView;
 
-class LoadMoreListener implements ZrcListView.f {
+class LoadMoreListener implements ZrcListView.OnStartListener {
     final ActivityDetail activity;
 
     LoadMoreListener(ActivityDetail activity) {
@@ -10,7 +10,7 @@ class LoadMoreListener implements ZrcListView.f {
     }
 
     @Override
-    public void a() {
+    public void onStart() {
         // Incremented before loading, so the response is read as a later page and appended.
         activity.curPage++;
         activity.loadActivityDetail();

@@ -84,12 +84,12 @@ public class MyActListActivity extends BaseActivity implements View.OnClickListe
         
         ZrcHeaderView header = new ZrcHeaderView(this);
         header.setTextColor(getResources().getColor(R.color.title_bar_bg));
-        header.setBgColor(getResources().getColor(R.color.title_bar_bg));
+        header.setCircleColor(getResources().getColor(R.color.title_bar_bg));
 		
 		// 下拉刷新和加载更多
         listView.setHeadable(header);
         ZrcFooterView footer = new ZrcFooterView(this);
-        footer.setStyle(0);
+        footer.setCircleColor(0);
         listView.setFootable(footer);
         listView.setOnRefreshStartListener(new MyActRefreshListener(this));
         listView.setOnLoadMoreStartListener(new MyActLoadMoreListener(this));
@@ -97,7 +97,7 @@ public class MyActListActivity extends BaseActivity implements View.OnClickListe
         // 分页处理
         adapter = new ActListAdapter(this);
         listView.setAdapter(adapter);
-        listView.m(); // 开始刷新
+        listView.refresh(); // 开始刷新
 	}
 	
 	/**
@@ -141,26 +141,26 @@ public class MyActListActivity extends BaseActivity implements View.OnClickListe
 							// n() is only reached when the first entry is a JSON object; j() runs
 							// either way.
 							adapter.setSingleData(j);
-							listView.n(); 
+							listView.setRefreshSuccess(); 
 						}
-						listView.j(); // 重置加载更多，IMPORTANT
+						listView.startLoadMore(); // 重置加载更多，IMPORTANT
 					} else if (curPage > 1) {
 						JSONObject o = data.optJSONObject(0);
 						// Later pages append their single record, so after page 3 the list holds
 						// three rows.
 						if (o != null){
 							adapter.getData().put(o);
-							listView.k(); // 完成刷新或加载更多，调用该方法停止
+							listView.setLoadMoreSuccess(); // 完成刷新或加载更多，调用该方法停止
 						}
 					}
 					adapter.notifyDataSetChanged();
 				} else {
 					// 没有数据
 					if (curPage > 1) {
-						listView.l(); // 设置加载更多已经全部加载完
+						listView.stopLoadMore(); // 设置加载更多已经全部加载完
 					} else {
 						updateEmptyView();
-						listView.n(); // 完成刷新或加载更多，调用该方法停止
+						listView.setRefreshSuccess(); // 完成刷新或加载更多，调用该方法停止
 					}
 				}
 			}
@@ -182,7 +182,7 @@ public class MyActListActivity extends BaseActivity implements View.OnClickListe
 	@Override
 	public void onFailure(String error, int requestCode) {
 		listView.setRefreshFail(error); // 刷新失败动画
-		listView.l(); // 设置加载更多已经全部加载完
+		listView.stopLoadMore(); // 设置加载更多已经全部加载完
 		showLoading();
 		if (curPage == 1) {
             // Only a page 1 failure shows the error text. Later failures keep the loaded rows.

@@ -2,7 +2,7 @@ package com.cyvizo.runstar.runstar.activity.act;
 
 import com.cyvizo.runstar.view.listview.widget.ZrcListView;
 
-class MyActLoadMoreListener implements ZrcListView.f {
+class MyActLoadMoreListener implements ZrcListView.OnStartListener {
 
 	final MyActListActivity activity;
 
@@ -14,7 +14,7 @@ class MyActLoadMoreListener implements ZrcListView.f {
 	 * Advances one page before reloading, since loadList reads curPage.
 	 */
 	@Override
-	public void a() {
+	public void onStart() {
 		activity.curPage++;
 		activity.loadList();
 	}

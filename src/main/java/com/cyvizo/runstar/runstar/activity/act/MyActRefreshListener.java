@@ -2,7 +2,7 @@ package com.cyvizo.runstar.runstar.activity.act;
 
 import com.cyvizo.runstar.view.listview.widget.ZrcListView;
 
-class MyActRefreshListener implements ZrcListView.f {
+class MyActRefreshListener implements ZrcListView.OnStartListener {
 
 	final MyActListActivity activity;
 
@@ -14,7 +14,7 @@ class MyActRefreshListener implements ZrcListView.f {
 	 * Resets paging to page 1 before reloading, since loadList reads curPage.
 	 */
 	@Override
-	public void a() {
+	public void onStart() {
 		activity.curPage = 1;
 		activity.loadList();
 	}

@@ -2,7 +2,7 @@ package com.cyvizo.runstar.runstar.activity.act;
 
 import com.cyvizo.runstar.view.listview.widget.ZrcListView;
 
-class RefreshListener implements ZrcListView.f {
+class RefreshListener implements ZrcListView.OnStartListener {
     final ActivityDetail activity;
 
     RefreshListener(ActivityDetail activity) {
@@ -10,7 +10,7 @@ class RefreshListener implements ZrcListView.f {
     }
 
     @Override
-    public void a() {
+    public void onStart() {
         activity.curPage = 1;
         activity.loadActivityDetail();
 

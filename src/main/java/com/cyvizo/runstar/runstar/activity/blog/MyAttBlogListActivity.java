@@ -99,13 +99,13 @@ public class MyAttBlogListActivity extends BaseActivity {
 		messageLayout = (RelativeLayout) findViewById(R.id.ray_message);
 
 		ZrcHeaderView m_header = new ZrcHeaderView(this);
-		m_header.setPrimaryColor(getResources().getColor(R.color.title_bar_bg));
-		m_header.setSecondaryColor(getResources().getColor(
+		m_header.setTextColor(getResources().getColor(R.color.title_bar_bg));
+		m_header.setCircleColor(getResources().getColor(
 				R.color.title_bar_bg));
 		listView.setHeadable(m_header);
 
 		ZrcFooterView footerView = new ZrcFooterView(this);
-		footerView.setColor(0);
+		footerView.setCircleColor(0);
 		listView.setFootable(footerView);
 
 		LayoutInflater lif = LayoutInflater
@@ -120,7 +120,7 @@ public class MyAttBlogListActivity extends BaseActivity {
 		KenBurnsView imageView = (KenBurnsView) headerView
 				.findViewById(R.id.iv_pic);
 		imageView.setResourceUrl(contextHelper.getUserPrefs().getCoverUrl());
-		listView.addHeader(headerView);
+		listView.addHeaderView(headerView);
 
 		adapter = new BlogListAdapter(this);
 		listView.setAdapter(adapter);
@@ -534,14 +534,14 @@ public class MyAttBlogListActivity extends BaseActivity {
 							// shows them.
 							if (curPage == 1) {
 								adapter.setData(a);
-								listView.finishRefresh();
+								listView.setRefreshSuccess();
 							}
 							else if(curPage > 1) {
 								for(int i = 0; i < a.length(); i++){
 									JSONObject object = a.optJSONObject(i);
 									adapter.getData().put(object);
 								}
-								listView.finishLoadMore();
+								listView.setLoadMoreSuccess();
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -549,7 +549,7 @@ public class MyAttBlogListActivity extends BaseActivity {
 						adapter.notifyDataSetChanged();
 					} else {
 						if (curPage > 1) {
-							listView.finishLoadMore();
+							listView.setLoadMoreSuccess();
 						} else {
 							finishLoad();
 						}
@@ -562,7 +562,7 @@ public class MyAttBlogListActivity extends BaseActivity {
 						adapter.notifyDataSetChanged();
 						finishLoad();
 					} else {
-						listView.finishLoadMore();
+						listView.setLoadMoreSuccess();
 					}
 				}
 				break;
@@ -582,9 +582,9 @@ public class MyAttBlogListActivity extends BaseActivity {
 
 	private void finishLoad() {
 		if (curPage == 1 || adapter.isEmpty()) {
-			listView.finishRefresh();
+			listView.setRefreshSuccess();
 		} else {
-			listView.finishLoadMore();
+			listView.setLoadMoreSuccess();
 		}
 	}
 

@@ -71,12 +71,12 @@ public class MyBlogActivity extends BaseActivity {
         emptyView = (TextView) findViewById(R.id.empty);
 
         ZrcHeaderView header = new ZrcHeaderView(this);
-        header.setBackgroundColor(getResources().getColor(R.color.title_bar_bg));
+        header.setCircleColor(getResources().getColor(R.color.title_bar_bg));
         header.setTextColor(getResources().getColor(R.color.title_bar_bg));
         listView.setHeadable(header);
 
         ZrcFooterView footer = new ZrcFooterView(this);
-        footer.setMode(0);
+        footer.setCircleColor(0);
         listView.setFootable(footer);
 
 
@@ -132,7 +132,7 @@ public class MyBlogActivity extends BaseActivity {
                 try {
                     if (curPage == 1) {
                         adapter.setData(jArray);
-                        listView.stopRefresh();
+                        listView.setRefreshSuccess();
                     } else if (curPage > 1) {
                         // Appends into the same array the adapter holds, so the
                         // notifyDataSetChanged below is enough to show the new rows.
@@ -171,7 +171,7 @@ public class MyBlogActivity extends BaseActivity {
         if(curPage != 1 && !adapter.isEmpty())
             listView.stopLoadMore();
         else
-            listView.stopRefresh();
+            listView.setRefreshSuccess();
     }
 
     /**

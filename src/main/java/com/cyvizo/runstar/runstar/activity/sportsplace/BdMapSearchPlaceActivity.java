@@ -286,7 +286,7 @@ public class BdMapSearchPlaceActivity extends BaseActivity implements View.OnCli
 
     private void showDistancePopup(View view) {
         MorePopupMenu popupMenu = new MorePopupMenu(this);
-        popupMenu.setSelectCallback(new SearchPlaceSelectCallback(this));
+        popupMenu.setMenuCallback(new SearchPlaceSelectCallback(this));
         // Finally show the PopupMenu
         distancePopup = popupMenu.show(view, 60);
     }

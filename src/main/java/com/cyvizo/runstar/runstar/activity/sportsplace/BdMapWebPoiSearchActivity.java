@@ -132,7 +132,7 @@ public class BdMapWebPoiSearchActivity extends BaseActivity {
 		listView.setOnRefreshStartListener(new ResetRefreshListener(this));
 		listView.setOnLoadMoreStartListener(new LoadMoreListener(this));
 
-		listView.m();
+		listView.refresh();
 	}
 
 	final void searchPois() {
@@ -195,8 +195,8 @@ public class BdMapWebPoiSearchActivity extends BaseActivity {
 				if (pageIndex == 0) {// 第一页 进行替换内容
 					adapter.setResults(results);
 					adapter.notifyDataSetChanged();
-					listView.n();
-					listView.j();
+					listView.setRefreshSuccess();
+					listView.startLoadMore();
 				} else {
 					JSONObject ob = null;
 					for (int i = 0; i < results.length(); i++) {
@@ -205,17 +205,17 @@ public class BdMapWebPoiSearchActivity extends BaseActivity {
 						adapter.getResults().put(ob);
 					}
 					adapter.notifyDataSetChanged();
-					listView.k();
+					listView.setLoadMoreSuccess();
 				}
 			} else {
 				// An empty first page clears the adapter so the empty view can show. An empty
 				// later page leaves the loaded rows as they are.
 				if (pageIndex == 0) {// 第一页
 					adapter.setResults(new JSONArray());// 数据清空
-					listView.n();
+					listView.setRefreshSuccess();
 					adapter.notifyDataSetChanged();
 				} else {
-					listView.k();
+					listView.setLoadMoreSuccess();
 				}
 			}
 

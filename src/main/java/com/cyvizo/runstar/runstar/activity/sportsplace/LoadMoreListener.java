@@ -2,7 +2,7 @@ package com.cyvizo.runstar.runstar.activity.sportsplace;
 
 import com.cyvizo.runstar.view.listview.widget.ZrcListView;
 
-class LoadMoreListener implements ZrcListView.f {
+class LoadMoreListener implements ZrcListView.OnStartListener {
 
     final BdMapWebPoiSearchActivity activity;
 
@@ -13,7 +13,7 @@ class LoadMoreListener implements ZrcListView.f {
 
     // Searches the next page.
     @Override
-    public void a() {
+    public void onStart() {
         // The index advances before the search, so each call asks for the page after the last one.
         // Pages count from 0.
         activity.pageIndex++;

@@ -108,7 +108,7 @@ public class MySportReserveActivity extends BaseActivity implements View.OnClick
 		adapter = new ReserveListAdapter();
 
 		listView.setAdapter(adapter);
-		listView.m();
+		listView.refresh();
 	}
 	
 	/**
@@ -140,7 +140,7 @@ public class MySportReserveActivity extends BaseActivity implements View.OnClick
 			contextHelper.toastHelper.show("请先登录");
 		} else {
 			MorePopupMenu popupMenu = new MorePopupMenu(this);
-			popupMenu.setOnItemClickListener(new MorePopupItemListener(this));
+			popupMenu.setMenuCallback(new MorePopupItemListener(this));
 			popupWindow = popupMenu.show(view, 240);
 		}
 	}
@@ -171,7 +171,7 @@ public class MySportReserveActivity extends BaseActivity implements View.OnClick
 				JSONArray reserves = json.optJSONArray(ParseData.Base.RP_DATA);
 				if (reserves != null && reserves.length() > 0) {
 					adapter.setReserves(reserves);
-					listView.n();
+					listView.setRefreshSuccess();
 					adapter.notifyDataSetChanged();
 				} else {
 					showEmptyState();
@@ -184,7 +184,7 @@ public class MySportReserveActivity extends BaseActivity implements View.OnClick
 			showLoading();
 			break;
 		case 709://取消预约单
-			listView.m();
+			listView.refresh();
 			break;
 
 		default:
@@ -194,7 +194,7 @@ public class MySportReserveActivity extends BaseActivity implements View.OnClick
 
 	/* 没有数据的提示语处理 */
 	private void showEmptyState() {
-		listView.n();
+		listView.setRefreshSuccess();
 		listView.setEmptyView(emptyView);
 	}
 

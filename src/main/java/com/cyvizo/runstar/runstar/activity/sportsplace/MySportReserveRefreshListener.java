@@ -11,7 +11,7 @@ class MySportReserveRefreshListener implements ZrcListView.OnStartListener {
 	}
 
 	@Override
-	public void onRefresh() {
+	public void onStart() {
 		// Every pull-to-refresh sets defaultStatus back to 1 before reloading.
 		this.activity.defaultStatus = 1;
 		this.activity.loadReserveList();

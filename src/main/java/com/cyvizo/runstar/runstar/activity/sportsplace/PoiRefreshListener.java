@@ -11,7 +11,7 @@ class PoiRefreshListener implements ZrcListView.OnStartListener {
 	}
 
 	@Override
-	public void onRefresh() {
+	public void onStart() {
 		// Resets to page 0 before requesting, so refresh always restarts the search from its first
 		// page.
 		activity.pageIndex = 0;

@@ -23,7 +23,7 @@ class PopupClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         MorePopupMenu popMenu = new MorePopupMenu(activity);
-        popMenu.setCallback(new PopupCallback(this));
+        popMenu.setMenuCallback(new PopupCallback(this));
         // The returned window is kept on the activity rather than here.
         activity.popupWindow = popMenu.show(v, 60);
     }

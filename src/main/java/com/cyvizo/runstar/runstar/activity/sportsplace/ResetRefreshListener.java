@@ -5,7 +5,7 @@ import com.cyvizo.runstar.view.listview.widget.ZrcListView;
 /**
  * Order matters: the page index is reset before the search runs.
  */
-class ResetRefreshListener implements ZrcListView.f {
+class ResetRefreshListener implements ZrcListView.OnStartListener {
 
     final BdMapWebPoiSearchActivity activity;
 
@@ -16,7 +16,7 @@ class ResetRefreshListener implements ZrcListView.f {
 
     // Restarts the search from the first page.
     @Override
-    public void a() {
+    public void onStart() {
         activity.pageIndex = 0;
         activity.searchPois();
     }

@@ -16,8 +16,8 @@ import com.cyvizo.runstar.im.helper.DateUtils;
 import com.cyvizo.runstar.util.ApiUrls;
 import com.cyvizo.runstar.util.DataUtils;
 import com.cyvizo.runstar.util.ParseData;
-import com.cyvizo.runstar.view.listview.widget.SimpleFooter;
-import com.cyvizo.runstar.view.listview.widget.SimpleHeader;
+import com.cyvizo.runstar.view.listview.widget.ZrcFooterView;
+import com.cyvizo.runstar.view.listview.widget.ZrcHeaderView;
 import com.cyvizo.runstar.view.listview.widget.ZrcListView;
 
 import java.util.HashMap;
@@ -71,14 +71,14 @@ public class SportPlaceCommentListActivity extends BaseActivity  {
 
 		emptyView = (TextView) findViewById(R.id.empty);
 
-		SimpleHeader headerView = new SimpleHeader(this);
+		ZrcHeaderView headerView = new ZrcHeaderView(this);
 
-        headerView.a(getResources().getColor(R.color.title_bar_bg));
-        headerView.b(getResources().getColor(R.color.title_bar_bg));
+        headerView.setTextColor(getResources().getColor(R.color.title_bar_bg));
+        headerView.setCircleColor(getResources().getColor(R.color.title_bar_bg));
 		listView.setHeadable(headerView);
 
-		SimpleFooter footerView = new SimpleFooter(this);
-		footerView.a(0);
+		ZrcFooterView footerView = new ZrcFooterView(this);
+		footerView.setCircleColor(0);
 		listView.setFootable(footerView);
 		
 		emptyView.setText("加载中...");
@@ -93,7 +93,7 @@ public class SportPlaceCommentListActivity extends BaseActivity  {
 		listView.setOnLoadMoreStartListener(new CommentListLoadMoreListener(this));
 		listView.setEmptyView(emptyView);
 
-		listView.m();
+		listView.refresh();
 	}
 	
 	/**
@@ -128,7 +128,7 @@ public class SportPlaceCommentListActivity extends BaseActivity  {
 					if (result != null && result.length() > 0) {
 						if (page == 1) {
 							adapter.setData(result);
-							listView.n();
+							listView.setRefreshSuccess();
 
 							
 						} else if(page > 1){
@@ -139,15 +139,15 @@ public class SportPlaceCommentListActivity extends BaseActivity  {
 								adapter.getData().put(jsonObject);
 
 							}
-							listView.k();
+							listView.setLoadMoreSuccess();
 						}
 						adapter.notifyDataSetChanged();
 				
 					} else {
 						if (page > 1) {
-							listView.k();
+							listView.setLoadMoreSuccess();
 						} else {
-							listView.n();
+							listView.setRefreshSuccess();
 							updateEmptyView();
 						}
 					}
@@ -163,7 +163,7 @@ public class SportPlaceCommentListActivity extends BaseActivity  {
 
 					} else {
 						// 加载更多失败
-						listView.k();
+						listView.setLoadMoreSuccess();
 					}
 
 				}

@@ -81,10 +81,10 @@ public class SportsPlaceListActivity extends BaseActivity implements View.OnClic
 		// init listview
 		ZrcHeaderView header = new ZrcHeaderView(this);
 		header.setTextColor(getResources().getColor(R.color.title_bar_bg));
-		header.setBackgroundColor(getResources().getColor(R.color.title_bar_bg));
+		header.setCircleColor(getResources().getColor(R.color.title_bar_bg));
 		listView.setHeadable(header);
 		ZrcFooterView footerview = new ZrcFooterView(this);
-		footerview.setStyle(0);
+		footerview.setCircleColor(0);
 		listView.setFootable(footerview);
 
 		// init list data
@@ -98,7 +98,7 @@ public class SportsPlaceListActivity extends BaseActivity implements View.OnClic
 		listView.setOnRefreshStartListener(new SportsPlaceRefreshListener(this));
 		listView.setOnLoadMoreStartListener(new SportsPlaceLoadMoreListener(this));
 		listView.setOnItemClickListener(new SportsPlaceItemClickListener(this));
-		listView.startRefresh();
+		listView.refresh();
 	}
 
 	/**
@@ -131,8 +131,8 @@ public class SportsPlaceListActivity extends BaseActivity implements View.OnClic
 			if ((array != null) && (array.length() > 0)) {
 				if (this.pageIndex == 1) {
 					this.adapter.setData(array);
-					this.listView.refreshComplete();
-					this.listView.enableLoadMore();
+					this.listView.setRefreshSuccess();
+					this.listView.startLoadMore();
 				} else {
 					if (this.pageIndex > 1) {
 						JSONObject tmp = array.optJSONObject(0);
@@ -140,17 +140,17 @@ public class SportsPlaceListActivity extends BaseActivity implements View.OnClic
 							// Appends into the adapter's own array, so notifyDataSetChanged below
 							// shows the new row.
 							adapter.getData().put(tmp);
-							this.listView.loadMoreComplete();
+							this.listView.setLoadMoreSuccess();
 						}
 					}
 				}
 				adapter.notifyDataSetChanged();
 			} else {
 				if (this.pageIndex > 1) {
-					this.listView.noMoreData();
+					this.listView.stopLoadMore();
 				} else {
 					this.showEmptyState();
-					this.listView.refreshComplete();
+					this.listView.setRefreshSuccess();
 				}
 			}
 		}

@@ -93,10 +93,10 @@ public class SportsPlaceListActivity2 extends BaseActivity implements View.OnCli
 		// init listview
 		ZrcHeaderView header = new ZrcHeaderView(this);
 		header.setTextColor(getResources().getColor(R.color.title_bar_bg));
-		header.setBackgroundColor(getResources().getColor(R.color.title_bar_bg));
+		header.setCircleColor(getResources().getColor(R.color.title_bar_bg));
 		listView.setHeadable(header);
 		ZrcFooterView footerview = new ZrcFooterView(this);
-		footerview.setStyle(0);
+		footerview.setCircleColor(0);
 		listView.setFootable(footerview);
 
 		// init list data
@@ -113,7 +113,7 @@ public class SportsPlaceListActivity2 extends BaseActivity implements View.OnCli
 		listView.setOnRefreshStartListener(new SportsPlaceRefreshListener2(this));
 		listView.setOnLoadMoreStartListener(new SportsPlaceLoadMoreListener2(this));
 
-		listView.startRefresh();
+		listView.refresh();
 	}
 
 	/**
@@ -149,23 +149,23 @@ public class SportsPlaceListActivity2 extends BaseActivity implements View.OnCli
 			if ((array != null) && (array.length() > 0)) {
 				if (this.pageIndex == 1) {
 					this.adapter.setData(array);
-					this.listView.refreshComplete();
-					this.listView.enableLoadMore();
+					this.listView.setRefreshSuccess();
+					this.listView.startLoadMore();
 				} else if (this.pageIndex > 1) {
 					JSONObject tmp = array.optJSONObject(0);
 					if (tmp != null) {
 						adapter.getData().put(tmp);
-						this.listView.loadMoreComplete();
+						this.listView.setLoadMoreSuccess();
 					}
 				}
 				adapter.notifyDataSetChanged();
 				this.mapView.addMarkers(this.adapter.getData());
 			} else {
 				if (this.pageIndex > 1) {
-					this.listView.noMoreData();
+					this.listView.stopLoadMore();
 				} else {
 					this.showEmptyState();
-					this.listView.refreshComplete();
+					this.listView.setRefreshSuccess();
 				}
 			}
 		}
