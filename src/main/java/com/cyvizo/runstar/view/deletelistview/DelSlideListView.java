@@ -24,6 +24,7 @@ public class DelSlideListView extends ListView {
     private float downY;
     private int startScroll;
     private boolean swiping;
+    private boolean swallowing;
     private final int touchSlop;
 
     public DelSlideListView(Context context) {
@@ -70,40 +71,49 @@ public class DelSlideListView extends ListView {
     }
 
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
-        switch (ev.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                downX = ev.getX();
-                downY = ev.getY();
-                swiping = false;
-                touchPosition = pointToPosition((int) downX, (int) downY);
-                touchRow = touchPosition == INVALID_POSITION ? null
-                        : getChildAt(touchPosition - getFirstVisiblePosition());
-                startScroll = touchRow == null ? 0 : touchRow.getScrollX();
-                if (openRow != null && touchRow != openRow) {
-                    // A touch elsewhere only closes the open row.
-                    closeSlide();
-                    return true;
-                }
-                break;
-            case MotionEvent.ACTION_MOVE:
-                float dx = ev.getX() - downX;
-                float dy = ev.getY() - downY;
-                if (Math.abs(dx) > touchSlop && Math.abs(dx) > Math.abs(dy) && canSlide(touchPosition)) {
-                    swiping = true;
-                    if (touchRow instanceof ScrollLinerLayout) {
-                        ((ScrollLinerLayout) touchRow).setSingleTapUp(false);
-                    }
-                    return true;
-                }
-                break;
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downX = ev.getX();
+            downY = ev.getY();
+            swiping = false;
+            swallowing = false;
+            touchPosition = pointToPosition((int) downX, (int) downY);
+            touchRow = touchPosition == INVALID_POSITION ? null
+                    : getChildAt(touchPosition - getFirstVisiblePosition());
+            startScroll = touchRow == null ? 0 : touchRow.getScrollX();
+            if (openRow != null && touchRow != openRow) {
+                // A touch elsewhere only closes the open row.
+                closeSlide();
+                swallowing = true;
+            }
         }
-        return super.onInterceptTouchEvent(ev);
+        if (swallowing) {
+            return true;
+        }
+        return super.dispatchTouchEvent(ev);
+    }
+
+    private boolean startsSwipe(MotionEvent ev) {
+        float dx = ev.getX() - downX;
+        float dy = ev.getY() - downY;
+        if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && Math.abs(dx) > touchSlop
+                && Math.abs(dx) > Math.abs(dy) && canSlide(touchPosition)) {
+            swiping = true;
+            if (touchRow instanceof ScrollLinerLayout) {
+                ((ScrollLinerLayout) touchRow).setSingleTapUp(false);
+            }
+        }
+        return swiping;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return startsSwipe(ev) || super.onInterceptTouchEvent(ev);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (!swiping) {
+        if (!swiping && !startsSwipe(ev)) {
             return super.onTouchEvent(ev);
         }
         int width = deleteWidth(touchRow);
