@@ -2,7 +2,7 @@ package com.cyvizo.runstar.chat;
 
 import com.cyvizo.runstar.view.SideBar;
 
-class SideBarListener implements SideBar.OnTouchingLetterChangedListener {
+class SideBarListener implements SideBar.OnLetterChangedListener {
 	final MyRosterFragment fragment;
 
 	SideBarListener(MyRosterFragment listFragment) {

@@ -143,6 +143,7 @@ public class SportReserveMoreView extends LinearLayout {
      */
     ArrayList<JSONObject> selectedItems = new ArrayList<JSONObject>();
     class SportTimeAdapter extends BaseAdapter{
+    	final SportReserveMoreView moreView = SportReserveMoreView.this;
 
     	
     	

@@ -27,7 +27,7 @@ class LocateClickListener implements View.OnClickListener {
 		}else{
 			// Focus this row's marker at zoom 11, then close the bottom layout to show the map.
 			adapter.activity.mapView.focusMarker((LatLng) ((HashMap<String, LatLng>) adapter.activity.markerList.get(position)).get("latLng"),position, 11f);
-			adapter.activity.bottomLayout.close();
+			adapter.activity.bottomLayout.expand();
 		}
 	}
 }

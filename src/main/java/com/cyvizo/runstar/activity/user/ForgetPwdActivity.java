@@ -47,7 +47,7 @@ public class ForgetPwdActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        contextHelper.titleBar.setTitle("找回密码", "", -1);
+        contextHelper.titleBar.setTitleAndBack("找回密码", "", -1);
         usernameInput = (EditText) findViewById(R.id.username);
         submitButton = (Button) findViewById(R.id.btn_getpwd);
         codeButton = (Button) findViewById(R.id.btn_code);

@@ -48,7 +48,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     public void initViews() {
-        contextHelper.titleBar.setTitle("", 1);
+        contextHelper.titleBar.setTitleStyle("", 1);
         LinearLayout loginView = (LinearLayout) findViewById(R.id.lay_user);
         usernameInput = (ClearEditText) findViewById(R.id.tv_username);
         passwordInput = (ClearEditText) findViewById(R.id.tv_pwd);

@@ -20,7 +20,7 @@ class CommonDataPickerListener implements MorePopupMenu.MenuCallback {
 
 	@Override
 	public void onItemSelected(CommonData item, int position) {
-		// Title and statusKey are set before startRefresh below, so the refresh begins after the
+		// Title and statusKey are set before refresh below, so the refresh begins after the
 		// new key is in place.
 		String title = item.getStrValue();
 		activity.contextHelper.titleBar.setTitle(title);
@@ -28,7 +28,7 @@ class CommonDataPickerListener implements MorePopupMenu.MenuCallback {
 
 		MenuProvider.setSelectedData(item);
 
-		activity.listView.startRefresh();
+		activity.listView.refresh();
 	}
 
 	@Override

@@ -18,7 +18,7 @@ class SearchPlaceClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent = new Intent();
-        intent.putExtra("keyword", activity.contextHelper.titleBar.getTitle());
+        intent.putExtra("keyword", activity.contextHelper.titleBar.getTitleString());
         intent.putExtra("city", activity.city);
         intent.setClass(activity, BdMapSearchPlaceActivity.class);
         // The returned result will carry request code 2.

@@ -22,8 +22,8 @@ class SportsPlaceMapClickListener implements View.OnClickListener {
         if (location.latitude == 0) {
             adapter.activity.contextHelper.toastUtil.show("地址有误，无法找到该位置");
         } else {
-            adapter.activity.mapView.showMarker(location, index, 14);
-            adapter.activity.bottomLayout.collapse();
+            adapter.activity.mapView.selectMarker(location, index, 14);
+            adapter.activity.bottomLayout.expand();
         }
     }
 }
