@@ -40,6 +40,7 @@ public class XRefreshView extends LinearLayout {
     private int pinnedTime;
     private float downX;
     private float downY;
+    private boolean headerDragged;
     private final Runnable collapseTask = new CollapseHeaderTask(this);
 
     public XRefreshView(Context context) {
@@ -167,12 +168,22 @@ public class XRefreshView extends LinearLayout {
         }
     }
 
+    /** A pull up at the end of the content loads more, once per page. */
+    private void pullUp() {
+        View content = content();
+        if (pullLoadEnable && !loadComplete && !loadingMore && !refreshing
+                && (content == null || !content.canScrollVertically(1))) {
+            startLoadMore();
+        }
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 downX = ev.getX();
                 downY = ev.getY();
+                headerDragged = false;
                 break;
             case MotionEvent.ACTION_MOVE:
                 float dx = ev.getX() - downX;
@@ -185,9 +196,8 @@ public class XRefreshView extends LinearLayout {
                     downY = ev.getY();
                     return true;
                 }
-                if (dy < -touchSlop && pullLoadEnable && !loadComplete && !loadingMore && !refreshing
-                        && (content == null || !content.canScrollVertically(1))) {
-                    startLoadMore();
+                if (dy < -touchSlop) {
+                    pullUp();
                 }
                 break;
         }
@@ -198,7 +208,10 @@ public class XRefreshView extends LinearLayout {
     public boolean onTouchEvent(MotionEvent ev) {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_MOVE:
-                if (!refreshing) {
+                if (ev.getY() - downY < -touchSlop) {
+                    pullUp();
+                } else if (!refreshing) {
+                    headerDragged = true;
                     int height = (int) ((ev.getY() - downY) / 2);
                     headerView.setText(height >= headerHeight ? "松开刷新" : "下拉刷新");
                     setHeight(headerView, height);
@@ -206,7 +219,7 @@ public class XRefreshView extends LinearLayout {
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                if (!refreshing) {
+                if (!refreshing && headerDragged) {
                     if (headerView.getLayoutParams().height >= headerHeight) {
                         startRefresh();
                     } else {
