@@ -26,13 +26,13 @@ import com.cyvizo.runstar.util.ActivityNavigator;
 import com.cyvizo.runstar.util.AppUtils;
 import com.cyvizo.runstar.util.LocationPrefs;
 import com.cyvizo.runstar.util.LoginPrefs;
-import com.cyvizo.runstar.util.Logger;
+import com.cyvizo.runstar.util.LogUtil;
 import com.cyvizo.runstar.util.MultipartRequestParams;
 import com.cyvizo.runstar.util.ParseData;
 import com.cyvizo.runstar.util.ToastUtils;
 import com.cyvizo.runstar.util.VolleyErrorHelper;
-import com.cyvizo.runstar.util.CookieJsonRequest;
-import com.cyvizo.runstar.util.EntityRequest;
+import com.cyvizo.runstar.util.NetworkRequests.CookieJsonRequest;
+import com.cyvizo.runstar.util.NetworkRequests.EntityRequest;
 import com.cyvizo.runstar.view.TitleBarView;
 
 import java.util.HashMap;
@@ -111,7 +111,7 @@ public class BaseContextHelper {
 
     public void release() {
         try {
-            Logger.logError(TAG, "onDestory()-->");
+            LogUtil.logError(TAG, "onDestory()-->");
             titleBarEntity = null;
             titleBar = null;
             cancelRequests();
@@ -196,7 +196,7 @@ public class BaseContextHelper {
             if (titleBar != null && titleBarEntity != null){
                 if (titleBarEntity.getTitle() != null){
                     titleBar.setTitleStyle(titleBarEntity.getTitle(),titleBarEntity.getType());
-                    Logger.logError(TAG,"setTitle running---->");
+                    LogUtil.logError(TAG,"setTitle running---->");
                 }
                 titleBar.setBack(titleBarEntity.getBack());
             }
@@ -254,9 +254,9 @@ public class BaseContextHelper {
         String code = response.optString(ParseData.Base.RP_CODE);
         String text = response.optString(ParseData.Base.RP_INFO);
         boolean result = ParseData.isOneOrEmpty(code);
-        Logger.logDebug(TAG,result+"-->isSuccess");
+        LogUtil.logDebug(TAG,result+"-->isSuccess");
         if (code.equals("-1")) {
-            toast.showShortToast("登录过期，请重新登录");
+            toast.showToast("登录过期，请重新登录");
             if (activity instanceof BaseActivity) {
                 ActivityNavigator.openLoginWithClassName(activity, ((BaseActivity) activity).getActivityName(activity));
             } else
@@ -338,7 +338,7 @@ public class BaseContextHelper {
         public void onReceive(Context context, Intent intent) {
 
             String action = intent.getAction();
-            Logger.logDebug(TAG, "MsgReceiver========" + intent.getAction());
+            LogUtil.logDebug(TAG, "MsgReceiver========" + intent.getAction());
             if (action.equals(ActivityNavigator.networkStateServiceClassName)) {
                 boolean isConnected = intent.getBooleanExtra("isConnected",
                         true);

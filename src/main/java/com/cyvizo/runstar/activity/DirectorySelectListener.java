@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.cyvizo.runstar.bean.FileInfos;
+import com.cyvizo.runstar.im.entity.FileInfos;
 
 /**
  * 图片目录选择事件

@@ -86,7 +86,7 @@ public class MessageHandler extends Handler{
 				break;
 			case 5: // Toast
 				ToastUtils toast = new ToastUtils(helper.getActivity());
-				toast.showShortToast(msg.obj.toString());
+				toast.showToast(msg.obj.toString());
 				break;
 			}
 		}catch(Exception ex){

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.cyvizo.runstar.AppContext;
 import com.cyvizo.runstar.R;
 import com.cyvizo.runstar.im.service.CoreService;
 import com.cyvizo.runstar.activity.user.LoginManager;

@@ -124,7 +124,7 @@ public class ChatMsgAdapter extends BaseAdapter {
 			String realName = msg.getFromNick();
 			// With no nickname, the sender JID trimmed at "/" is shown instead.
 			if (realName == null || realName.equals("")) {
-				realName = ImUtils.trimJid(currentFrom, "/");
+				realName = ImUtils.substringBefore(currentFrom, "/");
 			}
 
 			int chatType = msg.getChatType();
@@ -162,7 +162,7 @@ public class ChatMsgAdapter extends BaseAdapter {
 			switch (viewtype) {
 			case 0:
 				if (chatType == 1) {
-					from = ImUtils.trimJid(currentFrom, "/");
+					from = ImUtils.substringBefore(currentFrom, "/");
 				} else {
 					from = msg.getFrom();
 				}
@@ -229,7 +229,7 @@ public class ChatMsgAdapter extends BaseAdapter {
 				} else if (content.startsWith("content:VedioUri/")) {
 					// 视频消息不做处理
 				} else if (content.startsWith("content:FileUri/")) {
-					FileInfos infos = ImUtils.getFileInfos(content);
+					FileInfos infos = ImUtils.parseFileInfo(content);
 					String url = infos.getFilePath()
 							.replace("content:FileUri/", "").trim()
 							+ "&mobile=" + userMobile;
@@ -237,7 +237,7 @@ public class ChatMsgAdapter extends BaseAdapter {
 					viewHolder.imageView.setVisibility(View.GONE);
 					if (infos != null) {
 						String fileName = infos.getFileName();
-						String fileType = ImUtils.getFileType(fileName);
+						String fileType = ImUtils.getExtension(fileName);
 						String localFile = ImUtils
 								.getLocalFile(context, fileName);
 						// localFile is null when no local copy of the file name exists; it is also
@@ -254,7 +254,7 @@ public class ChatMsgAdapter extends BaseAdapter {
 												+ ")</font>" + fileHint));
 						viewHolder.contentView
 								.setCompoundDrawablesWithIntrinsicBounds(
-										ImUtils.getFileIconRes(context,
+										ImUtils.getIconResource(context,
 												fileType), 0, 0, 0);
 						viewHolder.contentView
 								.setOnClickListener(new FileOpenClickListener(this,

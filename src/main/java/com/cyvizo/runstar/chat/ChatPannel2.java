@@ -210,7 +210,7 @@ public class ChatPannel2 extends BaseActivity implements View.OnClickListener,Im
 					nickName = rosterNick;
 				}
 				if (toUser != null && !toUser.equals("")) {
-					toUser = ImUtils.getUserPart(toUser, "/");
+					toUser = ImUtils.substringBefore(toUser, "/");
 					if (!toUser.contains("@")) {
 						toUser = toUser + "@" + accountInfo.getServerName();
 					}
@@ -400,16 +400,16 @@ public class ChatPannel2 extends BaseActivity implements View.OnClickListener,Im
 		String to = toUser;
 		if(msgType == 1){
 			if (msgViewType == 0) {
-				from = ImUtils.getUserPart(toUser,"/");
-				to = ImUtils.getUserPart(myJid,"/");
+				from = ImUtils.substringBefore(toUser,"/");
+				to = ImUtils.substringBefore(myJid,"/");
 			}
 			if(msgViewType == 1){
-				to = ImUtils.getUserPart(toUser,"@");
+				to = ImUtils.substringBefore(toUser,"@");
 			}
 		}
 		if(msgType == 0){
-			to = ImUtils.getUserPart(toUser,"@");
-			from = ImUtils.getUserPart(myJid,"@");
+			to = ImUtils.substringBefore(toUser,"@");
+			from = ImUtils.substringBefore(myJid,"@");
 		}
 		ChatMessageDao dao = new ChatMessageDao(context);
 		new Thread(new LoadMessagesTask(this, dao, from, to)).start();
@@ -444,12 +444,12 @@ public class ChatPannel2 extends BaseActivity implements View.OnClickListener,Im
 			chatToolsView.setVisibility(View.GONE);
 			break;
 		case R.id.chatinfo_btn_emotions:
-			ImUtils.hideKeyboard(this);
+			AppUtils.hideKeyboard(this);
 			toggleEmotionPanel(false);
 			break;
 
 		case R.id.chatinfo_btn_add:
-			ImUtils.hideKeyboard(this);
+			AppUtils.hideKeyboard(this);
 			toggleToolsPanel();
 			break;
 
@@ -622,7 +622,7 @@ public class ChatPannel2 extends BaseActivity implements View.OnClickListener,Im
 						return false;
 					}
 					showMessage("正在发送语音");
-					String transUri = ImUtils.getMediaDir(context, "voice") + "/" + voiceFileName;
+					String transUri = ImUtils.getDirectoryPath(context, "voice") + "/" + voiceFileName;
 					String transUri2 = transUri + "3";
 					messageHandler.sendEmptyMessage(10);
 					recordPopupLayout.setVisibility(View.GONE);

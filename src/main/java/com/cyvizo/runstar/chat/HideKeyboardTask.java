@@ -3,6 +3,7 @@ package com.cyvizo.runstar.chat;
 import android.app.Activity;
 
 import com.cyvizo.runstar.im.helper.ImUtils;
+import com.cyvizo.runstar.util.AppUtils;
 
 /**
  * The Class HideKeyboardTask.
@@ -24,7 +25,7 @@ class HideKeyboardTask implements Runnable {
 	public void run() {
 		// The panel's context must be an Activity for this cast. After the keyboard hides, the
 		// emotion panel is toggled with true.
-		ImUtils.hideKeyboard((Activity) listener.pannel.context);
+		AppUtils.hideKeyboard((Activity) listener.pannel.context);
 		listener.pannel.toggleEmotionPanel(true);
 	}
 }

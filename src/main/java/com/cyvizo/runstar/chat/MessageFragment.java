@@ -38,7 +38,7 @@ import com.cyvizo.runstar.runstar.activity.RunstarMainActivity;
 import com.cyvizo.runstar.util.ApiUrls;
 import com.cyvizo.runstar.util.DateUtil;
 import com.cyvizo.runstar.util.ImageUtil;
-import com.cyvizo.runstar.util.Logger;
+import com.cyvizo.runstar.util.LogUtil;
 import com.cyvizo.runstar.util.ParseData;
 import com.cyvizo.runstar.util.AppUtils;
 import com.cyvizo.runstar.view.DialogHelper;
@@ -300,8 +300,8 @@ public class MessageFragment extends BaseTitleFragment implements
 		chatMsg.setFrom(fromId);
 		String time = DateUtil.formatTimeAgoDefault(chatMsg.getDate());
 		chatMsg.setDate(time);
-		Logger.logError(TAG3, "myId-----<:" + myId);
-		Logger.logError(TAG3, "fromId2-----<:" + fromId);
+		LogUtil.logError(TAG3, "myId-----<:" + myId);
+		LogUtil.logError(TAG3, "fromId2-----<:" + fromId);
 		if (chatAdapter != null) {
 			ArrayList<ChatMsg> msgList = chatAdapter.getMessages();
 			int count = msgList.size();
@@ -310,13 +310,13 @@ public class MessageFragment extends BaseTitleFragment implements
 					View view = AppUtils.getListItemView(i, slideListView);
 					ChatMsg chatMsg1 = msgList.get(i);
 					String fromId3 = chatMsg1.getFrom();
-					Logger.logError(TAG3, "fromId3-----<:" + fromId3 + ",chatMsg1.to:" + chatMsg1.getTo());
+					LogUtil.logError(TAG3, "fromId3-----<:" + fromId3 + ",chatMsg1.to:" + chatMsg1.getTo());
 					if (fromId3.equals(fromId)) {
-						Logger.logError(TAG3, "fromId3==fromId2:");
+						LogUtil.logError(TAG3, "fromId3==fromId2:");
 						if(view != null){
 							int hasReaded = chatMsg.getHasReaded();
 							ChatMessageAdapter.ChatViewHolder holder = (ChatMessageAdapter.ChatViewHolder) view.getTag();
-							holder.lastMsgView.setText(ImUtils.formatText(chatMsg.getText()));
+							holder.lastMsgView.setText(ImUtils.parseContent(chatMsg.getText()));
 							if (hasReaded == 1) {
 								holder.statusView.setVisibility(View.GONE);
 							} else {
@@ -324,7 +324,7 @@ public class MessageFragment extends BaseTitleFragment implements
 							}
 							holder.dateView.setText(DateUtil.formatTimeAgoDefault(chatMsg.getDate()));
 						}else{
-							Logger.logError(TAG3, "view is nothing");
+							LogUtil.logError(TAG3, "view is nothing");
 						}
 						// A matching row was found, so the message must not also be appended
 						// below.
@@ -333,14 +333,14 @@ public class MessageFragment extends BaseTitleFragment implements
 				}
 			}
 		} else {
-			Logger.logError(TAG3, "messagePannelAdapter is nothing");
+			LogUtil.logError(TAG3, "messagePannelAdapter is nothing");
 			chatAdapter = new ChatMessageAdapter(getActivity(), new ArrayList<ChatMsg>());
 		}
 		chatAdapter.getMessages().add(chatMsg);
 		chatAdapter.notifyDataSetChanged();
 		slideListView.setVisibility(View.VISIBLE);
 		emptyChatView.setVisibility(View.GONE);
-		Logger.logError(TAG3, "messagePannelAdapter notifyDataSetChanged !equals ");
+		LogUtil.logError(TAG3, "messagePannelAdapter notifyDataSetChanged !equals ");
 	}
 
 	/** 加载聊天记录 */
@@ -455,7 +455,7 @@ public class MessageFragment extends BaseTitleFragment implements
 			} else {
 				holder.statusView.setVisibility(View.VISIBLE);
 			}
-			holder.lastMsgView.setText(ImUtils.formatText(msg.getText()));
+			holder.lastMsgView.setText(ImUtils.parseContent(msg.getText()));
 			holder.dateView.setText(DateUtil.formatTimeAgoDefault(msg.getDate()));
 			holder.nameView.setText(ImUtils.parseName(msg.getFromNick()));
 			// The name view carries the parsed sender id.
@@ -463,7 +463,7 @@ public class MessageFragment extends BaseTitleFragment implements
 			imageLoader.displayImage(AppUtils.resolveImageUrlForContext(context, from, true), holder.avatarView, ImageUtil.createRoundedStretchOptions(R.drawable.login_logo, AppUtils.dpToPx(context, 48.0F)), null);
 			new NickLoader(context).loadNick(holder.nameView, msg, from,true);
 			String nickName = msg.getFromNick();
-			Logger.logError(TAG3, nickName);
+			LogUtil.logError(TAG3, nickName);
 			// The message rides on the delete button so the shared click listener knows which row
 			// was tapped.
 			holder.deleteView.setTag(msg);
@@ -661,7 +661,7 @@ public class MessageFragment extends BaseTitleFragment implements
 				}
 				break;
 			case 905:
-				Logger.logDebug(TAG3, "--------------------------------");
+				LogUtil.logDebug(TAG3, "--------------------------------");
 				// A missing or empty list becomes an empty array, so the adapter is still cleared.
 				if (tempArray == null || tempArray.length() <= 0) {
 					tempArray = new JSONArray();

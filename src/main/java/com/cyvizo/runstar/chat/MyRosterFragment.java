@@ -150,7 +150,7 @@ public class MyRosterFragment extends ChatBaseFragment implements
 		if (TextUtils.equals(action,
 				CoreServiceLauncher.ROSTER_PRESENCE_CHANGE_ACTION)) {
 			if (roster != null) {
-				String jid = ImUtils.c(roster.getJid());
+				String jid = ImUtils.parseName(roster.getJid());
 				String onoffline = roster.getOnoffline();// 在线状态
 				String mood = roster.getMood();// 签名
 				LogUtil.logError(TAG2, "\u6709\u6d88\u606f\u66f4\u65b0-jid:" + jid);
@@ -231,8 +231,8 @@ public class MyRosterFragment extends ChatBaseFragment implements
 			}
 			for (int i = 0; i < size; i++) {
 				MyRoster roster = rosters.get(i);
-				jid = ImUtils.c(jid);
-				String rosterJid = ImUtils.c(roster.getJid());
+				jid = ImUtils.parseName(jid);
+				String rosterJid = ImUtils.parseName(roster.getJid());
 				LogUtil.logError(TAG, jid + "=" + rosterJid + ",mood=" + mood
 						+ ",onoffline=" + status);
 				if (jid.equals(rosterJid)) {
@@ -276,7 +276,7 @@ public class MyRosterFragment extends ChatBaseFragment implements
 			}
 			MyRoster roster = rosters.get(position);
 
-			String jid = ImUtils.c(roster.getJid());
+			String jid = ImUtils.parseName(roster.getJid());
 			String onoffline = roster.getOnoffline();// 在线状态
 			String mood = roster.getMood();// 签名
 			holder.nameView.setTag(jid);
@@ -284,14 +284,14 @@ public class MyRosterFragment extends ChatBaseFragment implements
 			rosterManager.fetchNick(new NameUpdateCallback(this, roster, holder), jid);
 
 			holder.msgView.setText(mood);
-			imageLoader.displayImage(ImUtils.a(jid),
+			imageLoader.displayImage(ImUtils.toImageUrl(jid),
 					holder.avatarView,
 					ImageUtil.createRoundedOptions(R.drawable.login_logo,
 							96), null);
 
 			// Both branches set the badge and the filter because a recycled row may still carry
 			// the other state.
-			if (!ImUtils.f(onoffline)) {
+			if (!ImUtils.isOnline(onoffline)) {
 				holder.statusView
 						.setBackgroundResource(R.drawable.status_unavailable);
 				holder.avatarView.setColorFilter(Color.GRAY, PorterDuff.Mode.MULTIPLY);

@@ -117,7 +117,7 @@ public class NewFriendFragment extends ChatBaseFragment {
 			}
 			MyRoster roster = rosters.get(position);
 			String rosterType = roster.getRosterType();
-			String jid = ImUtils.c(roster.getJid());
+			String jid = ImUtils.parseName(roster.getJid());
 			// The masked jid shows until the nick arrives; NameLoadCallback then overwrites it in
 			// the same holder.
 			rosterManager.fetchNick(new NameLoadCallback(this, holder), jid);
@@ -159,7 +159,7 @@ public class NewFriendFragment extends ChatBaseFragment {
 				holder.noButton.setVisibility(View.GONE);
 				holder.propView.setText("");
 			}
-			imageLoader.displayImage(ImUtils.a(jid),
+			imageLoader.displayImage(ImUtils.toImageUrl(jid),
 					holder.avatarView,
 					ImageUtil.createRoundedOptions(R.drawable.login_logo,
 							96), null);
@@ -177,7 +177,7 @@ public class NewFriendFragment extends ChatBaseFragment {
 				return;
 			}
 			for (int i = 0; i < rosters.size(); i++) {
-				if (TextUtils.equals(ImUtils.c(rosters.get(i).getJid()), jid)) {
+				if (TextUtils.equals(ImUtils.parseName(rosters.get(i).getJid()), jid)) {
 					rosters.remove(i);
 				}
 			}

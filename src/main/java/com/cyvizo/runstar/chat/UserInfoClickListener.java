@@ -22,7 +22,7 @@ class UserInfoClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Intent intent = new Intent();
         intent.putExtra("", new TitleBarEntity(nickname, "", -1));
-        intent.putExtra("mobile", ImUtils.formatMobile(mobile));
+        intent.putExtra("mobile", ImUtils.normalizeMobile(mobile));
         intent.setClass(adapter.context, UserInfoDetailActivity.class);
         adapter.context.startActivity(intent);
     }

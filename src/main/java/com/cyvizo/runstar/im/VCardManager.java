@@ -43,7 +43,7 @@ public class VCardManager {
 					card.deleteProperty("PHOTO");
 					card.save(xmppManager.getConnection());
 				} else {
-					byte[] filebytes = ImUtils.readBytes(filePath);
+					byte[] filebytes = ImUtils.readFileBytes(filePath);
 					// 用smack 写入XMPP
 					String encodedImage = StringUtils.encodeBase64(filebytes);
 					card.setAvatar(filebytes, encodedImage);

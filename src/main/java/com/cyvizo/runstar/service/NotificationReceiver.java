@@ -31,19 +31,19 @@ public class NotificationReceiver extends BroadcastReceiver {
                 ChatMsg entity = bundle.getParcelable("message");
                 Intent notifyIntent = ActivityNavigator.createChatIntent(context, entity);
                 String from = entity.getFrom();
-                String fromStr = ImUtils.parseFrom(from, "@");
+                String fromStr = ImUtils.substringBefore(from, "@");
                 String nick = entity.getFromNick();
-                String fromNickNameStr = ImUtils.parseNick(nick);
+                String fromNickNameStr = ImUtils.getDisplayName(nick);
                 String content = ImUtils.parseContent(entity.getText());
 
-                int id = Integer.valueOf(JidParser.getNotifyId(fromStr));
+                int id = Integer.valueOf(JidParser.toNotificationId(fromStr));
                 StringBuffer notifyTitle = new StringBuffer();
                 // 1: 群聊, 0: 单聊
                 if (entity.getChatType() == 1) {
                     if (fromNickNameStr != null) {
                         notifyTitle.append(fromNickNameStr);
                     } else {
-                        String room = ImUtils.parseRoom(from, "/");
+                        String room = ImUtils.substringBefore(from, "/");
                         notifyTitle.append(room);
                     }
                 } else if (entity.getChatType() == 0) {

@@ -178,7 +178,7 @@ public class ActivityNavigator {
         Intent intent=new Intent();
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.setClass(context, RunstarMainActivity.class);
-        Logger.logError(logTag, "startSecActivity running-->");
+        LogUtil.logError(logTag, "startSecActivity running-->");
         context.startActivity(intent);
     }
 

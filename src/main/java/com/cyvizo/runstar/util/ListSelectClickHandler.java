@@ -7,10 +7,10 @@ import com.cyvizo.runstar.bean.CommonData;
 import java.util.ArrayList;
 
 /**
- * Picking an entry dials that entry's string key. Multiple choice is used because isSingleChoice
+ * Picking an entry dials that entry's number (its string value). Multiple choice is used because isSingleChoice
  * returns false.
  */
-final class ListSelectClickHandler implements SelectListAdapter.ListSelectCallback {
+final class ListSelectClickHandler implements MorePopupMenu.MenuCallback {
     final Context context;
     final ArrayList items;
 
@@ -20,7 +20,7 @@ final class ListSelectClickHandler implements SelectListAdapter.ListSelectCallba
     }
 
     public void onItemSelected(CommonData item, int position) {
-        String to=item.getStrKey();
+        String to=item.getStrValue();
         AppUtils.dialPhone(context, to);
     }
 

@@ -33,9 +33,9 @@ public class NetworkStateChecker {
         NetworkInfo network = conn.getActiveNetworkInfo();
         if (network != null && network.isAvailable()) {
             status = true;
-            Logger.logError(logTag, "网络连接正常！");
+            LogUtil.logError(logTag, "网络连接正常！");
         } else {
-            Logger.logError(logTag, "网络异常，请检查网络连接！");
+            LogUtil.logError(logTag, "网络异常，请检查网络连接！");
         }
         return status;
     }

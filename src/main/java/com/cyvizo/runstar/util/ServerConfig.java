@@ -26,6 +26,7 @@ public class ServerConfig {
 		serverIp = ctx.getResources().getString(R.string.http_server_ip);
 		serverPort = ctx.getResources().getString(R.string.http_server_port);
 		projectPath = ctx.getResources().getString(R.string.project_path);
+		ApiUrls.init(ctx);
 		publicDir = AppUtils.getDefaultCacheDir(ctx);
 		logDir = AppUtils.getCacheDirectory(ctx, "log");
 		debuggable = isDebuggable(ctx);

@@ -31,7 +31,7 @@ class UpdateResponseListener implements BaseContextHelper.ResultCallback {
                 if (owner.callback != null) {
                     owner.callback.onError(info);
                 }
-                this.owner.toaster.showShortToast(info);
+                this.owner.toaster.showToast(info);
             }
         } else {
             this.owner.notifyLatestVersion();

@@ -74,7 +74,7 @@ public class ReportListActivity extends BaseActivity implements
 	public void initViews() {
 		// Without a mobile the list is never built and the login screen opens with request 101,
 		// which onActivityResult does not handle.
-		mobile = ImUtils.getMobile(contextHelper.getUser().getAccount());
+		mobile = ImUtils.toMobile(contextHelper.getUser().getAccount());
 		if (TextUtils.isEmpty(mobile)) {
 			// 重新登录
 			ActivityNavigator.openLoginForResult(this, 101);

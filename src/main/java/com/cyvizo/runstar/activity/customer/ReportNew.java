@@ -218,7 +218,7 @@ public class ReportNew extends BaseActivity implements View.OnClickListener {
 							refreshImages();
 						}
 					} else {
-						contextHelper.toast.show("无法选择图片");
+						contextHelper.toast.showToast("无法选择图片");
 					}
 
 				}

@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.cyvizo.runstar.R;
 import com.cyvizo.runstar.im.helper.ImUtils;
+import com.cyvizo.runstar.util.AppUtils;
 
 /** 监听tab点击事件，实现点击后切换tab页和查询城市离线地图*/
 class OfflineMapTabClickListener implements View.OnClickListener {
@@ -26,7 +27,7 @@ class OfflineMapTabClickListener implements View.OnClickListener {
 
 		case R.id.btn_search:
 			// The soft keyboard is closed before the city search runs.
-			ImUtils.hideSoftInput(mapActivity);
+			AppUtils.hideKeyboard(mapActivity);
 			mapActivity.searchCity();
 			break;
 		}

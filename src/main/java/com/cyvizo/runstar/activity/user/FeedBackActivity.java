@@ -60,7 +60,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         String nickName = contextHelper.getUserInfo().getNickName();
         String mobile = contextHelper.getUserInfo().getAccount();
         if (TextUtils.isEmpty(mobile)) {
-            contextHelper.toast.show("您的信息不完整，无法提交");
+            contextHelper.toast.showToast("您的信息不完整，无法提交");
         } else {
             String content = contentInput.getText().toString();
             if (content.equals("")) {
@@ -108,16 +108,16 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         String info = json.optString(ParseData.Base.RP_INFO);
         showLoading();
         if (status) {
-            contextHelper.toast.show("您的意见已提交，感谢您的支持！");
+            contextHelper.toast.showToast("您的意见已提交，感谢您的支持！");
             finish();
         } else {
-            contextHelper.toast.show(info);// 此处表示网络正常，服务器无法处理
+            contextHelper.toast.showToast(info);// 此处表示网络正常，服务器无法处理
         }
     }
 
     @Override
     public void onFailure(String errorMsg, int requestCode) {
-        contextHelper.toast.show(errorMsg);
+        contextHelper.toast.showToast(errorMsg);
         showLoading();
     }
 }

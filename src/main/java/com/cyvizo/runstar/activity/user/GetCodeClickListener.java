@@ -21,7 +21,7 @@ class GetCodeClickListener implements View.OnClickListener {
         if (!DataUtils.isMobileNumber(number)) activity.password = "手机号码不正确!";
 
         if (activity.password != null) {
-            activity.contextHelper.toast.show(activity.password);
+            activity.contextHelper.toast.showToast(activity.password);
         } else {
             activity.showMessage("获取验证码中...");
             // With a null code and password, only the number is sent, and step 1 follows only when

@@ -132,7 +132,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         // Checks run in order: network, then username, then password. The first failure stops the
         // attempt.
         if (!NetworkStateChecker.getInstance(this).isNetworkAvailable()) {
-            contextHelper.toast.show("网络不可用");
+            contextHelper.toast.showToast("网络不可用");
             return;
         }
         String username = usernameInput.getText().toString();
@@ -212,7 +212,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     public void onFailure(String errorMsg, int requestCode) {
         // On failure the form is shown again so that the user can correct the credentials.
         sendEmptyMessage(1);
-        contextHelper.toast.showError(errorMsg);
+        contextHelper.toast.showToast(errorMsg);
         showLoginForm();
         showLoading();
     }

@@ -2,7 +2,7 @@ package com.cyvizo.runstar.activity.user;
 
 import com.cyvizo.runstar.service.XmppLoginHelper;
 import com.cyvizo.runstar.util.ActivityNavigator;
-import com.cyvizo.runstar.util.Logger;
+import com.cyvizo.runstar.util.LogUtil;
 
 class LoginActivityCallback extends XmppLoginHelper.LoginCallback {
     private final LoginActivity activity;
@@ -27,6 +27,6 @@ class LoginActivityCallback extends XmppLoginHelper.LoginCallback {
         activity.showLoading();
         activity.loggedIn = false;
         activity.showLoginForm();
-        Logger.logError(LoginActivity.CLASS_NAME, s);
+        LogUtil.logError(LoginActivity.CLASS_NAME, s);
     }
 }

@@ -38,23 +38,23 @@ class UserCardHandler extends Handler {
         card = (UserCard) obj;
         if (card == null) return;
 
-        nickName = ImUtils.toText(card.getNickName());
+        nickName = ImUtils.objectToString(card.getNickName());
         // Shows the masked number the screen was opened with, not a value from the card.
         activity.usernameView.setText(DataUtils.maskPhoneNumber(activity.mobile));
         // An empty nickname falls back to the raw mobile number.
         activity.nickView.setText("昵称:" + (TextUtils.isEmpty(nickName) ? activity.mobile : nickName));
 
-        if (TextUtils.isEmpty(ImUtils.toText(card.getEmail()))) {
+        if (TextUtils.isEmpty(ImUtils.objectToString(card.getEmail()))) {
             activity.emailView.setVisibility(View.GONE);
         } else {
             activity.emailView.setVisibility(View.VISIBLE);
-            activity.emailView.setText("邮件:" + ImUtils.toText(card.getEmail()));
+            activity.emailView.setText("邮件:" + ImUtils.objectToString(card.getEmail()));
         }
 
         // Stores the nickname locally under this mobile, even when it is empty.
         new ChatMessageDao(activity).saveUser(activity.mobile, nickName);
         // 0 shows the male icon and 1 the female icon. Any other value adds no icon.
-        String sex = ImUtils.toText(Integer.valueOf(card.getSex()));
+        String sex = ImUtils.objectToString(Integer.valueOf(card.getSex()));
         activity.showSpecialities(card.getSpeciality());
 
         if (sex.equals("0")) activity.usernameView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_man, 0);

@@ -245,7 +245,7 @@ public class UserInfoDetailActivity extends BaseActivity implements View.OnClick
                 //发送好友请求
                 case 901:
                     String msg = response.optString("errormsg");
-                    contextHelper.toast.show("请求发送成功，等待对方验证");
+                    contextHelper.toast.showToast("请求发送成功，等待对方验证");
                     showLoading();
                     break;
 
@@ -298,7 +298,7 @@ public class UserInfoDetailActivity extends BaseActivity implements View.OnClick
                 picLayout.setOnClickListener(null);
             }
         } else {
-            contextHelper.toast.show(errorString);
+            contextHelper.toast.showToast(errorString);
         }
     }
 
@@ -421,7 +421,7 @@ public class UserInfoDetailActivity extends BaseActivity implements View.OnClick
             // happens.
             case R.id.btn_right:
                 if (!CoreService.running) {
-                    contextHelper.toast.show("请先登录");
+                    contextHelper.toast.showToast("请先登录");
                     return;
                 }
 

@@ -66,7 +66,7 @@ public class ValiFriActivity extends BaseActivity implements View.OnClickListene
 		
 		// Without the logged-in user's own number no request is sent.
 		if(TextUtils.isEmpty(myMobile)){
-			contextHelper.toast.show("您的信息不完整，无法提交");
+			contextHelper.toast.showToast("您的信息不完整，无法提交");
 			return;
 		}
 		
@@ -113,20 +113,20 @@ public class ValiFriActivity extends BaseActivity implements View.OnClickListene
 		String info = response.optString(ParseData.Base.RP_INFO);
 		showLoading();
 		if (flag) {
-			contextHelper.toast.show("申请已提交成功，等待对方验证！");
+			contextHelper.toast.showToast("申请已提交成功，等待对方验证！");
 			// UserInfoDetailActivity checks this RESULT_OK against its request code and disables
 			// its add-friend button.
 			setResult(RESULT_OK);
 			finish();
 		} else {
 			// On failure, the server's info text is shown and the screen stays open.
-			contextHelper.toast.show(info);
+			contextHelper.toast.showToast(info);
 		}
 	}
 
 	@Override
 	public void onFailure(String errorString, int action) {
-		contextHelper.toast.show(errorString);
+		contextHelper.toast.showToast(errorString);
 		showLoading();
 	}
 

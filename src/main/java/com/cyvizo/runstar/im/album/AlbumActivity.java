@@ -22,6 +22,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.cyvizo.runstar.R;
 import com.cyvizo.runstar.im.entity.FileInfos;
 import com.cyvizo.runstar.im.helper.ImUtils;
+import com.cyvizo.runstar.util.ImageUtil;
 import com.cyvizo.runstar.util.AppUtils;
 
 import java.io.File;
@@ -237,7 +238,7 @@ public class AlbumActivity extends Activity {
 				FileInfos fileInfos = new FileInfos();
 				// Only the folder name is stored. DirSelectedListener builds the path from rootDir
 				// and this name.
-				fileInfos.setFileName(ImUtils.substringAfterLast(dir.getPath(), "/"));
+				fileInfos.setFileName(ImageUtil.substringAfterLast(dir.getPath(), "/"));
 				list.add(fileInfos);
 			}
 		}

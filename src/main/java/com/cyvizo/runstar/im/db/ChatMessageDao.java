@@ -277,10 +277,10 @@ public class ChatMessageDao {
     public void saveMessage(ChatMsg chatMsg) {
         ContentValues contentValues = new ContentValues();
         ContentValues contentValues2 = new ContentValues();
-        String nickName = ImUtils.normalize(chatMsg.getTo());
-        String nickName2 = ImUtils.normalize(chatMsg.getFrom());
+        String nickName = ImUtils.parseName(chatMsg.getTo());
+        String nickName2 = ImUtils.parseName(chatMsg.getFrom());
         int msgViewType = chatMsg.getMsgViewType();
-        String nickName3 = ImUtils.normalize(chatMsg.getFromNick());
+        String nickName3 = ImUtils.parseName(chatMsg.getFromNick());
         int msgType = chatMsg.getChatType();
         String date = chatMsg.getDate();
         String text = chatMsg.getText();
@@ -337,7 +337,7 @@ public class ChatMessageDao {
      * itself when the user has no row.
      */
     public String getNickName(String userId) {
-        userId = ImUtils.normalize(userId);
+        userId = ImUtils.parseName(userId);
         SQLiteDatabase readableDatabase = this.dbHelper.getReadableDatabase();
         AppLog.logThrowable(this.TAG, userId + ",select  userId,nickName from user where userId=?", null);
         Cursor rawQuery = readableDatabase.rawQuery("select  userId,nickName from user where userId=?", new String[]{userId});
@@ -354,7 +354,7 @@ public class ChatMessageDao {
      * userId is the primary key, so REPLACE keeps one row per user and the latest nickname wins.
      */
     public void saveUser(String userId, String nickName) {
-        userId = ImUtils.normalize(userId);
+        userId = ImUtils.parseName(userId);
         SQLiteDatabase writableDatabase = this.dbHelper.getWritableDatabase();
         synchronized (DB_LOCK) {
             writableDatabase.beginTransaction();

@@ -169,11 +169,11 @@ public class MUCInfo implements Parcelable {
 
     public String getCreator() {
         // A null or empty creator returns the placeholder "未知". Otherwise the value is passed
-        // through ImUtils.stripDomain with "@".
+        // through ImUtils.substringBefore with "@".
         if(creator==null||creator.equals("")){
             return "未知";
         }
-        return ImUtils.stripDomain(creator, "@");
+        return ImUtils.substringBefore(creator, "@");
     }
 
     public void setCreator(String creator) {

@@ -43,7 +43,7 @@ public class NickLoader {
 	public NickLoader(Context context){
 		this.context = context;
 		this.myJid =  LoginPreferences.init(context).getFullJid() ;
-		myJid = ImUtils.getBareName(myJid);
+		myJid = ImUtils.parseName(myJid);
 		localNickStore  = new ChatMessageDao(context);
 	}
 	
@@ -76,7 +76,7 @@ public class NickLoader {
 		this.nameView = nameView;
 		this.saveToLocal = saveToLocal;
 		this.msg = msg;
-		jid = ImUtils.getBareName(jid);
+		jid = ImUtils.parseName(jid);
 		this.nick = jid;
 		// The tag must be set before any fetch starts, because showNick compares against it.
 		this.nameView.setTag(jid);

@@ -75,7 +75,7 @@ public class NickNameCache {
 		nickList = new ArrayList<HashMap<String, String>>();
 		appContext = context;
 		username = LoginPreferences.init(context).getFullJid();
-		username = ImUtils.getBareName(username);
+		username = ImUtils.parseName(username);
 	}
 
 	static final String TAG = NickNameCache.class.getName();
@@ -140,7 +140,7 @@ public class NickNameCache {
 
 		nickHandler = new NickHandler(callback);
 
-		String user = ImUtils.getBareName(altJid);
+		String user = ImUtils.parseName(altJid);
 		// A name that is not a mobile number is returned as its own nick, with no lookup.
 		if (!DataUtils.isMobileNumber(user)) {
 			sendNickResult(user, user);

@@ -347,7 +347,7 @@ public class ActivityListFragment extends BaseTitleFragment implements BaseConte
         public ActivityAdapter(JSONArray items) {
             super();
             this.items = items;
-            this.userLocation = DataUtils.parseLatLng(contextHelper.getPreferences().getLocation());
+            this.userLocation = DataUtils.parseLatLngOrDefault(contextHelper.getPreferences().getLocation());
             this.imageLoader = ImageLoader.getInstance();
         }
 

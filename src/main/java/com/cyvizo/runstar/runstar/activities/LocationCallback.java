@@ -26,6 +26,6 @@ class LocationCallback implements LocationHelper.LocationCallback {
     public void onLocationFailed() {
         this.fragment.hideTitle();
         // On failure the list is not loaded and the button keeps its current state.
-        this.fragment.contextHelper.toast.show("定位失败");
+        this.fragment.contextHelper.toast.showToast("定位失败");
     }
 }

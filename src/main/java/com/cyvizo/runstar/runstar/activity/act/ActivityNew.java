@@ -156,16 +156,16 @@ public class ActivityNew extends BaseActivity {
 		String msg = object.optString(ParseData.Base.RP_INFO);
 		showLoading();
 		if (success) {
-			contextHelper.toast.showMessage(msg);
+			contextHelper.toast.showToast(msg);
 			this.finish();
 		} else {
-			contextHelper.toast.showMessage(msg);
+			contextHelper.toast.showToast(msg);
 		}
 	}
 
 	@Override
 	public void onFailure(String error, int requestCode) {
-		contextHelper.toast.showMessage(error);
+		contextHelper.toast.showToast(error);
 		showLoading();
 	}
 }

@@ -66,7 +66,7 @@ public class MyActListActivity extends BaseActivity implements View.OnClickListe
 	public void initViews() {
 		// Despite its name, this field holds the JID built from the account. That value, not a
 		// phone number, is sent as "mobile".
-		mobile = ImUtils.toJid(contextHelper.getUser().getAccount());
+		mobile = ImUtils.toMobile(contextHelper.getUser().getAccount());
 		
         // With no account the list is never built; login is opened with request code 101 instead.
         if (TextUtils.isEmpty(mobile)) {

@@ -655,7 +655,7 @@ public class BlogDetailActivity extends BaseActivity {
 	}
 
 	final void hideReplyInput() {
-		ImUtils.hideSoftInput(this);
+		AppUtils.hideKeyboard(this);
 		messageEdit.setHint("");
 		messageEdit.setText("");
 		messageLayout.setVisibility(View.GONE);

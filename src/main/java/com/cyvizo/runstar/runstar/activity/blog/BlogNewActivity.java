@@ -263,7 +263,7 @@ public class BlogNewActivity extends BaseActivity {
 			contextHelper.getUserPrefs().saveBlogImages(filePaths.toString());
 
 			String s = obj.optString("errormsg");
-			contextHelper.toast.show(s);
+			contextHelper.toast.showToast(s);
 
 			Intent intent = new Intent();
 			setResult(RESULT_OK, intent);
@@ -274,6 +274,6 @@ public class BlogNewActivity extends BaseActivity {
 	@Override
 	public void onFailure(String msg, int cmdid) {
 		showLoading();
-		contextHelper.toast.show(msg);
+		contextHelper.toast.showToast(msg);
 	}
 }

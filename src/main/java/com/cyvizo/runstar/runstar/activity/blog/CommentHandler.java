@@ -40,7 +40,7 @@ class CommentHandler extends Handler {
 
         // 1: hide the keyboard and clear the input
         if (what == 1) {
-            ImUtils.hideSoftKeyboard((Activity) activity.context);
+            AppUtils.hideKeyboard((Activity) activity.context);
             // Text is cleared before the layout is hidden, so the next opening starts with an
             // empty field.
             activity.inputEdit.setText("");

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.cyvizo.runstar.im.helper.ImUtils;
+import com.cyvizo.runstar.util.AppUtils;
 
 class HideKeyboardRunnable implements Runnable {
 
@@ -16,7 +17,7 @@ class HideKeyboardRunnable implements Runnable {
     @Override
     public void run() {
         // The popup's context must be an Activity, or this cast throws ClassCastException.
-        ImUtils.hideSoftKeyboard((Activity) parent.activity.context);
+        AppUtils.hideKeyboard((Activity) parent.activity.context);
         // The keyboard is hidden first, then the input layout is collapsed.
         parent.layout.setVisibility(View.GONE);
     }

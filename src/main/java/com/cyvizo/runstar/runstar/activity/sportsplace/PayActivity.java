@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.cyvizo.runstar.R;
 import com.cyvizo.runstar.activity.BaseActivity;
 import com.cyvizo.runstar.util.AppUtils;
-import com.cyvizo.runstar.util.Logger;
+import com.cyvizo.runstar.util.LogUtil;
 import com.cyvizo.runstar.util.alipay.AlipayManager;
 
 import org.json.JSONArray;
@@ -50,7 +50,7 @@ public class PayActivity extends BaseActivity{
         if (bundle != null) {
             try {
             	String t = bundle.getString("jsonObject");
-            	Logger.logError("------------------------t:", t);
+            	LogUtil.logError("------------------------t:", t);
                 if(!TextUtils.isEmpty(t)){
                 	order = new JSONObject(bundle.getString("jsonObject"));
                 }

@@ -230,7 +230,7 @@ public class SportListDetailActivity extends BaseActivity implements View.OnClic
 				// Commenting requires CoreService to be running; otherwise only a login prompt is
 				// shown.
 				if (!CoreService.running) {
-					contextHelper.toast.show("请先登录");
+					contextHelper.toast.showToast("请先登录");
 				} else {
 					CommentDialog.showCommentDialog(this, this, locationId);
 				}
@@ -258,7 +258,7 @@ public class SportListDetailActivity extends BaseActivity implements View.OnClic
         LatLng latLng = DataUtils.parseReversedLatLng(position);
         // If the position cannot be parsed, navigation is skipped and only a toast is shown.
         if (latLng == null) {
-			contextHelper.toast.show("位置不详，无法精确定位");
+			contextHelper.toast.showToast("位置不详，无法精确定位");
 		} else {
 			showSubmitTip();
 			MapUtils.initNavi(this, new SportListNavigateCallback(this, latLng, addr));

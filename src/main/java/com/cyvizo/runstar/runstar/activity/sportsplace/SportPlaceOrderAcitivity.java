@@ -86,14 +86,14 @@ public class SportPlaceOrderAcitivity extends BaseActivity implements ViewPager.
 	    		    name = bundle.getString("name");
 	    		    				
 					if (itemId == null) {
-						contextHelper.toast.show("请求无法完成");
+						contextHelper.toast.showToast("请求无法完成");
 						finish();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
     		}else {
-    			contextHelper.toast.show("请求无法完成");
+    			contextHelper.toast.showToast("请求无法完成");
     		}	
     }
 
@@ -171,7 +171,7 @@ public class SportPlaceOrderAcitivity extends BaseActivity implements ViewPager.
 	 */
 	public void confirmOrder(JSONObject info, int mode){
 		if (!CoreService.running) {
-			contextHelper.toast.show("请先登录");
+			contextHelper.toast.showToast("请先登录");
 		} else {
 			
 			payMode = mode;			
@@ -404,7 +404,7 @@ public class SportPlaceOrderAcitivity extends BaseActivity implements ViewPager.
 
 	@Override
 	public void onFailure(String refString, int statusCode) {
-		contextHelper.toast.show(refString);
+		contextHelper.toast.showToast(refString);
 		showLoading();
 	}
 

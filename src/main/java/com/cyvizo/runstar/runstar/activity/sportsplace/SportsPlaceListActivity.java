@@ -204,7 +204,7 @@ public class SportsPlaceListActivity extends BaseActivity implements View.OnClic
 
 			// Read only once, so later location changes do not move distances. A null center hides
 			// every distance.
-			this.center = DataUtils.parseLatLng(contextHelper.getAppContext().getCurrentLocation());
+			this.center = DataUtils.parseLatLngOrDefault(contextHelper.getAppContext().getCurrentLocation());
 
 			this.imageLoader = ImageLoader.getInstance();
 			this.imageListener = new FadeInImageListener();

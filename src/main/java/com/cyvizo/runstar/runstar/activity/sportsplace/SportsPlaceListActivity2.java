@@ -218,7 +218,7 @@ public class SportsPlaceListActivity2 extends BaseActivity implements View.OnCli
 		public PlaceAdapter2(JSONArray data) {
 			this.data = data;
 
-			this.center = DataUtils.parseLatLng(contextHelper.getAppContext().getCurrentLocation());
+			this.center = DataUtils.parseLatLngOrDefault(contextHelper.getAppContext().getCurrentLocation());
 
 			this.imageLoader = ImageLoader.getInstance();
 			this.imageListener = new FadeInImageListener();
