@@ -13,6 +13,7 @@ public class AppContext {
 	private static boolean networkAvailable = true;
 
 	public static TitleBarEntity titleBarEntity;
+	/** The app's toast, set when the app starts. */
 	public static ToastUtils toastHelper;
 
 	private AppContext() {
@@ -37,12 +38,12 @@ public class AppContext {
 	}
 
 	/**
-	 * The main screen is gone: the shared state is dropped.
+	 * The main screen is gone: the state shared by the screens is dropped (the app's toast
+	 * stays).
 	 */
 	public static synchronized void release() {
 		instance = null;
 		titleBarEntity = null;
-		toastHelper = null;
 		networkAvailable = true;
 	}
 }

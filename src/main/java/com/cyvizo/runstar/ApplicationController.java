@@ -18,6 +18,7 @@ import com.cyvizo.runstar.im.service.ImServiceStarter;
 import com.cyvizo.runstar.util.AppUtils;
 import com.cyvizo.runstar.util.LogUtil;
 import com.cyvizo.runstar.util.ServerConfig;
+import com.cyvizo.runstar.util.ToastUtils;
 
 public class ApplicationController extends Application {
 
@@ -45,6 +46,7 @@ public class ApplicationController extends Application {
 
 				/*初始化配置*/
 				ServerConfig.init(getApplicationContext());
+				AppContext.toastHelper = new ToastUtils(getApplicationContext());
 
 				/*初始化图片加载*/
 				initImageLoader();

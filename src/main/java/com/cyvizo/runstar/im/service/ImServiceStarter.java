@@ -26,7 +26,12 @@ public class ImServiceStarter {
 		LoginPreferences.init(context.getApplicationContext());
 		Intent intent = new Intent(CoreServiceLauncher.CORE_SERVICE_ACTION);
 		intent.setPackage(context.getPackageName());
-		context.startService(intent);
+		// the service goes to the foreground in init, so from API 26 on it is started as such
+		if (Build.VERSION.SDK_INT >= 26) {
+			context.startForegroundService(intent);
+		} else {
+			context.startService(intent);
+		}
 	}
 
 	/**
