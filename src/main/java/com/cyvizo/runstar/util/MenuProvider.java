@@ -152,10 +152,10 @@ public class MenuProvider {
 		return list;
 	}
 
-	/** Sport types with schools (their grounds) added. */
+	/** Sport types with schools added (the school item of QuickMenu: key "school", int key -1). */
 	public static ArrayList<NavMenuData> getSportTypesWithSchool() {
 		ArrayList<NavMenuData> list = getSportTypes();
-		list.add(new NavMenuData("sport_item_xx", "学校", 9));
+		list.add(new NavMenuData("school", "学校", -1));
 		return list;
 	}
 
