@@ -426,7 +426,7 @@ public class ChatMessageActivity extends BaseActivity implements
 			}
 
 			// 表情解析
-			holder.lastMsgView.setText(ImUtils.parseContent(chatMsg
+			holder.lastMsgView.setText(ImUtils.parseEmotion(chatMsg
 					.getText()));
 
 			String realDate = DateUtil.formatTimeAgoDefault(chatMsg.getDate());

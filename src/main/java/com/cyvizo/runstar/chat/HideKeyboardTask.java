@@ -2,7 +2,6 @@ package com.cyvizo.runstar.chat;
 
 import android.app.Activity;
 
-import com.cyvizo.runstar.im.helper.ImUtils;
 import com.cyvizo.runstar.util.AppUtils;
 
 /**

@@ -316,7 +316,7 @@ public class MessageFragment extends BaseTitleFragment implements
 						if(view != null){
 							int hasReaded = chatMsg.getHasReaded();
 							ChatMessageAdapter.ChatViewHolder holder = (ChatMessageAdapter.ChatViewHolder) view.getTag();
-							holder.lastMsgView.setText(ImUtils.parseContent(chatMsg.getText()));
+							holder.lastMsgView.setText(ImUtils.parseEmotion(chatMsg.getText()));
 							if (hasReaded == 1) {
 								holder.statusView.setVisibility(View.GONE);
 							} else {
@@ -455,7 +455,7 @@ public class MessageFragment extends BaseTitleFragment implements
 			} else {
 				holder.statusView.setVisibility(View.VISIBLE);
 			}
-			holder.lastMsgView.setText(ImUtils.parseContent(msg.getText()));
+			holder.lastMsgView.setText(ImUtils.parseEmotion(msg.getText()));
 			holder.dateView.setText(DateUtil.formatTimeAgoDefault(msg.getDate()));
 			holder.nameView.setText(ImUtils.parseName(msg.getFromNick()));
 			// The name view carries the parsed sender id.

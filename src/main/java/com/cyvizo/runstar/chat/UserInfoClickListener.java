@@ -21,7 +21,7 @@ class UserInfoClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Intent intent = new Intent();
-        intent.putExtra("", new TitleBarEntity(nickname, "", -1));
+        intent.putExtra("TB", new TitleBarEntity(nickname, "", -1));
         intent.putExtra("mobile", ImUtils.normalizeMobile(mobile));
         intent.setClass(adapter.context, UserInfoDetailActivity.class);
         adapter.context.startActivity(intent);

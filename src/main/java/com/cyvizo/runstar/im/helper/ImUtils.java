@@ -172,6 +172,13 @@ public class ImUtils {
 	}
 
 	/**
+	 * The text of a message in a conversation list: the same as in a notification.
+	 */
+	public static CharSequence parseEmotion(String text) {
+		return parseContent(text);
+	}
+
+	/**
 	 * Null-safe text of a value.
 	 */
 	public static String objectToString(Object value) {
