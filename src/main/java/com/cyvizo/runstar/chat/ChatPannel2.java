@@ -504,10 +504,10 @@ public class ChatPannel2 extends BaseActivity implements View.OnClickListener,Im
 						showMessage("正在发送图片");
 						sendFileMessage(myJid,toUser,newImageFile.getPath(),1);
 					}else{
-						contextHelper.toaster.showMessage("无法传输图片");
+						contextHelper.toast.showToast("无法传输图片");
 					}
 				}else{
-					contextHelper.toaster.showMessage("无法传输图片");
+					contextHelper.toast.showToast("无法传输图片");
 				}
 			}
 
@@ -602,7 +602,7 @@ public class ChatPannel2 extends BaseActivity implements View.OnClickListener,Im
 					recordPopupLayout.setVisibility(View.GONE);
 					stopVoiceRecording();
 					recordState = 1;
-					contextHelper.toaster.showMessage("已取消语音");
+					contextHelper.toast.showToast("已取消语音");
 					voiceRecorder.deleteVoice(voiceFileName,false);
 					return false;
 				} else {
@@ -724,7 +724,7 @@ public class ChatPannel2 extends BaseActivity implements View.OnClickListener,Im
 				if (msg.obj != null) {
 					if (msg.obj instanceof PluginsResult) {
 						PluginsResult result = (PluginsResult) msg.obj;
-						contextHelper.toaster.showMessage(result.getErrormsg());
+						contextHelper.toast.showToast(result.getErrormsg());
 					} else if (msg.obj instanceof FileInfos) {
 						FileInfos fileInfo = (FileInfos) msg.obj;
 						if(2 == msgViewType) {
@@ -744,14 +744,14 @@ public class ChatPannel2 extends BaseActivity implements View.OnClickListener,Im
 			}
 			if(msg.what == 6){
 				showLoading();
-				contextHelper.toaster.showMessage("您上传的文件似乎太大了(限10M)");
+				contextHelper.toast.showToast("您上传的文件似乎太大了(限10M)");
 			}
 			if(msg.what == 7){
 				showLoading();
-				contextHelper.toaster.showMessage("读取文件失败!");
+				contextHelper.toast.showToast("读取文件失败!");
 			}
 			if(msg.what == 9){
-				contextHelper.toaster.showMessage("读取文件失败!");
+				contextHelper.toast.showToast("读取文件失败!");
 				showLoading();
 			}
 			if(msg.what == 10){

@@ -24,7 +24,7 @@ class FriendRequestClickListener implements View.OnClickListener {
             CoreServiceLauncher.addRoster(adapter.fragment.getActivity(), jid, "");
 
             if (!addFriend.getText().toString().equals("")) {
-                adapter.fragment.contextHelper.toastHelper.showShortToast("巳向对方发出好友申请");
+                adapter.fragment.contextHelper.toast.showToast("巳向对方发出好友申请");
             }
         }
 

@@ -127,7 +127,7 @@ public class RepairListDetailActivity extends BaseActivity implements View.OnCli
 	
 	@Override
 	public void onFailure(String msg, int api) {
-		contextHelper.toastHelper.showErrorToast(msg);
+		contextHelper.toast.showToast(msg);
 	}
 
 	private void loadRepairDetail() {

@@ -28,7 +28,7 @@ class RepairListLocationListener implements LocationHelper.LocationCallback {
 	@Override
 	public void onLocationFailed() {
 		// Loading is hidden on failure too, so the screen is not left waiting.
-		activity.contextHelper.toastHelper.showErrorToast("定位失败");
+		activity.contextHelper.toast.showToast("定位失败");
 		activity.hideLoading();
 	}
 }

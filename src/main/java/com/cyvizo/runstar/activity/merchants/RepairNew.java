@@ -154,7 +154,7 @@ public class RepairNew extends BaseActivity {
 					refreshImages();
 				}
 			}else{
-				contextHelper.toastHelper.showToast("无法选择图片");
+				contextHelper.toast.showToast("无法选择图片");
 			}
 		}
 		
@@ -212,7 +212,7 @@ public class RepairNew extends BaseActivity {
 	public void onResponse(JSONObject json, int api, boolean success) {
 		if (success) {
 			String info = json.optString(ParseData.Base.RP_INFO);
-			contextHelper.toastHelper.showToast(info, R.drawable.ic_result_ok);
+			contextHelper.toast.showWithIcon(info, R.drawable.ic_result_ok);
 			showSubmitTip();
 			// RESULT_OK makes the detail screen reload (request code 1).
 			setResult(RESULT_OK);

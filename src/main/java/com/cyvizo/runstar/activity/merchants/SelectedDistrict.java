@@ -114,7 +114,7 @@ public class SelectedDistrict extends BaseActivity {
 			contextHelper.getUserConfig().setDistrictName(selected.getStrValue());
 		}else{
 			if (TextUtils.isEmpty(selectedName)) {
-				contextHelper.toastHelper.showToast("偏好区域没有选择");
+				contextHelper.toast.showToast("偏好区域没有选择");
 			}
 		}
 		

@@ -23,7 +23,7 @@ class LoginActivityCallback extends XmppLoginHelper.LoginCallback {
 
     @Override
     public void onError(String s) {
-        activity.contextHelper.toaster.showToast(s);
+        activity.contextHelper.toast.showToast(s);
         activity.showLoading();
         activity.loggedIn = false;
         activity.showLoginForm();

@@ -29,14 +29,14 @@ class MyInfoEditSaveHandler extends Handler {
                 LoginPreferences.getInstance().saveNickname(newNickname);
                 new ChatMessageDao(activity).saveUser(activity.mobile, newNickname);
                 String errormsg = result.getErrormsg();
-                activity.contextHelper.toaster.showToast(errormsg);
+                activity.contextHelper.toast.showToast(errormsg);
                 activity.setResult(Activity.RESULT_OK);
                 activity.finish();
                 return;
             }
         }
         if (!TextUtils.isEmpty(str)) {
-            activity.contextHelper.toaster.showToast(str);
+            activity.contextHelper.toast.showToast(str);
             activity.loadUserInfo();
         }
     }

@@ -95,7 +95,7 @@ public class NewFriListActivity extends BaseActivity {
 		// This local variable shadows the field and is read fresh on every reload.
 		String mobile = contextHelper.getLoginUser().getMobile();
 		if (TextUtils.isEmpty(mobile)) {
-			contextHelper.logger.show("您的信息不完整，无法提交");
+			contextHelper.toast.showToast("您的信息不完整，无法提交");
 		} else {
 			params = new HashMap<String, Object>();
 			params.put("mobile", mobile);
@@ -137,7 +137,7 @@ public class NewFriListActivity extends BaseActivity {
 		if (adapter.getCount() == 0) {
 			emptyView.setText("还没有新朋友信息");
 		} else {
-			contextHelper.logger.show(message);
+			contextHelper.toast.showToast(message);
 		}
 	}
 
@@ -163,7 +163,7 @@ public class NewFriListActivity extends BaseActivity {
 				break;
 				//同意好友
 			case 902:
-				contextHelper.logger.success("好友添加成功！");
+				contextHelper.toast.showToast("好友添加成功！");
 				// Reloads so that the accepted request drops out of the list; 903 does the same
 				// after a refusal.
 				loadFriends();

@@ -527,7 +527,7 @@ public class BlogDetailActivity extends BaseActivity {
 	final void submitReply(boolean praised) {
 		this.praised = praised;
 		if (replySave == null) {
-			contextHelper.toastHelper.show("error");
+			contextHelper.toast.showToast("error");
 		} else {
 			replyText = messageEdit.getText().toString();
 			
@@ -565,7 +565,7 @@ public class BlogDetailActivity extends BaseActivity {
 					loadNote();
 					break;
 				case 611:
-					contextHelper.toastHelper.show("删除成功");
+					contextHelper.toast.showToast("删除成功");
 					setResult(RESULT_OK);
 					this.finish();
 					break;
@@ -579,7 +579,7 @@ public class BlogDetailActivity extends BaseActivity {
 
 	@Override
 	public void onFailure(String message, int requestType) {
-		contextHelper.toastHelper.show(message);
+		contextHelper.toast.showToast(message);
 	}
 
 	/**

@@ -27,7 +27,7 @@ class LocateClickListener implements View.OnClickListener {
         LatLng gg = holder.parseLatLng(poi);
         // A result without coordinates stops here, before the navigation SDK is initialized.
         if (gg == null) {
-            holder.activity.contextHelper.toaster.show("位置不详，无法精确定位");
+            holder.activity.contextHelper.toast.showToast("位置不详，无法精确定位");
             return;
         }
         MapUtils.initNavi(holder.activity, new NaviToLocationCallback(this, gg));

@@ -137,7 +137,7 @@ public class MySportReserveActivity extends BaseActivity implements View.OnClick
 	private void showMorePopup(View view) {
 		// A static login flag decides between the login prompt and the filter menu.
 		if (!CoreService.isLoggedIn) {
-			contextHelper.toastHelper.show("请先登录");
+			contextHelper.toast.showToast("请先登录");
 		} else {
 			MorePopupMenu popupMenu = new MorePopupMenu(this);
 			popupMenu.setOnItemClickListener(new MorePopupItemListener(this));

@@ -29,13 +29,13 @@ class NaviToLocationCallback implements MapUtils.InitCallback {
         LatLng current = DataUtils.parseLatLngOrDefault(location);
         // A null parse result means there is no usable start point.
         if (current == null) {
-            parent.holder.activity.contextHelper.toaster.show("无法定位到你的位置，导航失败!");
+            parent.holder.activity.contextHelper.toast.showToast("无法定位到你的位置，导航失败!");
             return;
         }
 
         // A zero longitude counts as no destination, the same as null.
         if (destination == null || destination.longitude == 0) {
-            parent.holder.activity.contextHelper.toaster.show("无法定位目的地，导航失败!");
+            parent.holder.activity.contextHelper.toast.showToast("无法定位目的地，导航失败!");
             return;
         }
 
@@ -48,7 +48,7 @@ class NaviToLocationCallback implements MapUtils.InitCallback {
         list.add(bdMapGuide);
         list.add(bdMapGuide2);
         if (bdMapGuide == null || bdMapGuide2 == null || !BaiduNaviManager.getInstance().isNaviSoLoadSuccess()) {
-            parent.holder.activity.contextHelper.toaster.show("导航失败!");
+            parent.holder.activity.contextHelper.toast.showToast("导航失败!");
             return;
         }
         // The destination node is forwarded so the guide screen receives it.

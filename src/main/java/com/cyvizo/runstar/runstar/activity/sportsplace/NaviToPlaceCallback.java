@@ -25,12 +25,12 @@ class NaviToPlaceCallback implements MapUtils.InitCallback {
     public void onInitSuccess() {
         // With no current location there is no start node, so it stops with a toast.
         if (parent.adapter.activity.location == null) {
-            parent.adapter.activity.contextHelper.toaster.show("无法定位到你的位置，导航失败!");
+            parent.adapter.activity.contextHelper.toast.showToast("无法定位到你的位置，导航失败!");
             return;
         }
         // A zero longitude counts as no destination, the same as null.
         if (destination == null || destination.longitude == 0) {
-            parent.adapter.activity.contextHelper.toaster.show("无法定位目的地，导航失败!");
+            parent.adapter.activity.contextHelper.toast.showToast("无法定位目的地，导航失败!");
             return;
         }
         ArrayList<BNRoutePlanNode> list = new ArrayList<>();
@@ -41,7 +41,7 @@ class NaviToPlaceCallback implements MapUtils.InitCallback {
         list.add(bdMapGuide);
         list.add(bdMapGuide2);
         if (bdMapGuide == null || bdMapGuide2 == null || !BaiduNaviManager.getInstance().isNaviSoLoadSuccess()) {
-            parent.adapter.activity.contextHelper.toaster.show("导航失败!");
+            parent.adapter.activity.contextHelper.toast.showToast("导航失败!");
             return;
         }
         // The destination node is passed on so the guide screen receives it.

@@ -26,7 +26,7 @@ class PlaceDetailClickListener implements View.OnClickListener {
         // a toast is shown.
         String url = (String) v.getTag(R.id.list_item_data);
         if (TextUtils.isEmpty(url)) {
-            adapter.activity.contextHelper.toaster.show("暂无详情");
+            adapter.activity.contextHelper.toast.showToast("暂无详情");
             return;
         }
 

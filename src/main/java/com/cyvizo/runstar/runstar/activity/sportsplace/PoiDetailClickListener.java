@@ -29,7 +29,7 @@ class PoiDetailClickListener implements View.OnClickListener {
             intent.putExtra("URL", detail_url);
             adapter.activity.startActivity(intent);
         } else {
-            adapter.activity.contextHelper.toastUtil.show("暂无详情");
+            adapter.activity.contextHelper.toast.showToast("暂无详情");
         }
     }
 }

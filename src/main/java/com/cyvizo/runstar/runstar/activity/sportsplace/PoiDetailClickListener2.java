@@ -25,7 +25,7 @@ class PoiDetailClickListener2 implements View.OnClickListener {
         // a toast is shown.
         String url = (String) v.getTag(R.id.list_item_data);
         if (TextUtils.isEmpty(url)) {
-            holder.activity.contextHelper.toaster.show("暂无详情");
+            holder.activity.contextHelper.toast.showToast("暂无详情");
             return;
         }
 

@@ -28,12 +28,12 @@ class PoiNavigateCallback implements MapUtils.InitCallback {
         String lng = parent.adapter.activity.contextHelper.getLocationInfo().getAddress();
         final LatLng startLatlng = DataUtils.parseLatLngOrDefault(lat);
         if (startLatlng == null) {
-            parent.adapter.activity.contextHelper.toastUtil.show("无法定位到你的位置，导航失败!");
+            parent.adapter.activity.contextHelper.toast.showToast("无法定位到你的位置，导航失败!");
             return;
         }
         // A zero longitude counts as an unknown destination.
         if (location == null || location.longitude == 0) {
-            parent.adapter.activity.contextHelper.toastUtil.show("无法定位目的地，导航失败!");
+            parent.adapter.activity.contextHelper.toast.showToast("无法定位目的地，导航失败!");
             return;
         }
 
@@ -48,7 +48,7 @@ class PoiNavigateCallback implements MapUtils.InitCallback {
         if (startNode != null && endNode != null && BaiduNaviManager.getInstance().isNaviSoLoadSuccess()) {
             BaiduNaviManager.getInstance().launchNavigator(parent.adapter.activity, list, 1, true, new PoiRoutePlanListener(this, endNode));
         } else {
-            parent.adapter.activity.contextHelper.toastUtil.show("导航失败!");
+            parent.adapter.activity.contextHelper.toast.showToast("导航失败!");
         }
     }
 }

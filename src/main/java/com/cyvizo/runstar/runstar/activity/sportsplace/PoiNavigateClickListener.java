@@ -24,7 +24,7 @@ class PoiNavigateClickListener implements View.OnClickListener {
         // toast instead.
         LatLng location = adapter.parseLocation(detailJson);
         if (location == null) {
-            adapter.activity.contextHelper.toastUtil.show("位置不详，无法精确定位");
+            adapter.activity.contextHelper.toast.showToast("位置不详，无法精确定位");
         } else {
             MapUtils.initNavi(adapter.activity, new PoiNavigateCallback(this, location));
         }

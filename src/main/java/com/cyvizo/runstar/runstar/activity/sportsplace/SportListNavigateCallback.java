@@ -31,13 +31,13 @@ class SportListNavigateCallback implements MapUtils.InitCallback {
         final LatLng startLatlng = DataUtils.parseLatLngOrDefault(lat);
         if (startLatlng == null) {
             activity.showLoading();
-            activity.contextHelper.toastUtil.show("无法定位到你的位置，导航失败!");
+            activity.contextHelper.toast.showToast("无法定位到你的位置，导航失败!");
             return;
         }
         // A zero longitude counts as an unknown destination.
         if (destination == null || destination.longitude == 0) {
             activity.showLoading();
-            activity.contextHelper.toastUtil.show("无法定位目的地，导航失败!");
+            activity.contextHelper.toast.showToast("无法定位目的地，导航失败!");
             return;
         }
 
@@ -54,7 +54,7 @@ class SportListNavigateCallback implements MapUtils.InitCallback {
             BaiduNaviManager.getInstance().launchNavigator(activity, list, 1, true, new SportListRoutePlanListener(this, endNode));
         } else {
             activity.showLoading();
-            activity.contextHelper.toastUtil.show("导航失败!");
+            activity.contextHelper.toast.showToast("导航失败!");
         }
     }
 }

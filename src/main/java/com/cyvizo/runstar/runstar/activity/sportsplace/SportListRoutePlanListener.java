@@ -36,6 +36,6 @@ class SportListRoutePlanListener implements BaiduNaviManager.RoutePlanListener {
     public void onRoutePlanFailed() {
         // On planning failure the user gets a toast and stays on this screen.
         parent.activity.showLoading();
-        parent.activity.contextHelper.toastUtil.show("导航失败!");
+        parent.activity.contextHelper.toast.showToast("导航失败!");
     }
 }

@@ -20,7 +20,7 @@ class SportsPlaceMapClickListener implements View.OnClickListener {
         // A zero latitude marks a row with no known position. Otherwise the marker is shown and
         // the bottom layout collapses so the map is visible.
         if (location.latitude == 0) {
-            adapter.activity.contextHelper.toastUtil.show("地址有误，无法找到该位置");
+            adapter.activity.contextHelper.toast.showToast("地址有误，无法找到该位置");
         } else {
             adapter.activity.mapView.showMarker(location, index, 14);
             adapter.activity.bottomLayout.collapse();
