@@ -144,9 +144,9 @@ public class MenuProvider {
 		list.add(new NavMenuData("sport_item_lq", "篮球", 1));
 		list.add(new NavMenuData("sport_item_zq", "足球", 2));
 		list.add(new NavMenuData("sport_item_ymq", "羽毛球", 3));
-		list.add(new NavMenuData("sport_item_wq", "网球", 4));
-		list.add(new NavMenuData("sport_item_ppq", "乒乓球", 5));
-		list.add(new NavMenuData("sport_item_yy", "游泳", 6));
+		list.add(new NavMenuData("sport_item_ppq", "乒乓球", 4));
+		list.add(new NavMenuData("sport_item_yy", "游泳", 5));
+		list.add(new NavMenuData("sport_item_wq", "网球", 6));
 		list.add(new NavMenuData("sport_item_js", "健身", 7));
 		list.add(new NavMenuData("sport_item_qt", "其它", 8));
 		return list;
