@@ -44,7 +44,7 @@ public final class ChatMessageReceiver extends BroadcastReceiver {
 			try {
 				ChatMsg chatMessageEntity = intent.getParcelableExtra("ChatMsgEntity");
 				AppLog.log(TAG, "constans.ACTION_SEND_CHATMESSAGE onReceive to:" + chatMessageEntity.getTo(), null);
-				coreService.getIMHandler().sendChatMessage(chatMessageEntity);
+				coreService.getIMHandler().sendMessage(chatMessageEntity);
 			} catch (XMPPException e) {
 				e.printStackTrace();
 			} catch (Exception e) {

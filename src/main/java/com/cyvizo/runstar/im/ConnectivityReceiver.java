@@ -31,7 +31,7 @@ public class ConnectivityReceiver extends BroadcastReceiver {
 		if (networkInfo != null) {
 			if (networkInfo.isConnected()) {
 				Log.i(TAG, "Network connected");
-				if ((coreService.getIMHandler() != null)&&(!coreService.getIMHandler().isConnected())&&(coreService.getTaskCounter().count>0)) {
+				if ((coreService.getIMHandler() != null)&&(!coreService.getIMHandler().isConnected())&&(coreService.getTaskCounter().taskCount>0)) {
 				}
 
 			}

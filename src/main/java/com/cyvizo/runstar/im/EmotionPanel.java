@@ -72,7 +72,7 @@ public class EmotionPanel {
 
 		// With no emotion list, no pages are built and no page listener is set.
 		if (emotions.getEmoList() != null) {
-			ArrayList<Map<String, Object>> emoList = emotions.getEmoList();
+			ArrayList<? extends Map<String, Object>> emoList = emotions.getEmoList();
 			// For example, 50 emotions / 21 per page = 2.38, and ceil gives 3 pages; the last page
 			// holds 8.
 			int pageCount = (int) Math.ceil(emotions.getImageNum() / emojiPerPage);

@@ -146,7 +146,7 @@ public class PacketDispatchListener implements PacketListener {
 			// stored.
 			coreService.sendBroadcast(intent);
 
-			coreService.getIMHandler().save(message_receive);
+			coreService.getIMHandler().saveChatMessage(message_receive);
 		}
 	}
 

@@ -36,6 +36,7 @@ import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.Presence;
+import org.jivesoftware.smack.packet.XMPPError;
 import org.jivesoftware.smackx.Form;
 import org.jivesoftware.smackx.FormField;
 import org.jivesoftware.smackx.muc.MultiUserChat;
@@ -435,7 +436,7 @@ public class XmppManager {
 	 * 
 	 * @param message
 	 * */
-	public void sendMessage(ChatMsg message) {
+	public void sendMessage(ChatMsg message) throws XMPPException {
 
 		if (isLoggedIn()) {
 			int chatType = message.getChatType();
@@ -546,6 +547,11 @@ public class XmppManager {
 		AppLog.log(TAG, "disconnect()...");
 		keepAlive = false;
 		terminateConnection();
+	}
+
+	// 网络断开时断开连接
+	public void handleNetworkLost() {
+		disconnect2();
 	}
 
 	// 断开XmppManager维护的连接的具体功能.
@@ -679,11 +685,12 @@ public class XmppManager {
 					&& (!TextUtils.isEmpty(manager.password))) {
 				if (!service.isLoggedIn()) {
 					try {
+						// 监听须在登录前注册：登录时服务器即推送离线消息
+						this.manager.registerListeners();
 						this.service.getConnection().login(
 								this.manager.username, this.manager.password,
 								"ios");
 
-						this.manager.registerListeners();
 						// 用户名和密码保存到用户首选项
 						LoginPreferences.init(manager.context).saveUser(
 								manager.username, manager.password,
@@ -692,20 +699,20 @@ public class XmppManager {
 					} catch (XMPPException e) {
 						e.printStackTrace();
 						String xmppException = e.getMessage();
-						if (xmppException != null
-								&& xmppException.contains("401")) {
+						XMPPError error = e.getXMPPError();
+						if ((xmppException != null && xmppException.contains("401"))
+								|| (error != null && "not-authorized".equals(error.getCondition()))) {
 							errorCode = 2008;
 							manager.broadcastStatus(errorCode);
 							service.runNextTask();
 							return;
 						}
-						this.service.runNextTask();
+						errorCode = 2004;
 					} catch (Exception e) {
 						errorCode = 2004;
 						AppLog.log(XmppManager.TAG,
 								"Failed to login to xmpp server. Caused by: "
 										+ e.getMessage());
-						this.service.runNextTask();
 					}
 				}
 			}

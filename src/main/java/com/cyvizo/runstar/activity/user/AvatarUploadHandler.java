@@ -48,7 +48,7 @@ class AvatarUploadHandler extends Handler {
         }
         if (!TextUtils.isEmpty(errorText)) {
             ImageLoader.getInstance().displayImage("file:///" + activity.getPhotoPath(), activity.headImage, ImageUtil.createRoundedOptions(R.drawable.login_logo, AppUtils.dpToPx(activity, (float) 60.0f)), null);
-            activity.contextHelper.toaster.showToast(errorText);
+            activity.contextHelper.toast.showToast(errorText);
         } else {
             ImageLoader.getInstance().displayImage(AppUtils.resolveImageUrlForContext(activity, activity.mobile, true), activity.headImage, ImageUtil.createRoundedOptions(R.drawable.login_logo, AppUtils.dpToPx(activity, (float) 60.0f)), null);
         }

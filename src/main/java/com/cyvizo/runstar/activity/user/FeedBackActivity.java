@@ -57,8 +57,8 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
      * Whitespace-only text still passes.
      */
     private void submitFeedback() {
-        String nickName = contextHelper.getUserInfo().getNickName();
-        String mobile = contextHelper.getUserInfo().getAccount();
+        String nickName = contextHelper.getSession().getNickname();
+        String mobile = contextHelper.getSession().getUsername();
         if (TextUtils.isEmpty(mobile)) {
             contextHelper.toast.show("您的信息不完整，无法提交");
         } else {

@@ -47,7 +47,7 @@ public class ForgetPwdActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        contextHelper.titleBar.setTitle("找回密码", "", -1);
+        contextHelper.titleBar.setTitleAndBack("找回密码", "", -1);
         usernameInput = (EditText) findViewById(R.id.username);
         submitButton = (Button) findViewById(R.id.btn_getpwd);
         codeButton = (Button) findViewById(R.id.btn_code);
@@ -132,7 +132,7 @@ public class ForgetPwdActivity extends BaseActivity {
         }
     }
 
-    private void resetPassword(String username, String code, String pwd) {
+    void resetPassword(String username, String code, String pwd) {
         ApiClient mClient = new ApiClient(this);
         // Built from countdownSeconds. For example, 120 gives 120000 ms with one tick per second.
         CodeCountDownTimer timer = new CodeCountDownTimer(countdownSeconds * 1000, 1000);

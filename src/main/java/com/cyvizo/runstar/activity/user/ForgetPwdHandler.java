@@ -22,7 +22,7 @@ class ForgetPwdHandler extends Handler {
             case 0:
                 Object object = message.obj;
                 if (object == null) {
-                    activity.contextHelper.toaster.showToast("操作失败!");
+                    activity.contextHelper.toast.showToast("操作失败!");
                     activity.setStep(0);
                 } else {
                     if (object instanceof VCodeResult) {
@@ -30,7 +30,7 @@ class ForgetPwdHandler extends Handler {
                         if (vCode != null) {
                             activity.lastTickTime = vCode.getCreationTime();
                             activity.username = vCode.getVcode();
-                            activity.contextHelper.toaster.showToast("验证码已经发送!");
+                            activity.contextHelper.toast.showToast("验证码已经发送!");
                             activity.setStep(1);
                         }
                     }
@@ -38,7 +38,7 @@ class ForgetPwdHandler extends Handler {
                     if (object instanceof PluginsResult) {
                         PluginsResult pluginsResult = (PluginsResult) object;
                         if (pluginsResult.getErrorcode() == 1) {
-                            activity.contextHelper.toaster.showToast("重置密码成功!");
+                            activity.contextHelper.toast.showToast("重置密码成功!");
                             Intent intent = new Intent();
                             intent.putExtra("username", activity.usernameInput.getText().toString());
                             intent.putExtra("password", activity.passwordInput.getText().toString());
@@ -47,7 +47,7 @@ class ForgetPwdHandler extends Handler {
                             break;
                         }
                         String errorMsg = pluginsResult.getErrormsg();
-                        activity.contextHelper.toaster.showToast(errorMsg);
+                        activity.contextHelper.toast.showToast(errorMsg);
                     }
                 }
                 break;

@@ -30,7 +30,7 @@ class ForgetPwdSubmitListener implements View.OnClickListener {
         }
 
         if (activity.password != null) {
-            activity.contextHelper.toaster.showToast(activity.password);
+            activity.contextHelper.toast.showToast(activity.password);
             return;
         }
 

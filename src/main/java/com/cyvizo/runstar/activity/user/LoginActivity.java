@@ -48,7 +48,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     public void initViews() {
-        contextHelper.titleBar.setTitle("", 1);
+        contextHelper.titleBar.setTitleStyle("", 1);
         LinearLayout loginView = (LinearLayout) findViewById(R.id.lay_user);
         usernameInput = (ClearEditText) findViewById(R.id.tv_username);
         passwordInput = (ClearEditText) findViewById(R.id.tv_pwd);
@@ -58,8 +58,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         registerButton.setOnClickListener(this);
         findViewById(R.id.btn_login).setOnClickListener(this);
 
-        String username = contextHelper.getUserInfo().getAccount();
-        String password = contextHelper.getUserInfo().getPassword();
+        String username = contextHelper.getSession().getUsername();
+        String password = contextHelper.getSession().getPassword();
 
         // Saved credentials trigger an automatic login under a dialog theme with a tinted
         // background. The form stays hidden unless the login fails, because onFailure calls
@@ -137,12 +137,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         }
         String username = usernameInput.getText().toString();
         if (TextUtils.isEmpty(username)) {
-            contextHelper.focusEmptyField(usernameInput);
+            contextHelper.resetView(usernameInput);
             return;
         }
         String password = passwordInput.getText().toString();
         if (TextUtils.isEmpty(password)) {
-            contextHelper.focusEmptyField(passwordInput);
+            contextHelper.resetView(passwordInput);
             return;
         } else {
             // The username is passed as both account and username.

@@ -2,7 +2,7 @@ package com.cyvizo.runstar.activity.user;
 
 import com.cyvizo.runstar.service.XmppLoginHelper;
 import com.cyvizo.runstar.util.ActivityNavigator;
-import com.cyvizo.runstar.util.Logger;
+import com.cyvizo.runstar.util.LogUtil;
 
 class LoginActivityCallback extends XmppLoginHelper.LoginCallback {
     private final LoginActivity activity;
@@ -23,10 +23,10 @@ class LoginActivityCallback extends XmppLoginHelper.LoginCallback {
 
     @Override
     public void onError(String s) {
-        activity.contextHelper.toaster.showToast(s);
+        activity.contextHelper.toast.showToast(s);
         activity.showLoading();
         activity.loggedIn = false;
         activity.showLoginForm();
-        Logger.logError(LoginActivity.CLASS_NAME, s);
+        LogUtil.logError(LoginActivity.CLASS_NAME, s);
     }
 }

@@ -8,7 +8,7 @@ import com.cyvizo.runstar.im.net.NickNameCache;
 import com.cyvizo.runstar.service.XmppLoginHelper;
 import com.cyvizo.runstar.util.ActivityNavigator;
 import com.cyvizo.runstar.util.LoginPrefs;
-import com.cyvizo.runstar.util.Logger;
+import com.cyvizo.runstar.util.LogUtil;
 import com.cyvizo.runstar.util.NetworkStateChecker;
 import com.cyvizo.runstar.util.ToastUtils;
 import com.cyvizo.runstar.view.LoadingDialog;
@@ -36,7 +36,7 @@ public class LoginManager {
     private LoginManager(Context context) {
         this.context = context;
         this.prefs = new ToastUtils(context);
-        this.progressDialog = LoadingDialog.createDialog(context).setMessage("");
+        this.progressDialog = LoadingDialog.create(context).setMessage("");
         this.progressDialog.setCancelable(false);
     }
 
@@ -59,7 +59,7 @@ public class LoginManager {
             this.username = account.getUsername();
             this.password = account.getNickname();
             this.token = account.getPassword();
-            Logger.logError(TAG, this.username + "--------------------------");
+            LogUtil.logError(TAG, this.username + "--------------------------");
             if (!TextUtils.isEmpty(username) && !TextUtils.isEmpty(token)) {
                 new XmppLoginHelper(context.getApplicationContext(), this.username, this.password, this.token, loginCallback).login();
                 return;

@@ -74,7 +74,7 @@ public class MyInfoEditActivity extends BaseActivity implements View.OnClickList
 	 */
 	private final int avatarSize = 120; // 圖片大小
 
-	Handler handler = new MyInfoEditHandler(this);
+	Handler handler = new AvatarUploadHandler(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -93,9 +93,9 @@ public class MyInfoEditActivity extends BaseActivity implements View.OnClickList
 		// 初始化头像目录
 		photoDir = new File(Environment.getExternalStorageDirectory() + "/DCIM/Camera");
 
-		contextHelper.touchProxy.setTitle("我的资料", "", -1);
-		mobile = contextHelper.getLoginUser().getMobile();
-		nickName = contextHelper.getLoginUser().getNickname();
+		contextHelper.titleBar.setTitleAndBack("我的资料", "", -1);
+		mobile = contextHelper.getSession().getUsername();
+		nickName = contextHelper.getSession().getNickname();
 
 		contextHelper.getRightButton().setImageResource(R.drawable.ic_ok);
 		contextHelper.getRightButton().setVisibility(View.VISIBLE);
@@ -144,11 +144,11 @@ public class MyInfoEditActivity extends BaseActivity implements View.OnClickList
 
 		// Only the exact empty string is rejected; a nickname of spaces passes.
 		if (nickName.equals(""))
-			contextHelper.logger.show("昵称不能为空");
+			contextHelper.toast.showToast("昵称不能为空");
 		else {
 			// Email is optional: it is validated only when something was typed.
 			if (!strEmail.equals("") && !DataUtils.isValidEmail(strEmail))
-				contextHelper.logger.show("邮件格式不正确!");
+				contextHelper.toast.showToast("邮件格式不正确!");
 			else {
 				if (sexManButton.isChecked())
 					nSex = 0;
@@ -174,7 +174,7 @@ public class MyInfoEditActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	public void onFailure(String message, int requestCode) {
-		contextHelper.logger.show(message);
+		contextHelper.toast.showToast(message);
 		showLoading();
 	}
 
@@ -203,7 +203,7 @@ public class MyInfoEditActivity extends BaseActivity implements View.OnClickList
 			intent = createCaptureIntent(photoFile);
 			startActivityForResult(intent, cameraRequestCode);
 		} catch (ActivityNotFoundException e) {
-			contextHelper.logger.show("not found");
+			contextHelper.toast.showToast("not found");
 		}
 	}
 
@@ -218,7 +218,7 @@ public class MyInfoEditActivity extends BaseActivity implements View.OnClickList
 	 * date.
 	 */
 	private String buildPhotoName() {
-		mobile = contextHelper.getLoginUser().getMobile();
+		mobile = contextHelper.getSession().getUsername();
 		return mobile + ".png";
 	}
 

@@ -25,18 +25,18 @@ class MyInfoEditSaveHandler extends Handler {
                 str = "保存时发生异常";
             } else if (result.getErrorcode() == 1) {
                 String newNickname = activity.nickEdit.getText().toString();
-                activity.contextHelper.getUserInfo().setNickname(activity.nickEdit.getText().toString());
+                activity.contextHelper.getSession().saveNickname(activity.nickEdit.getText().toString());
                 LoginPreferences.getInstance().saveNickname(newNickname);
                 new ChatMessageDao(activity).saveUser(activity.mobile, newNickname);
                 String errormsg = result.getErrormsg();
-                activity.contextHelper.toaster.showToast(errormsg);
+                activity.contextHelper.toast.showToast(errormsg);
                 activity.setResult(Activity.RESULT_OK);
                 activity.finish();
                 return;
             }
         }
         if (!TextUtils.isEmpty(str)) {
-            activity.contextHelper.toaster.showToast(str);
+            activity.contextHelper.toast.showToast(str);
             activity.loadUserInfo();
         }
     }

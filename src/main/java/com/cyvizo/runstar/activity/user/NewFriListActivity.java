@@ -20,7 +20,7 @@ import com.cyvizo.runstar.util.AppUtils;
 import com.cyvizo.runstar.util.ImageUtil;
 import com.cyvizo.runstar.util.JsonUtil;
 import com.cyvizo.runstar.util.ParseData;
-import com.cyvizo.runstar.view.listview.widget.SimpleHeader;
+import com.cyvizo.runstar.view.listview.widget.ZrcHeaderView;
 import com.cyvizo.runstar.view.listview.widget.ZrcFooterView;
 import com.cyvizo.runstar.view.listview.widget.ZrcListView;
 
@@ -65,18 +65,18 @@ public class NewFriListActivity extends BaseActivity {
 
 	 private void initList() {
 			// 设置下拉刷新的样式（可选，但如果没有Header则无法下拉刷新）
-			SimpleHeader header = new SimpleHeader(this);
-			header.a(getResources().getColor(R.color.text_blue_night));
-			header.b(getResources().getColor(R.color.text_blue_night));
+			ZrcHeaderView header = new ZrcHeaderView(this);
+			header.setTextColor(getResources().getColor(R.color.text_blue_night));
+			header.setCircleColor(getResources().getColor(R.color.text_blue_night));
 			listView.setHeadable(header);
 
 			// 设置加载更多的样式（可选）
 			ZrcFooterView footer = new ZrcFooterView(this);
-			footer.setColor(0);
+			footer.setCircleColor(0);
 			listView.setFootable(footer);
 
 			// 下拉刷新事件回调（可选）
-			listView.setOnRefreshStartListener(new InviteRefreshListener(this));
+			listView.setOnRefreshStartListener(new NewFriRefreshListener(this));
 
 			// The same loading text goes to the empty view, so the placeholder shows until the
 			// first response.
@@ -93,15 +93,15 @@ public class NewFriListActivity extends BaseActivity {
 	 */
 	final void loadFriends() {
 		// This local variable shadows the field and is read fresh on every reload.
-		String mobile = contextHelper.getLoginUser().getMobile();
+		String mobile = contextHelper.getSession().getUsername();
 		if (TextUtils.isEmpty(mobile)) {
-			contextHelper.logger.show("您的信息不完整，无法提交");
+			contextHelper.toast.showToast("您的信息不完整，无法提交");
 		} else {
-			params = new HashMap<String, Object>();
+			params = new HashMap<String, String>();
 			params.put("mobile", mobile);
 			params.put("secret", ApiUrls.accessKey);
 			// The result comes back in onResponse under the same code, 906.
-			contextHelper.sendRequest(906, params);
+			contextHelper.sendApiRequest(906, params);
 		}
 	}
 
@@ -110,11 +110,11 @@ public class NewFriListActivity extends BaseActivity {
 	 */
 	private void agreeRequest(String initiatorMobile) {
 		showMessage("");
-		params = new HashMap<String, Object>();
+		params = new HashMap<String, String>();
 		params.put("mobile", mobile);// 当前用户的手机号
 		params.put("initiatorMobile", initiatorMobile);// 好友发起人的手机号
 		params.put("secret", ApiUrls.accessKey);
-		contextHelper.sendRequest(902, params);
+		contextHelper.sendApiRequest(902, params);
 	}
 
 	/**
@@ -122,11 +122,11 @@ public class NewFriListActivity extends BaseActivity {
 	 */
 	private void refuseRequest(String initiatorMobile) {
 		showMessage("");
-		params = new HashMap<String, Object>();
+		params = new HashMap<String, String>();
 		params.put("mobile", mobile);// 当前用户的手机号
 		params.put("initiatorMobile", initiatorMobile);// 好友发起人的手机号
 		params.put("secret", ApiUrls.accessKey);
-		contextHelper.sendRequest(903, params);
+		contextHelper.sendApiRequest(903, params);
 	}
 
 	@Override
@@ -137,7 +137,7 @@ public class NewFriListActivity extends BaseActivity {
 		if (adapter.getCount() == 0) {
 			emptyView.setText("还没有新朋友信息");
 		} else {
-			contextHelper.logger.show(message);
+			contextHelper.toast.showToast(message);
 		}
 	}
 
@@ -152,18 +152,18 @@ public class NewFriListActivity extends BaseActivity {
 				if (dataArray != null && dataArray.length() > 0) {
 					try {
 						adapter.setData(dataArray);
-						listView.n();
+						listView.setRefreshSuccess();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 					adapter.notifyDataSetChanged();
 				}else{
-					listView.n();
+					listView.setRefreshSuccess();
 				}
 				break;
 				//同意好友
 			case 902:
-				contextHelper.logger.success("好友添加成功！");
+				contextHelper.toast.showToast("好友添加成功！");
 				// Reloads so that the accepted request drops out of the list; 903 does the same
 				// after a refusal.
 				loadFriends();

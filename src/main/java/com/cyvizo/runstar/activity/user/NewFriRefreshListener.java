@@ -2,7 +2,7 @@ package com.cyvizo.runstar.activity.user;
 
 import com.cyvizo.runstar.view.listview.widget.ZrcListView;
 
-class NewFriRefreshListener implements ZrcListView.f {
+class NewFriRefreshListener implements ZrcListView.OnStartListener {
     private final NewFriListActivity context;
 
     NewFriRefreshListener(NewFriListActivity context) {
@@ -10,7 +10,7 @@ class NewFriRefreshListener implements ZrcListView.f {
     }
 
     @Override
-    public void a() {
+    public void onStart() {
         context.loadFriends();
     }
 }

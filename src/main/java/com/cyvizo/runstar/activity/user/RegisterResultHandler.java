@@ -27,7 +27,7 @@ class RegisterResultHandler extends Handler {
                         if (vCode != null) {
                             activity.lastSendTime = vCode.getCreationTime();
                             activity.userName = vCode.getVcode();
-                            activity.contextHelper.toaster.showToast("验证码已经发送!");
+                            activity.contextHelper.toast.showToast("验证码已经发送!");
                             activity.setStep(1);
                         }
                     }
@@ -40,7 +40,7 @@ class RegisterResultHandler extends Handler {
                             return;
                         }
                         String errorMsg = pluginsResult.getErrormsg();
-                        activity.contextHelper.toaster.showToast(errorMsg);
+                        activity.contextHelper.toast.showToast(errorMsg);
                         // user already exists: offer the link to password recovery
                         if (errorCode == 30001) {
                             activity.errorTip.setTag("1");
@@ -57,7 +57,7 @@ class RegisterResultHandler extends Handler {
                     break;
                 }
 
-                activity.contextHelper.toaster.showToast(SoundPlayer.getErrorMessage(301));
+                activity.contextHelper.toast.showToast(SoundPlayer.getErrorMessage(301));
                 activity.setStep(0);
                 break;
             }

@@ -53,7 +53,7 @@ class RegisterSubmitClickListener implements View.OnClickListener {
         if (activity.password != null) {
             activity.showLoading();
             activity.setStep(1);
-            activity.contextHelper.toaster.showToast(activity.password);
+            activity.contextHelper.toast.showToast(activity.password);
         } else {
             activity.requestVerifyCode(mobile, nickname, password, sex, activity.userName);
         }

@@ -38,7 +38,7 @@ public class RegisterUserActivity extends BaseActivity {
 	String userName, password;
 
 	@SuppressLint("HandlerLeak")
-	Handler handler = new RegisterHandler(this);
+	Handler handler = new RegisterResultHandler(this);
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -48,7 +48,7 @@ public class RegisterUserActivity extends BaseActivity {
 
 	@Override
 	public void initViews() {
-		contextHelper.touchProxy.setTitle("用户注册", "", -1);
+		contextHelper.titleBar.setTitleAndBack("用户注册", "", -1);
 
 		// 注册状态控制
 		telEdit = (EditText) findViewById(R.id.tel);

@@ -21,7 +21,7 @@ class RegisterVCodeClickListener implements View.OnClickListener {
 
         if (activity.password != null) {
             activity.setStep(0);
-            activity.contextHelper.toaster.showToast(activity.password);
+            activity.contextHelper.toast.showToast(activity.password);
             return;
         }
 

@@ -36,7 +36,7 @@ public class UserCenterActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        contextHelper.titleBar = new TitleBarEntity("设置", "");
+        contextHelper.titleBarEntity = new TitleBarEntity("设置", "");
         setContentView(R.layout.common_listview_withheader);
     }
 
@@ -47,12 +47,12 @@ public class UserCenterActivity extends BaseActivity {
 
         ZrcHeaderView headerView = new ZrcHeaderView(this);
         // A colour int of 0 is fully transparent, so the pull header draws no visible colours.
-        headerView.setPrimaryColor(0);
-        headerView.setSecondaryColor(0);
+        headerView.setTextColor(0);
+        headerView.setCircleColor(0);
         listView.setHeadable(headerView);
 
         ZrcFooterView footerView = new ZrcFooterView(this);
-        footerView.setPrimaryColor(0);
+        footerView.setCircleColor(0);
         listView.setFootable(footerView);
         listView.setScrollingCacheEnabled(false);
 
@@ -80,10 +80,10 @@ public class UserCenterActivity extends BaseActivity {
             // action, and any other key sends nothing.
             if (type.equals("1")) {
                 // exit
-                contextHelper.broadcast("com.cyvizo.runstar.exit");
+                contextHelper.sendBroadcastAction("com.cyvizo.runstar.exit");
             }
             if (type.equals("2")) {
-                contextHelper.broadcast("com.cyvizo.runstar.chage");
+                contextHelper.sendBroadcastAction("com.cyvizo.runstar.chage");
             }
         }
     }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.cyvizo.runstar.R;
 import com.cyvizo.runstar.activity.BaseActivity;
-import com.cyvizo.runstar.activity.adapter.PicGridAdapter;
+import com.cyvizo.runstar.activity.adapter.ImageGridAdapter;
 import com.cyvizo.runstar.bean.TitleBarEntity;
 import com.cyvizo.runstar.im.entity.MyRoster;
 import com.cyvizo.runstar.im.helper.LoginPreferences;
@@ -59,7 +59,7 @@ public class UserInfoDetailActivity extends BaseActivity implements View.OnClick
     private TextView specView;
     private LinearLayout picLayout;
     private MyGridView picGridView;
-    private PicGridAdapter picAdapter;
+    private ImageGridAdapter picAdapter;
 
     private Button sendMessageButton, attentionButton, addFriendButton;
 
@@ -98,11 +98,11 @@ public class UserInfoDetailActivity extends BaseActivity implements View.OnClick
     @Override
     public void initViews() {
 
-        myMobile = contextHelper.getLoginInfo().getMobile();
-        myNickName = contextHelper.getLoginInfo().getNickName();
+        myMobile = contextHelper.getSession().getUsername();
+        myNickName = contextHelper.getSession().getNickname();
         // The viewed user's nickname is taken from the title bar. It is reused for the follow
         // request, the validation screen, the blog title and the chat roster.
-        nickName = contextHelper.titleBarInfo.getTitleString();
+        nickName = contextHelper.titleBar.getTitleString();
         picGridView = (MyGridView) findViewById(R.id.picGridView);
         speGridView = (MyGridView) findViewById(R.id.speGridView);
 
@@ -141,7 +141,7 @@ public class UserInfoDetailActivity extends BaseActivity implements View.OnClick
         specAdapter.setSelectable(false);
         speGridView.setAdapter(specAdapter);
 
-        picAdapter = new PicGridAdapter(this, new ArrayList<String>());
+        picAdapter = new ImageGridAdapter(this, new ArrayList<String>());
         picGridView.setAdapter(picAdapter);
 
         // Runs last because the card handler and the request replies write to the views and
@@ -221,7 +221,7 @@ public class UserInfoDetailActivity extends BaseActivity implements View.OnClick
                                 // adapter never receives null.
                                 ArrayList<String> data = imgArray == null || imgArray.length() == 0 ? new ArrayList<String>() : JsonUtil.toStringList(imgArray);
                                 LogUtil.logError(TAG, data.toString());
-                                picAdapter.setData(data);
+                                picAdapter.setImageUrls(data);
                                 picAdapter.notifyDataSetChanged();
                             }
                         } catch (Exception e) {
@@ -310,7 +310,7 @@ public class UserInfoDetailActivity extends BaseActivity implements View.OnClick
         params.put("curPage", "1");
         params.put("pageSize", "1");
 
-        contextHelper.sendRequest(504, params);
+        contextHelper.sendApiRequest(504, params);
         // Shown right away; the 504 reply hides it again when the user is not followed.
         picLayout.setVisibility(View.VISIBLE);
     }
@@ -321,7 +321,7 @@ public class UserInfoDetailActivity extends BaseActivity implements View.OnClick
         params.put("otherMobile", mobile);
         params.put("secret", ApiUrls.accessKey);
 
-        contextHelper.sendRequest(907, params);
+        contextHelper.sendApiRequest(907, params);
     }
 
     /**
@@ -334,7 +334,7 @@ public class UserInfoDetailActivity extends BaseActivity implements View.OnClick
         params.put("attentionMobile", mobile);
         params.put("attentionNickName", nickName);
         params.put("secret", ApiUrls.accessKey);
-        contextHelper.sendRequest(606, params);
+        contextHelper.sendApiRequest(606, params);
     }
 
     final void openValidation() {
@@ -358,7 +358,7 @@ public class UserInfoDetailActivity extends BaseActivity implements View.OnClick
         params.put("mobile", mobile);
         params.put("recipientMobile", this.mobile);
         params.put("secret", ApiUrls.accessKey);
-        contextHelper.sendRequest(904, params);
+        contextHelper.sendApiRequest(904, params);
     }
 
     @Override
@@ -377,7 +377,7 @@ public class UserInfoDetailActivity extends BaseActivity implements View.OnClick
         params.put("mobile", myMobile);
         params.put("attentionMobile", mobile);
         params.put("secret", ApiUrls.accessKey);
-        contextHelper.sendRequest(607, params);
+        contextHelper.sendApiRequest(607, params);
     }
 
     private void loadUserCard() {

@@ -43,8 +43,8 @@ public class ValiFriActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	public void initViews() {
 
-		myNickName = contextHelper.getLoginInfo().getNickName();
-		myMobile = contextHelper.getLoginInfo().getMobile();
+		myNickName = contextHelper.getSession().getNickname();
+		myMobile = contextHelper.getSession().getUsername();
 		if (getIntent() != null) {
 			recipientMobile = getIntent().getStringExtra("mobile");
 			recipientNickName = getIntent().getStringExtra("nickName");
@@ -86,7 +86,7 @@ public class ValiFriActivity extends BaseActivity implements View.OnClickListene
 		params.put("recipientNickName", recipientNickName);
 		params.put("description", content);
 		params.put("secret", ApiUrls.accessKey);
-		contextHelper.sendRequest(901, params);
+		contextHelper.sendApiRequest(901, params);
 		
 	}
 	@Override

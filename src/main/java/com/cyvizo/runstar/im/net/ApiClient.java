@@ -43,7 +43,7 @@ public class ApiClient {
 	 * @param params
 	 * @return
 	 */
-	public Object postVCode(ArrayList<NameValuePair> params){
+	public Object postVCode(List<NameValuePair> params){
 		// Parses the reply as VCodeResult first. A reply without vcode is parsed again as
 		// PluginsResult, so callers must check the returned type.
 		url = HttpUtil.smsUrl;

@@ -182,7 +182,7 @@ public class CoreService extends Service {
                     }
                     if (doString.equals("vcard")) {
                         String photo = bundle.getString("PHOTO");
-                        imHandler.getVCardManager().updatePhoto(photo);
+                        imHandler.getVCardManager().updateAvatar(photo);
                     }
                     // Only removes the foreground notification; the connection stays up.
                     if (doString.equals("remove")) {

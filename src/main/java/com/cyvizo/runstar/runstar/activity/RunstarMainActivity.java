@@ -253,7 +253,7 @@ public class RunstarMainActivity extends BaseActivity implements BottomControlPa
         localIntentFilter.addAction(CoreServiceLauncher.LOGOUT_ACTION);
         localIntentFilter.addAction("close_chatpannel");
         localIntentFilter.addAction(CoreServiceLauncher.CORE_SERVICE_ACTION);
-        localIntentFilter.addAction("com.example.service.XMPPConnectionReceviver");
+        localIntentFilter.addAction("com.zhou.service.XMPPConnectionReceviver");
 
         registerReceiver(chatLocReceiver, localIntentFilter);
     }
@@ -351,7 +351,7 @@ public class RunstarMainActivity extends BaseActivity implements BottomControlPa
                 }
             }
 
-            if (TextUtils.equals(action, "com.example.service.XMPPConnectionReceviver"))
+            if (TextUtils.equals(action, "com.zhou.service.XMPPConnectionReceviver"))
             {
                 int errorCode = intent.getIntExtra("action", -1);
                 if (2014 == errorCode)
