@@ -86,7 +86,7 @@ public class XmppLoginHelper {
 							LogUtil.logError(TAG,account.getUsername());
 						}
 						XmppLoginHelper.this.callback.onError(SoundPlayer.getErrorMessage(action));
-						if(receiver != null&&receiver.getDebugUnregister()){
+						if(receiver != null){
 							AppLog.log("*******unregisterReceiver*********","unregisterReceiver",null);
 							context.unregisterReceiver(receiver);
 						}
