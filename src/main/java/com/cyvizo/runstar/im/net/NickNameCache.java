@@ -26,8 +26,8 @@ public class NickNameCache {
 
 	private static NickNameCache instance;
 	/**
-	 * Each entry maps one bare user to its nick and is filled from NickFetchTask threads. The list
-	 * is null after clearNickList2 until a new NickNameCache is built.
+	 * Each entry maps one bare user to its nick and is filled from NickFetchTask threads;
+	 * clearNickList2 empties it.
 	 */
 	static ArrayList<HashMap<String, String>> nickList;
 	private NickHandler nickHandler;
@@ -99,7 +99,6 @@ public class NickNameCache {
 		AppLog.log(TAG, "clearNickList()--->", null);
 		if (nickList != null) {
 			nickList.clear();
-			nickList = null;
 		}
 	}
 
