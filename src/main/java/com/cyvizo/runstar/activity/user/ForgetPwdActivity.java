@@ -132,7 +132,7 @@ public class ForgetPwdActivity extends BaseActivity {
         }
     }
 
-    private void resetPassword(String username, String code, String pwd) {
+    void resetPassword(String username, String code, String pwd) {
         ApiClient mClient = new ApiClient(this);
         // Built from countdownSeconds. For example, 120 gives 120000 ms with one tick per second.
         CodeCountDownTimer timer = new CodeCountDownTimer(countdownSeconds * 1000, 1000);

@@ -74,7 +74,7 @@ public class MyInfoEditActivity extends BaseActivity implements View.OnClickList
 	 */
 	private final int avatarSize = 120; // 圖片大小
 
-	Handler handler = new MyInfoEditHandler(this);
+	Handler handler = new AvatarUploadHandler(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -93,9 +93,9 @@ public class MyInfoEditActivity extends BaseActivity implements View.OnClickList
 		// 初始化头像目录
 		photoDir = new File(Environment.getExternalStorageDirectory() + "/DCIM/Camera");
 
-		contextHelper.touchProxy.setTitle("我的资料", "", -1);
-		mobile = contextHelper.getLoginUser().getMobile();
-		nickName = contextHelper.getLoginUser().getNickname();
+		contextHelper.titleBar.setTitleAndBack("我的资料", "", -1);
+		mobile = contextHelper.getSession().getUsername();
+		nickName = contextHelper.getSession().getNickname();
 
 		contextHelper.getRightButton().setImageResource(R.drawable.ic_ok);
 		contextHelper.getRightButton().setVisibility(View.VISIBLE);
@@ -218,7 +218,7 @@ public class MyInfoEditActivity extends BaseActivity implements View.OnClickList
 	 * date.
 	 */
 	private String buildPhotoName() {
-		mobile = contextHelper.getLoginUser().getMobile();
+		mobile = contextHelper.getSession().getUsername();
 		return mobile + ".png";
 	}
 

@@ -93,15 +93,15 @@ public class NewFriListActivity extends BaseActivity {
 	 */
 	final void loadFriends() {
 		// This local variable shadows the field and is read fresh on every reload.
-		String mobile = contextHelper.getLoginUser().getMobile();
+		String mobile = contextHelper.getSession().getUsername();
 		if (TextUtils.isEmpty(mobile)) {
 			contextHelper.toast.showToast("您的信息不完整，无法提交");
 		} else {
-			params = new HashMap<String, Object>();
+			params = new HashMap<String, String>();
 			params.put("mobile", mobile);
 			params.put("secret", ApiUrls.accessKey);
 			// The result comes back in onResponse under the same code, 906.
-			contextHelper.sendRequest(906, params);
+			contextHelper.sendApiRequest(906, params);
 		}
 	}
 
@@ -110,11 +110,11 @@ public class NewFriListActivity extends BaseActivity {
 	 */
 	private void agreeRequest(String initiatorMobile) {
 		showMessage("");
-		params = new HashMap<String, Object>();
+		params = new HashMap<String, String>();
 		params.put("mobile", mobile);// 当前用户的手机号
 		params.put("initiatorMobile", initiatorMobile);// 好友发起人的手机号
 		params.put("secret", ApiUrls.accessKey);
-		contextHelper.sendRequest(902, params);
+		contextHelper.sendApiRequest(902, params);
 	}
 
 	/**
@@ -122,11 +122,11 @@ public class NewFriListActivity extends BaseActivity {
 	 */
 	private void refuseRequest(String initiatorMobile) {
 		showMessage("");
-		params = new HashMap<String, Object>();
+		params = new HashMap<String, String>();
 		params.put("mobile", mobile);// 当前用户的手机号
 		params.put("initiatorMobile", initiatorMobile);// 好友发起人的手机号
 		params.put("secret", ApiUrls.accessKey);
-		contextHelper.sendRequest(903, params);
+		contextHelper.sendApiRequest(903, params);
 	}
 
 	@Override

@@ -36,7 +36,7 @@ public class UserCenterActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        contextHelper.titleBar = new TitleBarEntity("设置", "");
+        contextHelper.titleBarEntity = new TitleBarEntity("设置", "");
         setContentView(R.layout.common_listview_withheader);
     }
 
@@ -80,10 +80,10 @@ public class UserCenterActivity extends BaseActivity {
             // action, and any other key sends nothing.
             if (type.equals("1")) {
                 // exit
-                contextHelper.broadcast("com.cyvizo.runstar.exit");
+                contextHelper.sendBroadcastAction("com.cyvizo.runstar.exit");
             }
             if (type.equals("2")) {
-                contextHelper.broadcast("com.cyvizo.runstar.chage");
+                contextHelper.sendBroadcastAction("com.cyvizo.runstar.chage");
             }
         }
     }
