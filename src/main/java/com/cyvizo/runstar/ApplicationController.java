@@ -16,7 +16,7 @@ import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.nostra13.universalimageloader.utils.L;
 import com.cyvizo.runstar.im.service.ImServiceStarter;
 import com.cyvizo.runstar.util.AppUtils;
-import com.cyvizo.runstar.util.Logger;
+import com.cyvizo.runstar.util.LogUtil;
 import com.cyvizo.runstar.util.ServerConfig;
 
 public class ApplicationController extends Application {
@@ -27,14 +27,14 @@ public class ApplicationController extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		Logger.logError("VolleyPatterns","ApplicationController onCreate-->");
+		LogUtil.logError("VolleyPatterns","ApplicationController onCreate-->");
 		instance = this;
 		String processName = AppUtils.getProcessName(this,Process.myPid());
-		Logger.logError("VolleyPatterns","ApplicationController processName-->"+processName);
+		LogUtil.logError("VolleyPatterns","ApplicationController processName-->"+processName);
 		if (processName != null) {
 			String packName = AppUtils.getAppPackageName(this);
 			boolean defaultProcess = processName.equals(packName);
-			Logger.logError("VolleyPatterns", "ApplicationController onCreate- defaultProcess->packName:" + packName);
+			LogUtil.logError("VolleyPatterns", "ApplicationController onCreate- defaultProcess->packName:" + packName);
 			if (defaultProcess) {
 
 				//启动im服务

@@ -6,6 +6,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.cyvizo.runstar.R;
 import com.cyvizo.runstar.util.AppUtils;
@@ -111,6 +112,13 @@ public abstract class BaseActivity extends SwipeBackActivity implements BaseCont
 
     public void showLoading() {
         sendEmptyMessage(1);
+    }
+
+    public void setFullScreen(boolean fullScreen) {
+        if (fullScreen)
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        else
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
     @Override

@@ -26,13 +26,13 @@ import com.cyvizo.runstar.util.ActivityNavigator;
 import com.cyvizo.runstar.util.AppUtils;
 import com.cyvizo.runstar.util.LocationPrefs;
 import com.cyvizo.runstar.util.LoginPrefs;
-import com.cyvizo.runstar.util.Logger;
+import com.cyvizo.runstar.util.LogUtil;
 import com.cyvizo.runstar.util.MultipartRequestParams;
 import com.cyvizo.runstar.util.ParseData;
 import com.cyvizo.runstar.util.ToastUtils;
 import com.cyvizo.runstar.util.VolleyErrorHelper;
-import com.cyvizo.runstar.util.CookieJsonRequest;
-import com.cyvizo.runstar.util.EntityRequest;
+import com.cyvizo.runstar.util.NetworkRequests.CookieJsonRequest;
+import com.cyvizo.runstar.util.NetworkRequests.EntityRequest;
 import com.cyvizo.runstar.view.TitleBarView;
 
 import java.util.HashMap;
@@ -111,10 +111,12 @@ public class BaseContextHelper {
 
     public void release() {
         try {
-            Logger.logError(TAG, "onDestory()-->");
+            LogUtil.logError(TAG, "onDestory()-->");
             titleBarEntity = null;
             titleBar = null;
             cancelRequests();
+            if (receiver != null)
+                activity.getApplicationContext().unregisterReceiver(receiver);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -196,7 +198,7 @@ public class BaseContextHelper {
             if (titleBar != null && titleBarEntity != null){
                 if (titleBarEntity.getTitle() != null){
                     titleBar.setTitleStyle(titleBarEntity.getTitle(),titleBarEntity.getType());
-                    Logger.logError(TAG,"setTitle running---->");
+                    LogUtil.logError(TAG,"setTitle running---->");
                 }
                 titleBar.setBack(titleBarEntity.getBack());
             }
@@ -254,7 +256,7 @@ public class BaseContextHelper {
         String code = response.optString(ParseData.Base.RP_CODE);
         String text = response.optString(ParseData.Base.RP_INFO);
         boolean result = ParseData.isOneOrEmpty(code);
-        Logger.logDebug(TAG,result+"-->isSuccess");
+        LogUtil.logDebug(TAG,result+"-->isSuccess");
         if (code.equals("-1")) {
             toast.showShortToast("登录过期，请重新登录");
             if (activity instanceof BaseActivity) {
@@ -314,6 +316,9 @@ public class BaseContextHelper {
     }
 
     public void registerReceivers() {
+        // A fragment's helper shares its activity's receiver.
+        if (activity instanceof BaseActivity && ((BaseActivity) activity).contextHelper != null)
+            return;
         receiver =new MsgReceivers();
         IntentFilter serfilter =  new IntentFilter();
         serfilter.addAction(ActivityNavigator.networkStateServiceClassName);
@@ -338,7 +343,7 @@ public class BaseContextHelper {
         public void onReceive(Context context, Intent intent) {
 
             String action = intent.getAction();
-            Logger.logDebug(TAG, "MsgReceiver========" + intent.getAction());
+            LogUtil.logDebug(TAG, "MsgReceiver========" + intent.getAction());
             if (action.equals(ActivityNavigator.networkStateServiceClassName)) {
                 boolean isConnected = intent.getBooleanExtra("isConnected",
                         true);
@@ -350,6 +355,7 @@ public class BaseContextHelper {
                     CoreService.running = false;
                     CoreServiceLauncher.stopService(activity.getApplicationContext());
                     activity.getApplication().unregisterReceiver(receiver);
+                    receiver = null;
                     activity.finish();
                 } catch (Exception e) {
                 }

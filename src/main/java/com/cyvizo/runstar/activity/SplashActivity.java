@@ -52,10 +52,9 @@ public class SplashActivity extends BaseActivity implements ViewPager.OnPageChan
 
 	@Override
 	public void initViews() {
-		// Logged-in users go straight to the guide page. Everyone else goes through initData,
-		// which always ends by opening main and finishing.
-		loggedIn = AppContext.getInstance().isLoggedIn();
-		if(loggedIn){
+		// The first start shows the guide page. Later starts go through initData, which always
+		// ends by opening main and finishing.
+		if(contextHelper.getPreferences().isFirstIn()){
 			ActivityNavigator.openGuidePage(this);
 		}else{
 			initData();

@@ -176,9 +176,9 @@ public class ActivityNavigator {
 
     public static void restartMainActivity(Context context){
         Intent intent=new Intent();
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.setClass(context, RunstarMainActivity.class);
-        Logger.logError(logTag, "startSecActivity running-->");
+        LogUtil.logError(logTag, "startSecActivity running-->");
         context.startActivity(intent);
     }
 

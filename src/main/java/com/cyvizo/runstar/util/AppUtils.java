@@ -87,7 +87,7 @@ public class AppUtils {
 	public static String resolveImageUrl(String originalImageUrl, boolean deleteCache){
 		String imageUrl=originalImageUrl;
 		final String imageCache=ImageLoader.getInstance().getDiscCache().get(imageUrl).getPath();
-		Logger.logError(tag, "imageCache--->" + imageCache);
+		LogUtil.logError(tag, "imageCache--->" + imageCache);
 		if(fileExists(imageCache)){
 			if(deleteCache) {
 				ImageLoader.getInstance();
@@ -96,7 +96,7 @@ public class AppUtils {
 				imageUrl="file:///"+imageCache;
 			}
 		}
-		Logger.logError(tag, "imageUrl--->" + imageUrl);
+		LogUtil.logError(tag, "imageUrl--->" + imageUrl);
 		return imageUrl;
 	}
 
@@ -259,7 +259,7 @@ public class AppUtils {
 	public static String getCacheDirectory(Context context, String chatJid) {
 		File appCacheDir = null;
 		if(!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){// 判断sdcard是否存在
-			Logger.logError(tag, "sdCardExist false");
+			LogUtil.logError(tag, "sdCardExist false");
 			if(chatJid != null){
 				appCacheDir = new File(context.getCacheDir().getPath() + "/" + chatJid);
 			}else{
@@ -272,7 +272,7 @@ public class AppUtils {
 				appCacheDir = context.getExternalCacheDir();
 			}
 		}
-		Logger.logError(tag, appCacheDir.getPath()+",context name"+context.getPackageName());
+		LogUtil.logError(tag, appCacheDir.getPath()+",context name"+context.getPackageName());
 
 		if (!appCacheDir.exists()) {
 			appCacheDir.mkdirs();
@@ -447,7 +447,7 @@ public class AppUtils {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		Logger.logError(tag, filePath);
+		LogUtil.logError(tag, filePath);
 	}
 
 

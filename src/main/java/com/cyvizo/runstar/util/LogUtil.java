@@ -39,6 +39,6 @@ public class LogUtil {
 
 	@SuppressLint("DefaultLocale")
 	private static boolean shouldLog() {
-		return !ServerConfig.debug;
+		return !ServerConfig.debuggable;
 	}
 }

@@ -65,10 +65,10 @@ public class ReportNew extends BaseActivity implements View.OnClickListener {
 	 * addressText are only sent by submit.
 	 */
 	final void loadUserInfo() {
-		nickName = contextHelper.getLocationInfo().getName();
-		address = contextHelper.getLocationInfo().getAddress();
-		coordinate = contextHelper.getLocationInfo().getCoordinate();
-		addressText = contextHelper.getLocationInfo().getAddressDetail();
+		nickName = contextHelper.getPreferences().getStreet();
+		address = contextHelper.getPreferences().getAddress();
+		coordinate = contextHelper.getPreferences().getLocation();
+		addressText = contextHelper.getPreferences().getAddress();
 		addressEdit.setText(address);
 	}
 
@@ -94,8 +94,8 @@ public class ReportNew extends BaseActivity implements View.OnClickListener {
 		image2.setOnClickListener(clickListener);
 		image3.setOnClickListener(clickListener);
 
-		telEdit.setText(contextHelper.getUser().getMobile());
-		nickNameEdit.setText(contextHelper.getUser().getNickName());
+		telEdit.setText(contextHelper.getSession().getUsername());
+		nickNameEdit.setText(contextHelper.getSession().getNickname());
 
 		// The address cannot be typed; it is chosen through the label's search, returned as
 		// request 10.
@@ -114,7 +114,7 @@ public class ReportNew extends BaseActivity implements View.OnClickListener {
 			telEdit.setHintTextColor(Color.RED);
 		} else if (TextUtils.isEmpty(addressEdit.getText().toString())) {
 			addressEdit.setText("");
-			contextHelper.showInputError(addressEdit, "请填写地址");
+			contextHelper.resetViewWithHint(addressEdit, "请填写地址");
 		} else {
 			String placeId = "";
 			// The tag holds the place key returned by the address search.
@@ -154,7 +154,7 @@ public class ReportNew extends BaseActivity implements View.OnClickListener {
 					}
 				}
 				LogUtil.logDebug(TAG, addressText + "," + placeId);
-				contextHelper.uploadRequest(201, params);
+				contextHelper.sendApiRequest(201, params);
 
 			}
 

@@ -2,6 +2,7 @@ package com.cyvizo.runstar.activity.map;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.baidu.mapapi.map.BaiduMapOptions;
@@ -52,6 +53,11 @@ public class BaseMapActivity extends BaseActivity {
         LinearLayout linearLayout = (LinearLayout) findViewById(R.id.lay_center);
         linearLayout.addView(mapView);
         this.showTitleBar(false);
+    }
+
+    void showTitleBar(boolean show) {
+        if (contextHelper.titleBar != null)
+            contextHelper.titleBar.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
 

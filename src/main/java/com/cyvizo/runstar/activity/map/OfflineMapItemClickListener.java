@@ -20,7 +20,7 @@ class OfflineMapItemClickListener implements AdapterView.OnItemClickListener {
 	
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		ImageButton display = (ImageButton) parent.findViewById(R.id.display);
+		ImageButton display = (ImageButton) view.findViewById(R.id.display);
 		MKOLUpdateElement e=mapActivity.localMapAdapter.getElements().get(position);
 		/** 判断是否下载完成*/
 		if (e.ratio == 100) {
@@ -28,7 +28,7 @@ class OfflineMapItemClickListener implements AdapterView.OnItemClickListener {
 			// clicked in code.
 			display.performClick();
 		} else {
-			mapActivity.contextHelper.notifier.show("离线地图还未下载完整！");
+			mapActivity.contextHelper.toast.show("离线地图还未下载完整！");
 		}
 	}
 

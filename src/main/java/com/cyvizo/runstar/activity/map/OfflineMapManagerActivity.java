@@ -45,6 +45,7 @@ public class OfflineMapManagerActivity extends BaseActivity implements MKOffline
 	 * this adapter with a non-empty result.
 	 */
 	public class SearchResultAdapter extends BaseAdapter {
+		final OfflineMapManagerActivity activity = OfflineMapManagerActivity.this;
 		private ArrayList<MKOLSearchRecord> records;
 
 		public SearchResultAdapter(ArrayList<MKOLSearchRecord> records) {
@@ -96,6 +97,7 @@ public class OfflineMapManagerActivity extends BaseActivity implements MKOffline
 	}
 
 	public final class LocalMapAdapter extends BaseAdapter {
+		final OfflineMapManagerActivity activity = OfflineMapManagerActivity.this;
 		final class LocalMapViewHolder {
 			private TextView ratioView;
 			private TextView titleView;
@@ -228,8 +230,8 @@ public class OfflineMapManagerActivity extends BaseActivity implements MKOffline
 		initOfflineMap();
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		super.onCreate(savedInstanceState);
-		// The title bar text is held in a shared static and set before the layout is inflated.
-		AppContext.titleBarEntity = new TitleBarEntity("离线地图管理", "");
+		// The title bar text is set before the layout is inflated, which binds it.
+		contextHelper.titleBarEntity = new TitleBarEntity("离线地图管理", "");
 
 		setContentView(R.layout.activity_map_offline);
 		showMessage("加载中");
@@ -426,7 +428,7 @@ public class OfflineMapManagerActivity extends BaseActivity implements MKOffline
 	
 	
 	/** 开始下载 */
-	private void startDownload(int cityId, String cityName) {
+	void startDownload(int cityId, String cityName) {
 		// Id 0 is ignored. Otherwise the screen switches to the download page before the download
 		// starts.
 		if (cityId != 0) {

@@ -25,7 +25,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
         // While the location button text is empty, the click only shows a message and opens
         // nothing.
         if(TextUtils.isEmpty(fragment.locationView.getText().toString())){
-            fragment.contextHelper.showMessage("无法获取到您的位置信息",3);
+            fragment.contextHelper.sendMessage("无法获取到您的位置信息",3);
         }else{
             // The item is the JSONObject held by ActivityAdapter at that position.
             String activityID = ((JSONObject) fragment.gridView.getItemAtPosition(position)).optString("activityID");

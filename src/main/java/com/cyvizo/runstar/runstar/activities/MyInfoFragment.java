@@ -106,7 +106,7 @@ public class MyInfoFragment extends BaseTitleFragment implements View.OnClickLis
     }
 
     private void initViews() {
-        userId = contextHelper.getSession().getMobile();
+        userId = contextHelper.getSession().getUsername();
         userInfoLoader = new NickNameCache(this.getActivity());
         nicknameView = (TextView) rootView.findViewById(R.id.tv_mynickname);
         mobileView = (TextView) rootView.findViewById(R.id.tv_mobile);
@@ -161,8 +161,8 @@ public class MyInfoFragment extends BaseTitleFragment implements View.OnClickLis
             // Must be 1 before loadAvatar below, which loads only on tag 1.
             nicknameView.setTag(1);
 
-            nicknameView.setText("昵称:" + contextHelper.getSession().getNickName());
-            mobileView.setText(contextHelper.getSession().getMobile());
+            nicknameView.setText("昵称:" + contextHelper.getSession().getNickname());
+            mobileView.setText(contextHelper.getSession().getUsername());
 
             exitButton.setVisibility(View.VISIBLE);
             mobileView.setVisibility(View.VISIBLE);
@@ -245,7 +245,7 @@ public class MyInfoFragment extends BaseTitleFragment implements View.OnClickLis
         // Runs whatever the result code, so a cancelled edit also reloads.
         if (requestCode == stateTwo) {
             dataLoaded = false;
-            nicknameView.setText("昵称:" + contextHelper.getSession().getNickName());
+            nicknameView.setText("昵称:" + contextHelper.getSession().getNickname());
             String url = AppUtils.resolveImageUrlForContext(getActivity(),userId,true);
 
             // Round avatar with login_logo as placeholder, sized from 70 dp converted to px.

@@ -19,7 +19,7 @@ class NicknameUpdateListener implements NickNameCache.NickCallback {
     public void onNickLoaded(String chatId, String nick) {
         fragment.nicknameView.setText("昵称:" + nick);
 
-        fragment.contextHelper.getSession().setNickName(nick);
+        fragment.contextHelper.getSession().saveNickname(nick);
         ChatMessageDao chatdao = new ChatMessageDao(fragment.getActivity());
         chatdao.saveUser(chatId, nick);
 

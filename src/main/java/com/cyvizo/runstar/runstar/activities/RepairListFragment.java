@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.nineoldandroids.animation.ObjectAnimator;
 import com.nineoldandroids.view.ViewHelper;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.cyvizo.runstar.R;
 import com.cyvizo.runstar.activity.BaseContextHelper;
 import com.cyvizo.runstar.activity.customer.ReportNew;
@@ -74,7 +74,7 @@ public class RepairListFragment extends BaseTitleFragment implements View.OnClic
         View v = inflater.inflate(R.layout.common_listview_withheader, null);
         listView = (ZrcListView) v.findViewById(R.id.listview);
         emptyView = (TextView) v.findViewById(R.id.empty);
-        LogUtil.logInfo(TAG, "onCreateView()-->");
+        LogUtil.logDebug(TAG, "onCreateView()-->");
         return v;
     }
 
@@ -152,7 +152,7 @@ public class RepairListFragment extends BaseTitleFragment implements View.OnClic
      */
     final void loadRepairs() {
         if (checkLogin() && !isLoading) {
-            mobile = ImUtils.toMobile(contextHelper.getSession().getAccount());
+            mobile = ImUtils.toMobile(contextHelper.getSession().getUsername());
             HashMap<String, String> params = new HashMap<String, String>();
             params.put("curPage", currentPage + "");
             params.put("mobile", mobile);
@@ -162,7 +162,7 @@ public class RepairListFragment extends BaseTitleFragment implements View.OnClic
         }
     }
 
-    private void deleteRepair(String mobile, String id) {
+    void deleteRepair(String mobile, String id) {
         // Paired with hideTitle in the 202 response.
         clearTitle();
         HashMap<String, String> params = new HashMap<String, String>();
@@ -191,6 +191,8 @@ public class RepairListFragment extends BaseTitleFragment implements View.OnClic
      * Each item is one repair JSONObject, drawn with view_adapter_cus_repair.
      */
     public class RepairAdapter extends BaseAdapter {
+
+        final RepairListFragment fragment = RepairListFragment.this;
 
         public class ViewHolder {
 

@@ -29,7 +29,7 @@ class NavItemClickListener implements View.OnClickListener
         switch (key)
         {
         case 1:
-            if (!CoreService.isRunning)
+            if (!CoreService.running)
             {
                 AppUtils.showLoginPrompt(activity);
             }

@@ -76,7 +76,7 @@ public class RunstarMainActivity extends BaseActivity implements BottomControlPa
         // 监听按键
         if (keyCode == KeyEvent.KEYCODE_BACK)
         {
-            navigationHelper.handleExitMessage(0);
+            navigationHelper.handleAction(0);
             result = true;
         }
         else
@@ -120,7 +120,7 @@ public class RunstarMainActivity extends BaseActivity implements BottomControlPa
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState)
     {
-        mContent = getSupportFragmentManager().getFragment(savedInstanceState, currentFragmentTag);
+        mContent = getSupportFragmentManager().getFragment(savedInstanceState, "mContent");
         LogUtil.logDebug(TAG, "onRestoreInstanceState()-->" + currentFragmentTag);
         if (mContent == null)
             onTabSelected(0);
@@ -132,7 +132,7 @@ public class RunstarMainActivity extends BaseActivity implements BottomControlPa
     {
         super.onSaveInstanceState(outState);
         LogUtil.logDebug(TAG, "onSaveInstanceState()-->" + currentFragmentTag);
-        getSupportFragmentManager().putFragment(outState, currentFragmentTag, mContent);
+        getSupportFragmentManager().putFragment(outState, "mContent", mContent);
     }
 
     private Fragment findFragmentByTag2(String tag)
@@ -209,6 +209,8 @@ public class RunstarMainActivity extends BaseActivity implements BottomControlPa
             localBundle.putString("fragment_title", navdata.getValue());
             localfragment.setArguments(localBundle);
             localFragmentTransaction.setCustomAnimations(R.anim.abc_fade_in, R.anim.abc_fade_out);
+            if (mContent != null)
+                localFragmentTransaction.hide(mContent);
             localFragmentTransaction.add(R.id.fragment_content, localfragment, currentFragmentTag);
         }
         else

@@ -178,7 +178,7 @@ public class ActivityDetail extends BaseActivity {
         p.put("secret", ApiUrls.accessKey);
         // The code 802 must match the case in onResponse, or the response is dropped by the
         // default branch.
-        contextHelper.sendRequest(802, p);
+        contextHelper.sendApiRequest(802, p);
     }
 
     @Override

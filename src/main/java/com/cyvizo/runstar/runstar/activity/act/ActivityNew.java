@@ -54,10 +54,10 @@ public class ActivityNew extends BaseActivity {
 		
 		// Name and mobile are prefilled from the logged-in user after the layout is set, so the
 		// inputs already exist.
-		String name = contextHelper.getUser().getName();
+		String name = contextHelper.getSession().getNickname();
 		nameInput.setText(name);
 		
-		String mobile = contextHelper.getUser().getMobile();
+		String mobile = contextHelper.getSession().getUsername();
 		mobileInput.setText(mobile);
 	}
 	
@@ -87,7 +87,7 @@ public class ActivityNew extends BaseActivity {
     	// nothing is sent.
     	String name = nameInput.getText().toString();
     	if (TextUtils.isEmpty(name)){
-    		contextHelper.focusInput(nameInput);
+    		contextHelper.resetView(nameInput);
     		return;
     	}
     	
@@ -102,12 +102,12 @@ public class ActivityNew extends BaseActivity {
 
     	String mobile = mobileInput.getText().toString();
     	if (TextUtils.isEmpty(mobile)){
-    		contextHelper.focusInput(mobileInput);
+    		contextHelper.resetView(mobileInput);
     		return;
     	}
     	String spareTel = spareTelInput.getText().toString();
     	if (TextUtils.isEmpty(spareTel)){
-    		contextHelper.focusInput(spareTelInput);
+    		contextHelper.resetView(spareTelInput);
     		return;
     	}
     	
@@ -116,7 +116,7 @@ public class ActivityNew extends BaseActivity {
     	
     	String cardNo = cardNoInput.getText().toString();
     	if (TextUtils.isEmpty(cardNo)){
-    		contextHelper.focusInput(cardNoInput);
+    		contextHelper.resetView(cardNoInput);
     		return;
     	}
     	
@@ -141,7 +141,7 @@ public class ActivityNew extends BaseActivity {
 		// The whole entry goes as one JSON string under "enterSaveInfos", with request code 803.
 		params.put("enterSaveInfos", enterInfo.toString());
 		params.put("secret", ApiUrls.accessKey);
-		contextHelper.sendRequest(803, params);
+		contextHelper.sendApiRequest(803, params);
     	
 	}
     

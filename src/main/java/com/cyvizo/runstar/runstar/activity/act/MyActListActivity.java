@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.cyvizo.runstar.R;
 import com.cyvizo.runstar.activity.BaseActivity;
 import com.cyvizo.runstar.image.FadeInImageListener;
@@ -64,9 +64,8 @@ public class MyActListActivity extends BaseActivity implements View.OnClickListe
 
 	@Override
 	public void initViews() {
-		// Despite its name, this field holds the JID built from the account. That value, not a
-		// phone number, is sent as "mobile".
-		mobile = ImUtils.toJid(contextHelper.getUser().getAccount());
+		// The account's phone number, sent as "mobile".
+		mobile = ImUtils.toMobile(contextHelper.getSession().getUsername());
 		
         // With no account the list is never built; login is opened with request code 101 instead.
         if (TextUtils.isEmpty(mobile)) {

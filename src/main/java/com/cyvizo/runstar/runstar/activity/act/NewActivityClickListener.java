@@ -11,10 +11,10 @@ class NewActivityClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Hands every click to ActivityNew.handleClick; the clicked view is not used.
+	 * Hands every click to ActivityNew.submit; the clicked view is not used.
 	 */
 	@Override
 	public void onClick(View v) {
-		activityNew.handleClick();
+		activityNew.submit();
 	}
 }

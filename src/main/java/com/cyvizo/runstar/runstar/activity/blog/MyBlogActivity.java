@@ -84,8 +84,8 @@ public class MyBlogActivity extends BaseActivity {
         adapter = new BlogListAdapter(new JSONArray());
         listView.setAdapter(adapter);
 
-        myMobile = contextHelper.getLoginPrefs().getUsername();
-        sessionKey = contextHelper.getLoginPrefs().getNickname();
+        myMobile = contextHelper.getSession().getUsername();
+        sessionKey = contextHelper.getSession().getNickname();
 
         // A missing or empty extra falls back to the logged-in user, so the request always names a
         // target.
@@ -115,7 +115,7 @@ public class MyBlogActivity extends BaseActivity {
         params.put("someoneMobile", targetMobile);
         params.put("curPage", curPage + "");
         params.put("pageSize", pageSize + "");
-        contextHelper.sendRequest(504, params);
+        contextHelper.sendApiRequest(504, params);
     }
 
     /**
@@ -246,7 +246,7 @@ public class MyBlogActivity extends BaseActivity {
             }else{
                 images = JsonUtil.toStringList(imgArray);
             }
-            gridAdapter.setData(images);
+            gridAdapter.setImageUrls(new ArrayList<String>(images));
             holder.gridView.setAdapter(gridAdapter);
             holder.title.setText(contentString);
             holder.time.setText(DateUtil.formatTimeAgoDefault(time));
