@@ -28,7 +28,7 @@ class OfflineMapItemClickListener implements AdapterView.OnItemClickListener {
 			// clicked in code.
 			display.performClick();
 		} else {
-			mapActivity.contextHelper.toast.show("离线地图还未下载完整！");
+			mapActivity.contextHelper.toast.showToast("离线地图还未下载完整！");
 		}
 	}
 
