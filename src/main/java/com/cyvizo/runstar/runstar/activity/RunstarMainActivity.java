@@ -113,6 +113,8 @@ public class RunstarMainActivity extends BaseActivity implements BottomControlPa
 
         if (mContent == null)
             onTabSelected(0);
+        else // restored fragments come back unhidden: show the saved tab alone again
+            tab.getChildAt(Integer.parseInt(mContent.getTag())).performClick();
 
         AppContext.setNetworkAvailable(NetworkStateChecker.getInstance(this).isNetworkAvailable());
     }
