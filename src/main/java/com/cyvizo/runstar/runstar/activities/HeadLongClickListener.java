@@ -3,7 +3,7 @@ package com.cyvizo.runstar.runstar.activities;
 import android.view.View;
 
 /**
- * Forwards avatar taps to the nickname view's long click while logged out.
+ * Forwards avatar taps to the nickname view's click while logged out.
  */
 class HeadLongClickListener implements View.OnClickListener {
     final MyInfoFragment fragment;
@@ -14,6 +14,6 @@ class HeadLongClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.nicknameView.performLongClick();
+        fragment.nicknameView.performClick();
     }
 }

@@ -147,7 +147,7 @@ public class MyInfoFragment extends BaseTitleFragment implements View.OnClickLis
         LogUtil.logError(TAG, "setLoginStatus-------------->" + isLoggedIn);
         if (!isLoggedIn) {
             nicknameView.setText("马上登录");
-            // While logged out, avatar taps are forwarded to the nickname's long click and
+            // While logged out, avatar taps are forwarded to the nickname's click and
             // nickname taps start login. Both replace this fragment as listener.
             avatarView.setOnClickListener(new HeadLongClickListener(MyInfoFragment.this));
             nicknameView.setOnClickListener(new LoginClickListener(MyInfoFragment.this));
@@ -167,6 +167,8 @@ public class MyInfoFragment extends BaseTitleFragment implements View.OnClickLis
             exitButton.setVisibility(View.VISIBLE);
             mobileView.setVisibility(View.VISIBLE);
             exitButton.setOnClickListener(this);
+            avatarView.setOnClickListener(this);
+            nicknameView.setOnClickListener(this);
             loadAvatar();
         }
     }

@@ -399,7 +399,8 @@ public class RepairListFragment extends BaseTitleFragment implements View.OnClic
                 }
                 break;
             case 202:
-                JsonUtil.removeAt(adapter.getData(), requestCode);
+                if (dirty)
+                    JsonUtil.removeAt(adapter.getData(), requestCode);
                 adapter.notifyDataSetChanged();
                 updateEmptyView();
                 hideTitle();
