@@ -64,7 +64,7 @@ public class DownloadUpdateService extends Service {
 			if (downloadStyle == STYLE_NOTIFICATION) {
 				notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 				remoteViews = new RemoteViews(context.getPackageName(),R.layout.update_statusbar);
-				contentIntent = PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+				contentIntent = PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 				notification = new Notification();
 				notification.iconLevel = 10;
 				notification.icon = android.R.drawable.stat_sys_download;

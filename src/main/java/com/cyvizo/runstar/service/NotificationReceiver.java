@@ -58,7 +58,7 @@ public class NotificationReceiver extends BroadcastReceiver {
                 notification.flags |= Notification.FLAG_AUTO_CANCEL;
                 notifyIntent.putExtras(bundle);
                 PendingIntent pendingIntent = PendingIntent.getActivity(context, id, notifyIntent,
-                        PendingIntent.FLAG_UPDATE_CURRENT);
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 notification.setLatestEventInfo(context, notifyTitle.toString(), content, pendingIntent);
                 AppLog.info(TAG, entity.getText() + ",来自:" + fromStr + ",id:" + id);
                 NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
