@@ -115,6 +115,8 @@ public class BaseContextHelper {
             titleBarEntity = null;
             titleBar = null;
             cancelRequests();
+            if (receiver != null)
+                activity.getApplicationContext().unregisterReceiver(receiver);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -314,6 +316,9 @@ public class BaseContextHelper {
     }
 
     public void registerReceivers() {
+        // A fragment's helper shares its activity's receiver.
+        if (activity instanceof BaseActivity && ((BaseActivity) activity).contextHelper != null)
+            return;
         receiver =new MsgReceivers();
         IntentFilter serfilter =  new IntentFilter();
         serfilter.addAction(ActivityNavigator.networkStateServiceClassName);
@@ -350,6 +355,7 @@ public class BaseContextHelper {
                     CoreService.running = false;
                     CoreServiceLauncher.stopService(activity.getApplicationContext());
                     activity.getApplication().unregisterReceiver(receiver);
+                    receiver = null;
                     activity.finish();
                 } catch (Exception e) {
                 }

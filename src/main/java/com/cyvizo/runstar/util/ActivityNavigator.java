@@ -176,7 +176,7 @@ public class ActivityNavigator {
 
     public static void restartMainActivity(Context context){
         Intent intent=new Intent();
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.setClass(context, RunstarMainActivity.class);
         LogUtil.logError(logTag, "startSecActivity running-->");
         context.startActivity(intent);

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.cyvizo.runstar.R;
 import com.cyvizo.runstar.activity.BaseActivity;
 import com.cyvizo.runstar.image.FadeInImageListener;
