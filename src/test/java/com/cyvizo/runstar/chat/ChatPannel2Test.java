@@ -1,0 +1,188 @@
+package com.cyvizo.runstar.chat;
+
+import static com.cyvizo.runstar.chat.ChatTestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.cyvizo.runstar.R;
+import com.cyvizo.runstar.im.db.ChatMessageDao;
+import com.cyvizo.runstar.im.entity.ChatMsg;
+import com.cyvizo.runstar.im.entity.MyRoster;
+import com.cyvizo.runstar.im.entity.Pager;
+import com.cyvizo.runstar.runstar.activity.RunstarMainActivity;
+import com.cyvizo.runstar.util.ActivityNavigator;
+import com.cyvizo.runstar.util.LoginPrefs;
+
+import backend.BackendServer;
+
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.filter.MessageTypeFilter;
+import org.jivesoftware.smack.packet.Message;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The chat window as a friend row opens it: a sent text goes through the chat service to the other
+ * account on the XMPP server (Prosody) and into the chat database.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatPannel2Test {
+	private static BackendServer server;
+	private String me;
+	private XMPPConnection peer;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = BackendServer.start();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	@Before
+	public void accounts() throws Exception {
+		ChatTestSupport.resetStatics();
+		ChatTestSupport.pointAt(server);
+		XMPPConnection mine = ChatTestSupport.newAccount();
+		me = ChatTestSupport.name(mine);
+		mine.disconnect(); // the app logs in as this one
+		peer = ChatTestSupport.newAccount();
+	}
+
+	@After
+	public void close() {
+		peer.disconnect();
+	}
+
+	private ChatPannel2 openChat() {
+		MyRoster roster = new MyRoster();
+		roster.setJid(ChatTestSupport.name(peer));
+		roster.setName("对方");
+		Intent intent = ActivityNavigator.createRosterChatIntent(RuntimeEnvironment.getApplication(), roster);
+		return Robolectric.buildActivity(ChatPannel2.class, intent).setup().get();
+	}
+
+	@Test
+	public void sentTextReachesTheOtherAccountAndIsStored() throws Exception {
+		ChatTestSupport.login(me);
+		PacketCollector inbox = peer.createPacketCollector(new MessageTypeFilter(Message.Type.chat));
+		final ChatPannel2 chat = openChat();
+
+		((EditText) chat.findViewById(R.id.chatinfo_edit_sendmessage)).setText("你好，明天一起跑步");
+		chat.findViewById(R.id.chatinfo_btn_send).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		Message received = (Message) inbox.nextResult(5000);
+		assertNotNull(received);
+		assertEquals("你好，明天一起跑步", received.getBody());
+		assertEquals(1, ((ListView) chat.findViewById(R.id.listview)).getAdapter().getCount());
+		ArrayList<ChatMsg> stored = new ChatMessageDao(chat).getChatMessages(me,
+				ChatTestSupport.name(peer), 0, new Pager(0, 15));
+		assertEquals(1, stored.size());
+		assertEquals("你好，明天一起跑步", stored.get(0).getText());
+	}
+
+	@Test
+	public void incomingMessageIsUnreadInTheMessagesTabUntilItsChatOpens() throws Exception {
+		ChatTestSupport.login(me);
+		final RunstarMainActivity main = Robolectric.buildActivity(RunstarMainActivity.class).setup().get();
+		((ViewGroup) main.findViewById(R.id.bottom_layout)).getChildAt(2).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		final ListView recent = (ListView) main.findViewById(R.id.listview);
+
+		send(me, "在吗");
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return recent.getAdapter().getCount() == 1;
+			}
+		});
+		shadowOf(Looper.getMainLooper()).idle();
+		View row = recent.getChildAt(0);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.chat_contacts_pannel_status).getVisibility());
+		assertEquals(0, new ChatMessageDao(main).getLastMessages().get(0).getHasReaded());
+
+		recent.performItemClick(row, 0, 0);
+		assertEquals(View.GONE, row.findViewById(R.id.chat_contacts_pannel_status).getVisibility());
+		assertEquals(1, new ChatMessageDao(main).getLastMessages().get(0).getHasReaded());
+		Intent open = shadowOf(main).getNextStartedActivity();
+		final ChatPannel2 chat = Robolectric.buildActivity(ChatPannel2.class, open).setup().get();
+		final ListView shown = (ListView) chat.findViewById(R.id.listview);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return shown.getAdapter().getCount() == 1;
+			}
+		});
+		assertEquals("在吗", ((ChatMsg) shown.getAdapter().getItem(0)).getText());
+
+		// while its chat is open, the peer's next message shows there at once
+		send(me, "出来跑步");
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return shown.getAdapter().getCount() == 2;
+			}
+		});
+		assertEquals("出来跑步", ((ChatMsg) shown.getAdapter().getItem(1)).getText());
+	}
+
+	@Test
+	public void pullingDownLoadsTheOlderMessagesByRowOffset() throws Exception {
+		new LoginPrefs(RuntimeEnvironment.getApplication()).saveLogin(me, ChatTestSupport.PASSWORD, me);
+		ChatMessageDao dao = new ChatMessageDao(RuntimeEnvironment.getApplication());
+		for (int i = 1; i <= 20; i++) {
+			ChatMsg msg = new ChatMsg();
+			msg.setFrom(i % 2 == 0 ? me : ChatTestSupport.name(peer));
+			msg.setTo(i % 2 == 0 ? ChatTestSupport.name(peer) : me);
+			msg.setMsgViewType(i % 2 == 0 ? 1 : 0);
+			msg.setHasReaded(1);
+			msg.setDate("2026-12-01 10:" + (10 + i) + ":00");
+			msg.setText("第" + i + "条");
+			dao.saveMessage(msg);
+		}
+		ChatTestSupport.startCoreService();
+		final ChatPannel2 chat = openChat();
+		final ListView shown = (ListView) chat.findViewById(R.id.listview);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return shown.getAdapter().getCount() == 15;
+			}
+		});
+		assertEquals("第6条", ((ChatMsg) shown.getAdapter().getItem(0)).getText());
+		assertEquals("第20条", ((ChatMsg) shown.getAdapter().getItem(14)).getText());
+
+		chat.refreshPage(); // what pulling the list down runs
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return shown.getAdapter().getCount() == 20;
+			}
+		});
+		for (int i = 0; i < 20; i++)
+			assertEquals("第" + (i + 1) + "条", ((ChatMsg) shown.getAdapter().getItem(i)).getText());
+	}
+
+	/** The peer sends text to user over XMPP. */
+	private void send(String user, String text) throws Exception {
+		peer.getChatManager().createChat(user + "@localhost", null).sendMessage(text);
+	}
+}
