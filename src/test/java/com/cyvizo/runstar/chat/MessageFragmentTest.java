@@ -2,7 +2,6 @@ package com.cyvizo.runstar.chat;
 
 import static com.cyvizo.runstar.chat.ChatTestSupport.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -16,7 +15,6 @@ import android.widget.TextView;
 import com.cyvizo.runstar.R;
 import com.cyvizo.runstar.im.db.ChatMessageDao;
 import com.cyvizo.runstar.im.entity.ChatMsg;
-import com.cyvizo.runstar.im.entity.Pager;
 import com.cyvizo.runstar.im.service.CoreService;
 import com.cyvizo.runstar.runstar.activity.RunstarMainActivity;
 import com.cyvizo.runstar.util.LoginPrefs;
@@ -43,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * The main screen's messages tab, logged in as the backend's seed user 13800000001 (friend of
  * 13800000002 "小李"): its recent chats come from the chat database, its friends from request 905;
- * a recent chat and a friend (request 904) can be deleted.
+ * a friend can be deleted (request 904).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageFragmentTest {
@@ -101,19 +99,6 @@ public class MessageFragmentTest {
 
 		ListView list = friends();
 		assertEquals("小李", ((TextView) list.getChildAt(1).findViewById(R.id.btn_new_fri)).getText().toString());
-	}
-
-	@Test
-	public void deletingARecentChatDropsItsRowAndMessages() throws Exception {
-		ListView recent = (ListView) main.findViewById(R.id.listview);
-		recent.getChildAt(0).findViewById(R.id.delete_action).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_positive).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-
-		assertEquals(0, recent.getAdapter().getCount());
-		ChatMessageDao dao = new ChatMessageDao(main);
-		assertTrue(dao.getLastMessages().isEmpty());
-		assertTrue(dao.getChatMessages(ME, FRIEND, 0, new Pager(0, 15)).isEmpty());
 	}
 
 	@Test

@@ -225,8 +225,8 @@ public class ChatMessageDao {
     }
 
     /**
-     * Removes the conversation summary with id i and every chat_message row between str and str2
-     * in one transaction. Returns the number of summary rows deleted (0 or 1), or 0 if anything
+     * Removes the conversation summary with id i or key str and every chat_message row between str
+     * and str2 in one transaction. Returns the number of summary rows deleted (0 or 1), or 0 if anything
      * throws.
      */
     public int deleteMessages(int i, String str, String str2) {
@@ -236,6 +236,8 @@ public class ChatMessageDao {
             synchronized (DB_LOCK) {
                 writableDatabase.beginTransaction();
                 delete = writableDatabase.delete("message_user", "id=?", new String[]{String.valueOf(i)});
+                // a row that came in while the list was open has no summary id: its key is str
+                delete += writableDatabase.delete("message_user", "fromUser=?", new String[]{str});
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append(buildChatWhere(str, str2));
                 // delete() takes the clause without the "where" keyword

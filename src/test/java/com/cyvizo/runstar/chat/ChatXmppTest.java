@@ -3,6 +3,7 @@ package com.cyvizo.runstar.chat;
 import static com.cyvizo.runstar.chat.ChatTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -17,6 +18,7 @@ import com.cyvizo.runstar.im.db.ChatMessageDao;
 import com.cyvizo.runstar.im.entity.ChatMsg;
 import com.cyvizo.runstar.im.entity.MyRoster;
 import com.cyvizo.runstar.im.entity.Pager;
+import com.cyvizo.runstar.im.service.CoreService;
 import com.cyvizo.runstar.runstar.activity.RunstarMainActivity;
 import com.cyvizo.runstar.util.ActivityNavigator;
 import com.cyvizo.runstar.util.LoginPrefs;
@@ -39,17 +41,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The chat window as a friend row opens it: a sent text goes through the chat service to the other
- * account on the XMPP server (Prosody) and into the chat database.
+ * The chat jobs that go through the chat service, logged in to the XMPP server (Prosody) as an
+ * account of the test's own, with a second account as the other side: the chat window as a friend
+ * row or a recent chat opens it, and the main screen's messages tab.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ChatPannel2Test {
+public class ChatXmppTest {
 	private static BackendServer server;
 	private String me;
 	private XMPPConnection peer;
+	private CoreService service;
 
 	@BeforeClass
 	public static void startServer() throws Exception {
@@ -74,6 +78,8 @@ public class ChatPannel2Test {
 	@After
 	public void close() {
 		peer.disconnect();
+		if (service != null)
+			service.onDestroy();
 	}
 
 	private ChatPannel2 openChat() {
@@ -86,7 +92,7 @@ public class ChatPannel2Test {
 
 	@Test
 	public void sentTextReachesTheOtherAccountAndIsStored() throws Exception {
-		ChatTestSupport.login(me);
+		service = ChatTestSupport.login(me);
 		PacketCollector inbox = peer.createPacketCollector(new MessageTypeFilter(Message.Type.chat));
 		final ChatPannel2 chat = openChat();
 
@@ -106,7 +112,7 @@ public class ChatPannel2Test {
 
 	@Test
 	public void incomingMessageIsUnreadInTheMessagesTabUntilItsChatOpens() throws Exception {
-		ChatTestSupport.login(me);
+		service = ChatTestSupport.login(me);
 		final RunstarMainActivity main = Robolectric.buildActivity(RunstarMainActivity.class).setup().get();
 		((ViewGroup) main.findViewById(R.id.bottom_layout)).getChildAt(2).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -160,7 +166,7 @@ public class ChatPannel2Test {
 			msg.setText("第" + i + "条");
 			dao.saveMessage(msg);
 		}
-		ChatTestSupport.startCoreService();
+		service = ChatTestSupport.startCoreService();
 		final ChatPannel2 chat = openChat();
 		final ListView shown = (ListView) chat.findViewById(R.id.listview);
 		await(new Callable<Boolean>() {
@@ -179,6 +185,29 @@ public class ChatPannel2Test {
 		});
 		for (int i = 0; i < 20; i++)
 			assertEquals("第" + (i + 1) + "条", ((ChatMsg) shown.getAdapter().getItem(i)).getText());
+	}
+
+	@Test
+	public void deletingARecentChatThatCameInDropsItsRowAndMessages() throws Exception {
+		service = ChatTestSupport.login(me);
+		final RunstarMainActivity main = Robolectric.buildActivity(RunstarMainActivity.class).setup().get();
+		((ViewGroup) main.findViewById(R.id.bottom_layout)).getChildAt(2).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		final ListView recent = (ListView) main.findViewById(R.id.listview);
+		send(me, "在吗");
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return recent.getAdapter().getCount() == 1 && new ChatMessageDao(main).getLastMessages().size() == 1;
+			}
+		});
+		shadowOf(Looper.getMainLooper()).idle();
+		recent.getChildAt(0).findViewById(R.id.delete_action).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_positive).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, recent.getAdapter().getCount());
+		ChatMessageDao dao = new ChatMessageDao(main);
+		assertTrue(dao.getLastMessages().isEmpty());
+		assertTrue(dao.getChatMessages(me, ChatTestSupport.name(peer), 0, new Pager(0, 15)).isEmpty());
 	}
 
 	/** The peer sends text to user over XMPP. */
