@@ -313,6 +313,10 @@ public class MessageFragment extends BaseTitleFragment implements
 					LogUtil.logError(TAG3, "fromId3-----<:" + fromId3 + ",chatMsg1.to:" + chatMsg1.getTo());
 					if (fromId3.equals(fromId)) {
 						LogUtil.logError(TAG3, "fromId3==fromId2:");
+						// the row's data takes the new message too, so a later bind shows it
+						chatMsg.setId(chatMsg1.getId());
+						chatMsg.setFromNick(chatMsg1.getFromNick());
+						msgList.set(i, chatMsg);
 						if(view != null){
 							int hasReaded = chatMsg.getHasReaded();
 							ChatMessageAdapter.ChatViewHolder holder = (ChatMessageAdapter.ChatViewHolder) view.getTag();

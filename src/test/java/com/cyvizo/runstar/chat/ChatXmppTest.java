@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.cyvizo.runstar.R;
 import com.cyvizo.runstar.im.db.ChatMessageDao;
@@ -113,58 +114,65 @@ public class ChatXmppTest {
 	@Test
 	public void incomingMessageIsUnreadInTheMessagesTabUntilItsChatOpens() throws Exception {
 		service = ChatTestSupport.login(me);
+		save(ChatTestSupport.name(peer), me, "上次聊到这"); // an earlier chat with the peer, read
 		final RunstarMainActivity main = Robolectric.buildActivity(RunstarMainActivity.class).setup().get();
 		((ViewGroup) main.findViewById(R.id.bottom_layout)).getChildAt(2).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		final ListView recent = (ListView) main.findViewById(R.id.listview);
+		final View row = recent.getChildAt(0);
+		assertEquals(View.GONE, row.findViewById(R.id.chat_contacts_pannel_status).getVisibility());
 
 		send(me, "在吗");
 		await(new Callable<Boolean>() {
 			public Boolean call() {
-				return recent.getAdapter().getCount() == 1;
+				return "在吗".equals(((TextView) row.findViewById(R.id.chat_contacts_pannel_lastmsg)).getText().toString());
 			}
 		});
+		// another account's first message adds a row, and the peer's stays unread
+		XMPPConnection other = ChatTestSupport.newAccount();
+		other.getChatManager().createChat(me + "@localhost", null).sendMessage("你好");
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return recent.getAdapter().getCount() == 2;
+			}
+		});
+		other.disconnect();
 		shadowOf(Looper.getMainLooper()).idle();
-		View row = recent.getChildAt(0);
+		assertEquals("在吗", ((TextView) row.findViewById(R.id.chat_contacts_pannel_lastmsg)).getText().toString());
 		assertEquals(View.VISIBLE, row.findViewById(R.id.chat_contacts_pannel_status).getVisibility());
-		assertEquals(0, new ChatMessageDao(main).getLastMessages().get(0).getHasReaded());
 
 		recent.performItemClick(row, 0, 0);
 		assertEquals(View.GONE, row.findViewById(R.id.chat_contacts_pannel_status).getVisibility());
-		assertEquals(1, new ChatMessageDao(main).getLastMessages().get(0).getHasReaded());
+		for (ChatMsg last : new ChatMessageDao(main).getLastMessages())
+			assertEquals(last.getFrom().equals(ChatTestSupport.name(peer)) ? 1 : 0, last.getHasReaded());
 		Intent open = shadowOf(main).getNextStartedActivity();
 		final ChatPannel2 chat = Robolectric.buildActivity(ChatPannel2.class, open).setup().get();
 		final ListView shown = (ListView) chat.findViewById(R.id.listview);
 		await(new Callable<Boolean>() {
 			public Boolean call() {
-				return shown.getAdapter().getCount() == 1;
+				return shown.getAdapter().getCount() == 2;
 			}
 		});
-		assertEquals("在吗", ((ChatMsg) shown.getAdapter().getItem(0)).getText());
+		assertEquals("在吗", ((ChatMsg) shown.getAdapter().getItem(1)).getText());
 
 		// while its chat is open, the peer's next message shows there at once
 		send(me, "出来跑步");
 		await(new Callable<Boolean>() {
 			public Boolean call() {
-				return shown.getAdapter().getCount() == 2;
+				return shown.getAdapter().getCount() == 3;
 			}
 		});
-		assertEquals("出来跑步", ((ChatMsg) shown.getAdapter().getItem(1)).getText());
+		assertEquals("出来跑步", ((ChatMsg) shown.getAdapter().getItem(2)).getText());
 	}
 
 	@Test
 	public void pullingDownLoadsTheOlderMessagesByRowOffset() throws Exception {
 		new LoginPrefs(RuntimeEnvironment.getApplication()).saveLogin(me, ChatTestSupport.PASSWORD, me);
-		ChatMessageDao dao = new ChatMessageDao(RuntimeEnvironment.getApplication());
 		for (int i = 1; i <= 20; i++) {
-			ChatMsg msg = new ChatMsg();
-			msg.setFrom(i % 2 == 0 ? me : ChatTestSupport.name(peer));
-			msg.setTo(i % 2 == 0 ? ChatTestSupport.name(peer) : me);
-			msg.setMsgViewType(i % 2 == 0 ? 1 : 0);
-			msg.setHasReaded(1);
-			msg.setDate("2026-12-01 10:" + (10 + i) + ":00");
-			msg.setText("第" + i + "条");
-			dao.saveMessage(msg);
+			if (i % 2 == 0)
+				save(me, ChatTestSupport.name(peer), "第" + i + "条");
+			else
+				save(ChatTestSupport.name(peer), me, "第" + i + "条");
 		}
 		service = ChatTestSupport.startCoreService();
 		final ChatPannel2 chat = openChat();
@@ -208,6 +216,17 @@ public class ChatXmppTest {
 		ChatMessageDao dao = new ChatMessageDao(main);
 		assertTrue(dao.getLastMessages().isEmpty());
 		assertTrue(dao.getChatMessages(me, ChatTestSupport.name(peer), 0, new Pager(0, 15)).isEmpty());
+	}
+
+	/** Stores a read message from one user to another, as the chat service does. */
+	private static void save(String from, String to, String text) {
+		ChatMsg msg = new ChatMsg();
+		msg.setFrom(from);
+		msg.setTo(to);
+		msg.setHasReaded(1);
+		msg.setDate("2026-12-01 10:00:00");
+		msg.setText(text);
+		new ChatMessageDao(RuntimeEnvironment.getApplication()).saveMessage(msg);
 	}
 
 	/** The peer sends text to user over XMPP. */
