@@ -298,6 +298,9 @@ public class MessageFragment extends BaseTitleFragment implements
 		// conversation.
 		String fromId = TextUtils.equals(myId, from) ? to : from;
 		chatMsg.setFrom(fromId);
+		// an unread message's sender counts for the tab's badge, as the loaded rows' senders do
+		if (chatMsg.getHasReaded() == 0 && !unreadFrom.contains(fromId))
+			unreadFrom.add(fromId);
 		String time = DateUtil.formatTimeAgoDefault(chatMsg.getDate());
 		chatMsg.setDate(time);
 		LogUtil.logError(TAG3, "myId-----<:" + myId);

@@ -141,8 +141,12 @@ public class ChatXmppTest {
 		assertEquals("在吗", ((TextView) row.findViewById(R.id.chat_contacts_pannel_lastmsg)).getText().toString());
 		assertEquals(View.VISIBLE, row.findViewById(R.id.chat_contacts_pannel_status).getVisibility());
 
+		View badge = ((ViewGroup) main.findViewById(R.id.bottom_layout)).getChildAt(2).findViewById(R.id.tv_new_tip);
+		assertEquals(View.VISIBLE, badge.getVisibility());
+
 		recent.performItemClick(row, 0, 0);
 		assertEquals(View.GONE, row.findViewById(R.id.chat_contacts_pannel_status).getVisibility());
+		assertEquals(View.VISIBLE, badge.getVisibility()); // the other chat is unread
 		for (ChatMsg last : new ChatMessageDao(main).getLastMessages())
 			assertEquals(last.getFrom().equals(ChatTestSupport.name(peer)) ? 1 : 0, last.getHasReaded());
 		Intent open = shadowOf(main).getNextStartedActivity();
