@@ -74,7 +74,7 @@ public class ChatPannel2 extends BaseActivity implements View.OnClickListener,Im
 	private SwipeRefreshLayout refreshLayout;
 	private LoginPrefs accountInfo;
 	private ChatMsgAdapter adapter;
-	private ArrayList<ChatMsg> messages;
+	ArrayList<ChatMsg> messages;
 	int msgType;
 	private int msgViewType;
 	private boolean isRosterType;

@@ -40,10 +40,10 @@ class LoadMessagesTask implements Runnable {
     @Override
 	public void run() {
         // msgType and pager are read from the panel when the task runs, not when it is built, so
-        // the page loaded is the one current at that time. The page number (from 1) becomes the
-        // row offset that the query takes. The list is handed to the UI handler as message 1.
-        int pageSize = pannel.pager.getPageSize();
-        ArrayList<ChatMsg> messages = service.getChatMessages(sessionId, key, pannel.msgType, new Pager((pannel.pager.getCurPage() - 1) * pageSize, pageSize));
+        // the page loaded is the one current at that time. The messages shown (stored ones, the
+        // pages loaded and those sent or received since) are the row offset that the query takes.
+        // The list is handed to the UI handler as message 1.
+        ArrayList<ChatMsg> messages = service.getChatMessages(sessionId, key, pannel.msgType, new Pager(pannel.messages.size(), pannel.pager.getPageSize()));
         Message message = pannel.messageHandler.obtainMessage(1, messages);
         pannel.messageHandler.sendMessage(message);     
     }

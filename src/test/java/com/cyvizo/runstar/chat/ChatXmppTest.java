@@ -171,14 +171,13 @@ public class ChatXmppTest {
 
 	@Test
 	public void pullingDownLoadsTheOlderMessagesByRowOffset() throws Exception {
-		new LoginPrefs(RuntimeEnvironment.getApplication()).saveLogin(me, ChatTestSupport.PASSWORD, me);
+		service = ChatTestSupport.login(me);
 		for (int i = 1; i <= 20; i++) {
 			if (i % 2 == 0)
 				save(me, ChatTestSupport.name(peer), "第" + i + "条");
 			else
 				save(ChatTestSupport.name(peer), me, "第" + i + "条");
 		}
-		service = ChatTestSupport.startCoreService();
 		final ChatPannel2 chat = openChat();
 		final ListView shown = (ListView) chat.findViewById(R.id.listview);
 		await(new Callable<Boolean>() {
@@ -188,15 +187,23 @@ public class ChatXmppTest {
 		});
 		assertEquals("第6条", ((ChatMsg) shown.getAdapter().getItem(0)).getText());
 		assertEquals("第20条", ((ChatMsg) shown.getAdapter().getItem(14)).getText());
+		send(me, "新消息"); // shown and stored: the older rows move one further back
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return shown.getAdapter().getCount() == 16;
+			}
+		});
 
 		chat.refreshPage(); // what pulling the list down runs
 		await(new Callable<Boolean>() {
 			public Boolean call() {
-				return shown.getAdapter().getCount() == 20;
+				return shown.getAdapter().getCount() > 16;
 			}
 		});
+		assertEquals(21, shown.getAdapter().getCount());
 		for (int i = 0; i < 20; i++)
 			assertEquals("第" + (i + 1) + "条", ((ChatMsg) shown.getAdapter().getItem(i)).getText());
+		assertEquals("新消息", ((ChatMsg) shown.getAdapter().getItem(20)).getText());
 	}
 
 	@Test
