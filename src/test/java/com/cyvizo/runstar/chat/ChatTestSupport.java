@@ -38,6 +38,13 @@ final class ChatTestSupport {
 	private ChatTestSupport() {
 	}
 
+	/** Leaves no login and no database behind for the next test. */
+	static void clearStatics() {
+		LoginPreferences.instance = null;
+		DataBaseOpenHelper.instance = null;
+		CoreService.running = false;
+	}
+
 	/**
 	 * Points the app at the backend stand-in: request codes through ServerConfig, the user plugin
 	 * through HttpUtil's URL, which the settings give with the fixed port 8080.
@@ -48,11 +55,12 @@ final class ChatTestSupport {
 		HttpUtil.userUrl = "http://127.0.0.1:" + server.port() + "/plugins/user";
 	}
 
-	/** The app keeps the login, the database and the service state in statics: each test starts clean. */
+	/**
+	 * The app keeps the login, the database and the service state in statics: each test starts
+	 * clean, with them as the application's start leaves them.
+	 */
 	static void resetStatics() {
-		LoginPreferences.instance = null;
-		DataBaseOpenHelper.instance = null;
-		CoreService.running = false;
+		clearStatics();
 		LoginPreferences.init(RuntimeEnvironment.getApplication());
 		// the sounds the chat plays are short clips: Robolectric's player takes any source
 		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {

@@ -81,6 +81,7 @@ public class ChatXmppTest {
 		peer.disconnect();
 		if (service != null)
 			service.onDestroy();
+		ChatTestSupport.clearStatics();
 	}
 
 	private ChatPannel2 openChat() {

@@ -74,6 +74,7 @@ public class MessageFragmentTest {
 	@After
 	public void stopServer() {
 		server.stop();
+		ChatTestSupport.clearStatics();
 	}
 
 	/** Opens the friends page and waits for the 905 reply; the list's row 0 is the new-friends header. */

@@ -21,6 +21,7 @@ import backend.BackendServer;
 
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -54,6 +55,11 @@ public class SearchUserActivityTest {
 		ChatTestSupport.resetStatics();
 		ChatTestSupport.pointAt(server);
 		new LoginPrefs(RuntimeEnvironment.getApplication()).saveLogin("13800000001", "123456", "13800000001");
+	}
+
+	@After
+	public void loggedOut() {
+		ChatTestSupport.clearStatics();
 	}
 
 	@Test
