@@ -22,7 +22,6 @@ import com.cyvizo.runstar.im.entity.Pager;
 import com.cyvizo.runstar.im.service.CoreService;
 import com.cyvizo.runstar.runstar.activity.RunstarMainActivity;
 import com.cyvizo.runstar.util.ActivityNavigator;
-import com.cyvizo.runstar.util.LoginPrefs;
 
 import backend.BackendServer;
 
