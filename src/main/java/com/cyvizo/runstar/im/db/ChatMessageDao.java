@@ -226,8 +226,8 @@ public class ChatMessageDao {
 
     /**
      * Removes the conversation summary with id i or key str and every chat_message row between str
-     * and str2 in one transaction. Returns the number of summary rows deleted (0 or 1), or 0 if anything
-     * throws.
+     * and str2 in one transaction. Returns the number of summary rows deleted (0 or 1), or 0 if
+     * anything throws.
      */
     public int deleteMessages(int i, String str, String str2) {
         int delete;
