@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -150,8 +151,8 @@ public class ChatXmppTest {
 		for (ChatMsg last : new ChatMessageDao(main).getLastMessages())
 			assertEquals(last.getFrom().equals(ChatTestSupport.name(peer)) ? 1 : 0, last.getHasReaded());
 		Intent open = shadowOf(main).getNextStartedActivity();
-		final ChatPannel2 chat = Robolectric.buildActivity(ChatPannel2.class, open).setup().get();
-		final ListView shown = (ListView) chat.findViewById(R.id.listview);
+		ActivityController<ChatPannel2> chat = Robolectric.buildActivity(ChatPannel2.class, open).setup();
+		final ListView shown = (ListView) chat.get().findViewById(R.id.listview);
 		await(new Callable<Boolean>() {
 			public Boolean call() {
 				return shown.getAdapter().getCount() == 2;
@@ -167,6 +168,16 @@ public class ChatXmppTest {
 			}
 		});
 		assertEquals("出来跑步", ((ChatMsg) shown.getAdapter().getItem(2)).getText());
+
+		// once it is closed, the peer's messages are unread again
+		chat.pause().stop().destroy();
+		send(me, "还在吗");
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return "还在吗".equals(((TextView) row.findViewById(R.id.chat_contacts_pannel_lastmsg)).getText().toString());
+			}
+		});
+		assertEquals(View.VISIBLE, row.findViewById(R.id.chat_contacts_pannel_status).getVisibility());
 	}
 
 	@Test
