@@ -298,6 +298,9 @@ public class MessageFragment extends BaseTitleFragment implements
 		// conversation.
 		String fromId = TextUtils.equals(myId, from) ? to : from;
 		chatMsg.setFrom(fromId);
+		// an unread message's sender counts for the tab's badge, as the loaded rows' senders do
+		if (chatMsg.getHasReaded() == 0 && !unreadFrom.contains(fromId))
+			unreadFrom.add(fromId);
 		String time = DateUtil.formatTimeAgoDefault(chatMsg.getDate());
 		chatMsg.setDate(time);
 		LogUtil.logError(TAG3, "myId-----<:" + myId);
@@ -313,6 +316,10 @@ public class MessageFragment extends BaseTitleFragment implements
 					LogUtil.logError(TAG3, "fromId3-----<:" + fromId3 + ",chatMsg1.to:" + chatMsg1.getTo());
 					if (fromId3.equals(fromId)) {
 						LogUtil.logError(TAG3, "fromId3==fromId2:");
+						// the row's data takes the new message too, so a later bind shows it
+						chatMsg.setId(chatMsg1.getId());
+						chatMsg.setFromNick(chatMsg1.getFromNick());
+						msgList.set(i, chatMsg);
 						if(view != null){
 							int hasReaded = chatMsg.getHasReaded();
 							ChatMessageAdapter.ChatViewHolder holder = (ChatMessageAdapter.ChatViewHolder) view.getTag();

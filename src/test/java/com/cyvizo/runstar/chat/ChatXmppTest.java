@@ -1,0 +1,258 @@
+package com.cyvizo.runstar.chat;
+
+import static com.cyvizo.runstar.chat.ChatTestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cyvizo.runstar.R;
+import com.cyvizo.runstar.im.db.ChatMessageDao;
+import com.cyvizo.runstar.im.entity.ChatMsg;
+import com.cyvizo.runstar.im.entity.MyRoster;
+import com.cyvizo.runstar.im.entity.Pager;
+import com.cyvizo.runstar.im.service.CoreService;
+import com.cyvizo.runstar.runstar.activity.RunstarMainActivity;
+import com.cyvizo.runstar.util.ActivityNavigator;
+
+import backend.BackendServer;
+
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+import org.jivesoftware.smack.PacketCollector;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.filter.MessageTypeFilter;
+import org.jivesoftware.smack.packet.Message;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The chat jobs that go through the chat service, logged in to the XMPP server (Prosody) as an
+ * account of the test's own, with a second account as the other side: the chat window as a friend
+ * row or a recent chat opens it, and the main screen's messages tab.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatXmppTest {
+	private static BackendServer server;
+	private String me;
+	private XMPPConnection peer;
+	private CoreService service;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = BackendServer.start();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+	}
+
+	@Before
+	public void accounts() throws Exception {
+		ChatTestSupport.resetStatics();
+		ChatTestSupport.pointAt(server);
+		XMPPConnection mine = ChatTestSupport.newAccount();
+		me = ChatTestSupport.name(mine);
+		mine.disconnect(); // the app logs in as this one
+		peer = ChatTestSupport.newAccount();
+	}
+
+	@After
+	public void close() {
+		peer.disconnect();
+		if (service != null)
+			service.onDestroy();
+		ChatTestSupport.clearStatics();
+	}
+
+	private ChatPannel2 openChat() {
+		MyRoster roster = new MyRoster();
+		roster.setJid(ChatTestSupport.name(peer));
+		roster.setName("对方");
+		Intent intent = ActivityNavigator.createRosterChatIntent(RuntimeEnvironment.getApplication(), roster);
+		return Robolectric.buildActivity(ChatPannel2.class, intent).setup().get();
+	}
+
+	@Test
+	public void sentTextReachesTheOtherAccountAndIsStored() throws Exception {
+		service = ChatTestSupport.login(me);
+		PacketCollector inbox = peer.createPacketCollector(new MessageTypeFilter(Message.Type.chat));
+		final ChatPannel2 chat = openChat();
+
+		((EditText) chat.findViewById(R.id.chatinfo_edit_sendmessage)).setText("你好，明天一起跑步");
+		chat.findViewById(R.id.chatinfo_btn_send).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		Message received = (Message) inbox.nextResult(5000);
+		assertNotNull(received);
+		assertEquals("你好，明天一起跑步", received.getBody());
+		assertEquals(1, ((ListView) chat.findViewById(R.id.listview)).getAdapter().getCount());
+		ArrayList<ChatMsg> stored = new ChatMessageDao(chat).getChatMessages(me,
+				ChatTestSupport.name(peer), 0, new Pager(0, 15));
+		assertEquals(1, stored.size());
+		assertEquals("你好，明天一起跑步", stored.get(0).getText());
+	}
+
+	@Test
+	public void incomingMessageIsUnreadInTheMessagesTabUntilItsChatOpens() throws Exception {
+		service = ChatTestSupport.login(me);
+		save(ChatTestSupport.name(peer), me, "上次聊到这"); // an earlier chat with the peer, read
+		final RunstarMainActivity main = Robolectric.buildActivity(RunstarMainActivity.class).setup().get();
+		((ViewGroup) main.findViewById(R.id.bottom_layout)).getChildAt(2).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		final ListView recent = (ListView) main.findViewById(R.id.listview);
+		final View row = recent.getChildAt(0);
+		assertEquals(View.GONE, row.findViewById(R.id.chat_contacts_pannel_status).getVisibility());
+
+		send(me, "在吗");
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return "在吗".equals(((TextView) row.findViewById(R.id.chat_contacts_pannel_lastmsg)).getText().toString());
+			}
+		});
+		// another account's first message adds a row, and the peer's stays unread
+		XMPPConnection other = ChatTestSupport.newAccount();
+		other.getChatManager().createChat(me + "@localhost", null).sendMessage("你好");
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return recent.getAdapter().getCount() == 2;
+			}
+		});
+		other.disconnect();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("在吗", ((TextView) row.findViewById(R.id.chat_contacts_pannel_lastmsg)).getText().toString());
+		assertEquals(View.VISIBLE, row.findViewById(R.id.chat_contacts_pannel_status).getVisibility());
+
+		View badge = ((ViewGroup) main.findViewById(R.id.bottom_layout)).getChildAt(2).findViewById(R.id.tv_new_tip);
+		assertEquals(View.VISIBLE, badge.getVisibility());
+
+		recent.performItemClick(row, 0, 0);
+		assertEquals(View.GONE, row.findViewById(R.id.chat_contacts_pannel_status).getVisibility());
+		assertEquals(View.VISIBLE, badge.getVisibility()); // the other chat is unread
+		for (ChatMsg last : new ChatMessageDao(main).getLastMessages())
+			assertEquals(last.getFrom().equals(ChatTestSupport.name(peer)) ? 1 : 0, last.getHasReaded());
+		Intent open = shadowOf(main).getNextStartedActivity();
+		ActivityController<ChatPannel2> chat = Robolectric.buildActivity(ChatPannel2.class, open).setup();
+		final ListView shown = (ListView) chat.get().findViewById(R.id.listview);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return shown.getAdapter().getCount() == 2;
+			}
+		});
+		assertEquals("在吗", ((ChatMsg) shown.getAdapter().getItem(1)).getText());
+
+		// while its chat is open, the peer's next message shows there at once
+		send(me, "出来跑步");
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return shown.getAdapter().getCount() == 3;
+			}
+		});
+		assertEquals("出来跑步", ((ChatMsg) shown.getAdapter().getItem(2)).getText());
+
+		// once it is closed, the peer's messages are unread again
+		chat.pause().stop().destroy();
+		send(me, "还在吗");
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return "还在吗".equals(((TextView) row.findViewById(R.id.chat_contacts_pannel_lastmsg)).getText().toString());
+			}
+		});
+		assertEquals(View.VISIBLE, row.findViewById(R.id.chat_contacts_pannel_status).getVisibility());
+	}
+
+	@Test
+	public void pullingDownLoadsTheOlderMessagesByRowOffset() throws Exception {
+		service = ChatTestSupport.login(me);
+		for (int i = 1; i <= 20; i++) {
+			if (i % 2 == 0)
+				save(me, ChatTestSupport.name(peer), "第" + i + "条");
+			else
+				save(ChatTestSupport.name(peer), me, "第" + i + "条");
+		}
+		final ChatPannel2 chat = openChat();
+		final ListView shown = (ListView) chat.findViewById(R.id.listview);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return shown.getAdapter().getCount() == 15;
+			}
+		});
+		assertEquals("第6条", ((ChatMsg) shown.getAdapter().getItem(0)).getText());
+		assertEquals("第20条", ((ChatMsg) shown.getAdapter().getItem(14)).getText());
+		send(me, "新消息"); // shown and stored: the older rows move one further back
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return shown.getAdapter().getCount() == 16;
+			}
+		});
+
+		chat.refreshPage(); // what pulling the list down runs
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return shown.getAdapter().getCount() > 16;
+			}
+		});
+		assertEquals(21, shown.getAdapter().getCount());
+		for (int i = 0; i < 20; i++)
+			assertEquals("第" + (i + 1) + "条", ((ChatMsg) shown.getAdapter().getItem(i)).getText());
+		assertEquals("新消息", ((ChatMsg) shown.getAdapter().getItem(20)).getText());
+	}
+
+	@Test
+	public void deletingARecentChatThatCameInDropsItsRowAndMessages() throws Exception {
+		service = ChatTestSupport.login(me);
+		final RunstarMainActivity main = Robolectric.buildActivity(RunstarMainActivity.class).setup().get();
+		((ViewGroup) main.findViewById(R.id.bottom_layout)).getChildAt(2).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		final ListView recent = (ListView) main.findViewById(R.id.listview);
+		send(me, "在吗");
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return recent.getAdapter().getCount() == 1 && new ChatMessageDao(main).getLastMessages().size() == 1;
+			}
+		});
+		shadowOf(Looper.getMainLooper()).idle();
+		recent.getChildAt(0).findViewById(R.id.delete_action).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_positive).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, recent.getAdapter().getCount());
+		ChatMessageDao dao = new ChatMessageDao(main);
+		assertTrue(dao.getLastMessages().isEmpty());
+		assertTrue(dao.getChatMessages(me, ChatTestSupport.name(peer), 0, new Pager(0, 15)).isEmpty());
+	}
+
+	/** Stores a read message from one user to another, as the chat service does. */
+	private static void save(String from, String to, String text) {
+		ChatMsg msg = new ChatMsg();
+		msg.setFrom(from);
+		msg.setTo(to);
+		msg.setHasReaded(1);
+		msg.setDate("2026-12-01 10:00:00");
+		msg.setText(text);
+		new ChatMessageDao(RuntimeEnvironment.getApplication()).saveMessage(msg);
+	}
+
+	/** The peer sends text to user over XMPP. */
+	private void send(String user, String text) throws Exception {
+		peer.getChatManager().createChat(user + "@localhost", null).sendMessage(text);
+	}
+}
