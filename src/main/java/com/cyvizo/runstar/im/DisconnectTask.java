@@ -19,6 +19,9 @@ class DisconnectTask implements Runnable {
 					"terminatePersistentConnection()... run()");
 			this.service.getConnection().removePacketListener(
 					this.service.getPacketListener());
+			// a closing the manager asks for is no status change for a login waiting on the next one
+			this.service.getConnection().removeConnectionListener(
+					this.service.getConnectionListener());
 			this.service.getConnection().disconnect();
 			AppLog.log(XmppManager.TAG,
 					"terminatePersistentConnection disconnect()...");
