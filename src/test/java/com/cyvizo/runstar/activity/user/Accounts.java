@@ -11,11 +11,13 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
 import com.cyvizo.runstar.im.entity.VCodeResult;
+import com.cyvizo.runstar.im.helper.LoginPreferences;
 import com.cyvizo.runstar.im.net.ApiClient;
 import com.cyvizo.runstar.im.net.HttpUtil;
 import com.cyvizo.runstar.util.LoginPrefs;
 import com.cyvizo.runstar.util.ServerConfig;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -42,6 +44,9 @@ final class Accounts {
 	private int startId;
 
 	Accounts() throws Exception {
+		// each test has a new application: the login store must not keep an earlier test's one
+		LoginPreferences.instance = null;
+		LoginPreferences.init(app);
 		server = BackendServer.start();
 		ServerConfig.serverPort = "" + server.port();
 		HttpUtil.getInstance(app).loadServerUrls();
@@ -84,11 +89,11 @@ final class Accounts {
 		return list;
 	}
 
-	/** Runs started services and the main looper until done holds (at most 20 s). */
+	/** Runs started services and the main looper (its clock too) until done holds (at most 20 s). */
 	void until(Callable<Boolean> done) throws Exception {
 		for (int i = 0; i < 800 && !done.call(); i++) {
 			runServices();
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25)); // lets layout passes run
 			Thread.sleep(25);
 		}
 		assertTrue(done.call());
