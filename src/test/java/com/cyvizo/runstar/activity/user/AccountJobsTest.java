@@ -15,10 +15,12 @@ import android.widget.EditText;
 
 import com.cyvizo.runstar.R;
 import com.cyvizo.runstar.activity.SelectListDialogActivity;
+import com.cyvizo.runstar.activity.SplashActivity;
 import com.cyvizo.runstar.im.XmppManager;
 import com.cyvizo.runstar.im.service.CoreService;
 import com.cyvizo.runstar.im.service.CoreServiceLauncher;
 import com.cyvizo.runstar.runstar.activity.RunstarMainActivity;
+import com.cyvizo.runstar.util.LocationPrefs;
 import com.cyvizo.runstar.util.LoginPrefs;
 import com.cyvizo.runstar.util.MenuProvider;
 
@@ -171,5 +173,18 @@ public class AccountJobsTest {
 		assertEquals("", new LoginPrefs(accounts.app).getUsername());
 		assertEquals("", new LoginPrefs(accounts.app).getPassword());
 		assertFalse(CoreService.running);
+	}
+
+	@Test
+	public void aSavedLoginLogsInAgainWhenTheAppStarts() throws Exception {
+		String mobile = accounts.register("回来者", "back12");
+		accounts.signIn(mobile, "back12", "回来者");
+		new LocationPrefs(accounts.app).setNotFirstIn();
+		Intent launcher = accounts.app.getPackageManager().getLaunchIntentForPackage(accounts.app.getPackageName());
+		Robolectric.buildActivity(SplashActivity.class, launcher).setup();
+
+		accounts.until(() -> CoreService.running);
+		assertTrue(((CoreService) accounts.service()).getIMHandler().isLoggedIn());
+		assertEquals(mobile, new LoginPrefs(accounts.app).getUsername());
 	}
 }

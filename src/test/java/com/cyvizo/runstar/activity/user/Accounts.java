@@ -13,6 +13,7 @@ import android.os.Looper;
 import com.cyvizo.runstar.im.entity.VCodeResult;
 import com.cyvizo.runstar.im.helper.LoginPreferences;
 import com.cyvizo.runstar.im.net.ApiClient;
+import com.cyvizo.runstar.im.service.CoreService;
 import com.cyvizo.runstar.im.net.HttpUtil;
 import com.cyvizo.runstar.util.LoginPrefs;
 import com.cyvizo.runstar.util.ServerConfig;
@@ -44,9 +45,11 @@ final class Accounts {
 	private int startId;
 
 	Accounts() throws Exception {
-		// each test has a new application: the login store must not keep an earlier test's one
+		// each test is a new start of the app: no login store, login manager or service state of an earlier one
 		LoginPreferences.instance = null;
 		LoginPreferences.init(app);
+		LoginManager.instance = null;
+		CoreService.running = false;
 		server = BackendServer.start();
 		ServerConfig.serverPort = "" + server.port();
 		HttpUtil.getInstance(app).loadServerUrls();

@@ -11,16 +11,25 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyvizo.runstar.R;
 import com.cyvizo.runstar.bean.TitleBarEntity;
 import com.cyvizo.runstar.im.db.ChatMessageDao;
 import com.cyvizo.runstar.im.entity.UserCard;
+import com.cyvizo.runstar.im.multphoto.MultiImageSelectorActivity;
 import com.cyvizo.runstar.im.net.ApiClient;
 import com.cyvizo.runstar.util.LoginPrefs;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
@@ -31,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -74,6 +84,10 @@ public class ProfileJobsTest {
 		fill(edit, R.id.et_nick, "新昵称");
 		fill(edit, R.id.et_email, "new@example.com");
 		((CompoundButton) edit.findViewById(R.id.sex_woman)).setChecked(true);
+		edit.findViewById(R.id.tv_spe).performClick(); // the specialities open; pick the second
+		final ViewGroup specialities = (ViewGroup) edit.findViewById(R.id.speGridView);
+		accounts.until(() -> specialities.getChildCount() > 1);
+		specialities.getChildAt(1).findViewById(R.id.toggle_button).performClick();
 		edit.findViewById(R.id.btn_right).performClick();
 		accounts.until(() -> edit.isFinishing());
 
@@ -84,6 +98,43 @@ public class ProfileJobsTest {
 		assertEquals("新昵称", saved.getNickName());
 		assertEquals("new@example.com", saved.getEmail());
 		assertEquals(1, saved.getSex());
+		assertEquals("足球", saved.getSpeciality());
+	}
+
+	@Test
+	public void anAvatarPickedFromTheAlbumIsUploaded() throws Exception {
+		String mobile = accounts.register("头像", "pw5555");
+		accounts.signIn(mobile, "pw5555", "头像");
+		MyInfoEditActivity edit = Robolectric.buildActivity(MyInfoEditActivity.class).setup().get();
+		edit.findViewById(R.id.lay_pic).performClick();
+		ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+		menu.performItemClick(null, 1, 1); // "2": the album
+		Intent album = shadowOf(edit).getNextStartedActivity();
+		assertEquals(MultiImageSelectorActivity.class.getName(), album.getComponent().getClassName());
+
+		File picture = File.createTempFile("avatar", ".png");
+		final byte[] bytes = { (byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 1, 2, 3, (byte) 0xfe, (byte) 0xff };
+		Files.write(picture.toPath(), bytes);
+		ArrayList<String> picked = new ArrayList<String>();
+		picked.add(picture.getPath());
+		shadowOf(edit).receiveResult(album, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
+		final URL served = new URL("http://127.0.0.1:" + accounts.server.port() + "/files/avatar/" + mobile + ".png");
+		accounts.until(() -> {
+			try (InputStream in = served.openStream()) {
+				return Arrays.equals(bytes, readAll(in));
+			} catch (IOException notYet) {
+				return false;
+			}
+		});
+	}
+
+	private static byte[] readAll(InputStream in) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buffer = new byte[4096];
+		for (int n; (n = in.read(buffer)) > 0;) {
+			out.write(buffer, 0, n);
+		}
+		return out.toByteArray();
 	}
 
 	@Test
