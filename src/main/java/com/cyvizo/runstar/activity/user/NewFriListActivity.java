@@ -148,8 +148,8 @@ public class NewFriListActivity extends BaseActivity {
 			case 906:
 				showLoading();
 				JSONArray dataArray = response.optJSONArray(ParseData.Base.RP_DATA);
-				// A missing or empty array leaves the adapter's current data unchanged.
-				if (dataArray != null && dataArray.length() > 0) {
+				// A missing array leaves the adapter's current data unchanged; an empty one empties it.
+				if (dataArray != null) {
 					try {
 						adapter.setData(dataArray);
 						listView.setRefreshSuccess();

@@ -167,6 +167,7 @@ public class ProfileJobsTest {
 		assertEquals("验证信息：我是甲，加个好友", ((TextView) find(rows, R.id.chat_contacts_pannel_lastmsg)).getText().toString());
 		find(rows, R.id.btn_agree).performClick();
 		accounts.until(() -> "好友添加成功！".equals(ShadowToast.getTextOfLatestToast()));
+		accounts.until(() -> find(rows, R.id.btn_agree) == null); // the reloaded list drops it
 
 		// now the profile offers to delete the friend
 		final UserInfoDetailActivity again = Robolectric.buildActivity(UserInfoDetailActivity.class,
