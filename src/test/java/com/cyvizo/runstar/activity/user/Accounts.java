@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
+import com.cyvizo.runstar.im.db.DataBaseOpenHelper;
 import com.cyvizo.runstar.im.entity.VCodeResult;
 import com.cyvizo.runstar.im.helper.LoginPreferences;
 import com.cyvizo.runstar.im.net.ApiClient;
@@ -45,11 +46,8 @@ final class Accounts {
 	private int startId;
 
 	Accounts() throws Exception {
-		// each test is a new start of the app: no login store, login manager or service state of an earlier one
-		LoginPreferences.instance = null;
+		clearStatics();
 		LoginPreferences.init(app);
-		LoginManager.instance = null;
-		CoreService.running = false;
 		server = BackendServer.start();
 		ServerConfig.serverPort = "" + server.port();
 		HttpUtil.getInstance(app).loadServerUrls();
@@ -63,6 +61,15 @@ final class Accounts {
 			service.destroy();
 		}
 		server.stop();
+		clearStatics();
+	}
+
+	/** Each test is a new start of the app: no login store, database, login manager or service state of another. */
+	private static void clearStatics() {
+		LoginPreferences.instance = null;
+		DataBaseOpenHelper.instance = null;
+		LoginManager.instance = null;
+		CoreService.running = false;
 	}
 
 	/** A mobile number no run has used. */
