@@ -12,6 +12,7 @@ import android.os.Parcelable;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.cyvizo.runstar.R;
 import com.cyvizo.runstar.activity.SelectListDialogActivity;
@@ -88,7 +89,14 @@ public class AccountJobsTest {
 	@Test
 	public void loginRefusesAWrongPasswordAndAcceptsTheRightOne() throws Exception {
 		String mobile = accounts.register("登录者", "right1");
-		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		// the logged-out my info tab: its nickname opens the login
+		RunstarMainActivity main = Robolectric.buildActivity(RunstarMainActivity.class).setup().get();
+		((ViewGroup) main.findViewById(R.id.bottom_layout)).getChildAt(3).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		TextView nick = (TextView) main.getSupportFragmentManager().findFragmentByTag("3").getView().findViewById(R.id.tv_mynickname);
+		assertEquals("马上登录", nick.getText().toString());
+		nick.performClick();
+		final LoginActivity login = Accounts.next(main, LoginActivity.class);
 
 		type(login, mobile, "wrong1");
 		accounts.until(() -> "用户名或密码错误IM".equals(ShadowToast.getTextOfLatestToast()));
@@ -100,6 +108,7 @@ public class AccountJobsTest {
 		type(login, mobile, "right1");
 		assertLoggedIn(login, mobile, "right1");
 		assertEquals("登录者", new LoginPrefs(accounts.app).getNickname());
+		assertEquals("昵称:登录者", nick.getText().toString());
 	}
 
 	private static void fill(android.app.Activity screen, int id, String text) {
