@@ -111,24 +111,20 @@ public class AccountJobsTest {
 		assertEquals("昵称:登录者", nick.getText().toString());
 	}
 
-	private static void fill(android.app.Activity screen, int id, String text) {
-		((EditText) screen.findViewById(id)).setText(text);
-	}
-
 	@Test
 	public void registrationWithTheSentCodeLogsTheNewAccountIn() throws Exception {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		login.findViewById(R.id.btn_reg).performClick();
 		final RegisterUserActivity reg = Accounts.next(login, RegisterUserActivity.class);
 		String mobile = Accounts.newMobile();
-		fill(reg, R.id.tel, mobile);
+		Accounts.fill(reg, R.id.tel, mobile);
 		reg.findViewById(R.id.btn_pwd).performClick();
 		accounts.until(() -> reg.findViewById(R.id.reg).isEnabled());
 
-		fill(reg, R.id.nickname, "新用户");
-		fill(reg, R.id.pwd, "reg123");
-		fill(reg, R.id.pwd2, "reg123");
-		fill(reg, R.id.vcode, reg.userName); // the code the server sent
+		Accounts.fill(reg, R.id.nickname, "新用户");
+		Accounts.fill(reg, R.id.pwd, "reg123");
+		Accounts.fill(reg, R.id.pwd2, "reg123");
+		Accounts.fill(reg, R.id.vcode, reg.userName); // the code the server sent
 		((CompoundButton) reg.findViewById(R.id.sex_woman)).setChecked(true);
 		((CompoundButton) reg.findViewById(R.id.radio_register_service)).setChecked(true);
 		reg.findViewById(R.id.reg).performClick();
@@ -145,12 +141,12 @@ public class AccountJobsTest {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		login.findViewById(R.id.btn_forget_pwd).performClick();
 		final ForgetPwdActivity forget = Accounts.next(login, ForgetPwdActivity.class);
-		fill(forget, R.id.username, mobile);
+		Accounts.fill(forget, R.id.username, mobile);
 		forget.findViewById(R.id.btn_code).performClick();
 		accounts.until(() -> forget.username != null);
 
-		fill(forget, R.id.vcode, forget.username); // the code the server sent
-		fill(forget, R.id.pwd, "new456");
+		Accounts.fill(forget, R.id.vcode, forget.username); // the code the server sent
+		Accounts.fill(forget, R.id.pwd, "new456");
 		forget.findViewById(R.id.btn_getpwd).performClick();
 		accounts.until(() -> forget.isFinishing());
 

@@ -9,6 +9,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.cyvizo.runstar.im.db.DataBaseOpenHelper;
 import com.cyvizo.runstar.im.entity.VCodeResult;
@@ -126,7 +127,11 @@ final class Accounts {
 		return service == null ? null : service.get();
 	}
 
-	/** The activity that from started last, set up as Android would (intent class checked). */
+	static void fill(Activity screen, int id, String text) {
+		((EditText) screen.findViewById(id)).setText(text);
+	}
+
+	/** The activity that {@code from} started last, set up as Android would (its class checked). */
 	static <T extends Activity> T next(Activity from, Class<T> type) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertTrue(intent != null && type.getName().equals(intent.getComponent().getClassName()));

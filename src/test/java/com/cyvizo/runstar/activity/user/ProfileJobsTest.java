@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CompoundButton;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -62,10 +61,6 @@ public class ProfileJobsTest {
 		accounts.stop();
 	}
 
-	private static void fill(Activity screen, int id, String text) {
-		((EditText) screen.findViewById(id)).setText(text);
-	}
-
 	private UserCard card(String mobile) {
 		List<NameValuePair> form = new ArrayList<NameValuePair>();
 		form.add(new BasicNameValuePair("act", "get"));
@@ -81,8 +76,8 @@ public class ProfileJobsTest {
 		final MyInfoEditActivity edit = Robolectric.buildActivity(MyInfoEditActivity.class).setup().get();
 		accounts.until(() -> ((CompoundButton) edit.findViewById(R.id.sex_man)).isChecked()); // the card came
 
-		fill(edit, R.id.et_nick, "新昵称");
-		fill(edit, R.id.et_email, "new@example.com");
+		Accounts.fill(edit, R.id.et_nick, "新昵称");
+		Accounts.fill(edit, R.id.et_email, "new@example.com");
 		((CompoundButton) edit.findViewById(R.id.sex_woman)).setChecked(true);
 		edit.findViewById(R.id.tv_spe).performClick(); // the specialities open; pick the second
 		final ViewGroup specialities = (ViewGroup) edit.findViewById(R.id.speGridView);
@@ -152,7 +147,7 @@ public class ProfileJobsTest {
 		assertEquals("添加到通讯录", add.getText().toString());
 		add.performClick();
 		final ValiFriActivity vali = Accounts.next(detail, ValiFriActivity.class);
-		fill(vali, R.id.et_content, "我是甲，加个好友");
+		Accounts.fill(vali, R.id.et_content, "我是甲，加个好友");
 		vali.findViewById(R.id.btn_submit).performClick();
 		accounts.until(() -> vali.isFinishing());
 		shadowOf(detail).receiveResult(vali.getIntent(), shadowOf(vali).getResultCode(), shadowOf(vali).getResultIntent());
@@ -191,7 +186,7 @@ public class ProfileJobsTest {
 		accounts.signIn(mobile, "pw4444", "反馈者");
 		final FeedBackActivity feedback = Robolectric.buildActivity(FeedBackActivity.class,
 				new Intent().putExtra("TB", new TitleBarEntity("意见反馈", "", -1))).setup().get();
-		fill(feedback, R.id.et_content, "希望增加夜跑活动");
+		Accounts.fill(feedback, R.id.et_content, "希望增加夜跑活动");
 		feedback.findViewById(R.id.btn_submit).performClick();
 		accounts.until(() -> feedback.isFinishing());
 		assertEquals("您的意见已提交，感谢您的支持！", ShadowToast.getTextOfLatestToast());
