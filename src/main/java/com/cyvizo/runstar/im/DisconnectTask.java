@@ -19,7 +19,7 @@ class DisconnectTask implements Runnable {
 					"terminatePersistentConnection()... run()");
 			this.service.getConnection().removePacketListener(
 					this.service.getPacketListener());
-			// a closing the manager asks for is no status change for a login waiting on the next one
+			// a close asked for here is not reported (2013): a login waiting for its status would take it as its failure
 			this.service.getConnection().removeConnectionListener(
 					this.service.getConnectionListener());
 			this.service.getConnection().disconnect();
