@@ -19,6 +19,9 @@ class DisconnectTask implements Runnable {
 					"terminatePersistentConnection()... run()");
 			this.service.getConnection().removePacketListener(
 					this.service.getPacketListener());
+			// a close asked for here is not reported (2013): a login waiting for its status would take it as its failure
+			this.service.getConnection().removeConnectionListener(
+					this.service.getConnectionListener());
 			this.service.getConnection().disconnect();
 			AppLog.log(XmppManager.TAG,
 					"terminatePersistentConnection disconnect()...");
