@@ -1,5 +1,6 @@
 package com.cyvizo.runstar.activity;
 
+import com.cyvizo.runstar.BackendRule;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
@@ -21,11 +22,9 @@ import com.cyvizo.runstar.runstar.activities.RepairListFragment;
 import com.cyvizo.runstar.runstar.activity.RunstarMainActivity;
 import com.cyvizo.runstar.util.ServerConfig;
 
-import backend.BackendServer;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,21 +37,13 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
-	private static BackendServer server;
+	@ClassRule
+	public static final BackendRule backend = new BackendRule();
 
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = BackendServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
 
 	@Before
 	public void pointAtServer() {
-		ServerConfig.serverPort = "" + server.port();
+		ServerConfig.serverPort = "" + backend.server.port();
 	}
 
 	private Activity launch() throws Exception {

@@ -1,5 +1,6 @@
 package com.cyvizo.runstar.chat;
 
+import com.cyvizo.runstar.BackendRule;
 import static com.cyvizo.runstar.chat.ChatTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -23,7 +24,6 @@ import com.cyvizo.runstar.im.service.CoreService;
 import com.cyvizo.runstar.runstar.activity.RunstarMainActivity;
 import com.cyvizo.runstar.util.ActivityNavigator;
 
-import backend.BackendServer;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -33,9 +33,8 @@ import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.filter.MessageTypeFilter;
 import org.jivesoftware.smack.packet.Message;
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,25 +50,17 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatXmppTest {
-	private static BackendServer server;
+	@ClassRule
+	public static final BackendRule backend = new BackendRule();
 	private String me;
 	private XMPPConnection peer;
 	private CoreService service;
 
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = BackendServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
 
 	@Before
 	public void accounts() throws Exception {
 		ChatTestSupport.resetStatics();
-		ChatTestSupport.pointAt(server);
+		ChatTestSupport.pointAt(backend.server);
 		XMPPConnection mine = ChatTestSupport.newAccount();
 		me = ChatTestSupport.name(mine);
 		mine.disconnect(); // the app logs in as this one

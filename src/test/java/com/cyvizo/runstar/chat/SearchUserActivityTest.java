@@ -1,5 +1,6 @@
 package com.cyvizo.runstar.chat;
 
+import com.cyvizo.runstar.BackendRule;
 import static com.cyvizo.runstar.chat.ChatTestSupport.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -17,14 +18,12 @@ import com.cyvizo.runstar.im.entity.UserCard;
 import com.cyvizo.runstar.util.LoginPrefs;
 import com.cyvizo.runstar.view.listview.widget.ZrcListView;
 
-import backend.BackendServer;
 
 import java.util.concurrent.Callable;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,22 +37,14 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchUserActivityTest {
-	private static BackendServer server;
+	@ClassRule
+	public static final BackendRule backend = new BackendRule();
 
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = BackendServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
 
 	@Before
 	public void loggedIn() {
 		ChatTestSupport.resetStatics();
-		ChatTestSupport.pointAt(server);
+		ChatTestSupport.pointAt(backend.server);
 		new LoginPrefs(RuntimeEnvironment.getApplication()).saveLogin("13800000001", "123456", "13800000001");
 	}
 

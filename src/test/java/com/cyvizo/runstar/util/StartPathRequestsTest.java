@@ -1,5 +1,6 @@
 package com.cyvizo.runstar.util;
 
+import com.cyvizo.runstar.BackendRule;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -27,15 +28,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-import backend.BackendServer;
 
 import org.apache.http.NameValuePair;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,24 +48,16 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartPathRequestsTest {
-	private static BackendServer server;
+	@ClassRule
+	public static final BackendRule backend = new BackendRule();
 	private Context context;
 
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = BackendServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
 
 	@Before
 	public void pointAtServer() {
 		context = RuntimeEnvironment.getApplication();
 		ServerConfig.init(context);
-		ServerConfig.serverPort = "" + server.port();
+		ServerConfig.serverPort = "" + backend.server.port();
 	}
 
 	@SuppressWarnings("unchecked")
@@ -119,7 +110,7 @@ public class StartPathRequestsTest {
 		// the update check goes to HttpUtil's update URL, without the cookie
 		HttpUtil.getInstance(context);
 		String updateUrl = HttpUtil.updateUrl.replace(":" + context.getString(R.string.http_server_port) + "/",
-				":" + server.port() + "/");
+				":" + backend.server.port() + "/");
 		Reply reply = new Reply();
 		JSONObject update = reply.await(queue, new NetworkRequests.CookieJsonRequest(updateUrl, reply, reply,
 				new HashMap<String, String>(), false)).getJSONObject(ParseData.Base.RP_DATA);

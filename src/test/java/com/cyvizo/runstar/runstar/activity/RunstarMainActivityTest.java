@@ -1,5 +1,6 @@
 package com.cyvizo.runstar.runstar.activity;
 
+import com.cyvizo.runstar.BackendRule;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -14,13 +15,11 @@ import android.view.ViewGroup;
 import com.cyvizo.runstar.R;
 import com.cyvizo.runstar.util.ServerConfig;
 
-import backend.BackendServer;
 
 import java.util.concurrent.TimeUnit;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,22 +33,14 @@ import org.robolectric.android.controller.ActivityController;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RunstarMainActivityTest {
-	private static BackendServer server;
+	@ClassRule
+	public static final BackendRule backend = new BackendRule();
 	private ActivityController<RunstarMainActivity> controller;
 
-	@BeforeClass
-	public static void startServer() throws Exception {
-		server = BackendServer.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		server.stop();
-	}
 
 	@Before
 	public void openMain() {
-		ServerConfig.serverPort = "" + server.port();
+		ServerConfig.serverPort = "" + backend.server.port();
 		controller = Robolectric.buildActivity(RunstarMainActivity.class).setup();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
