@@ -1,3 +1,4 @@
+// Stand-in for the app's HTTP backend, which cannot be had here (README, "Stand-ins" / "Servers").
 package backend;
 
 import org.jivesoftware.smack.ConnectionConfiguration;

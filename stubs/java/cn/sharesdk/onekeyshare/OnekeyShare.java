@@ -1,3 +1,4 @@
+// Stand-in for the ShareSDK, which cannot be had here (README, "Stand-ins" / "Servers").
 package cn.sharesdk.onekeyshare;
 
 import android.app.Activity;

@@ -1,3 +1,4 @@
+// Stand-in for the native LAME MP3 recorder, which cannot be had here (README, "Stand-ins" / "Servers").
 package com.example.lamemp3;
 
 import android.media.AudioFormat;

@@ -1,3 +1,4 @@
+// Stand-in for the Alipay SDK (billing: always unpaid), which cannot be had here (README, "Stand-ins" / "Servers").
 package com.alipay.sdk.app;
 
 import android.app.Activity;

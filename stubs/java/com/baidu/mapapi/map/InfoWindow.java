@@ -1,3 +1,4 @@
+// Stand-in for the Baidu map SDK, which cannot be had here (README, "Stand-ins" / "Servers").
 package com.baidu.mapapi.map;
 
 import android.view.View;

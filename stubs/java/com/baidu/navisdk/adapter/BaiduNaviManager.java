@@ -1,3 +1,4 @@
+// Stand-in for the Baidu navigation SDK, which cannot be had here (README, "Stand-ins" / "Servers").
 package com.baidu.navisdk.adapter;
 
 import android.app.Activity;

@@ -1,3 +1,4 @@
+// Stand-in for the SwipeBackLayout library, which cannot be had here (README, "Stand-ins" / "Servers").
 package me.imid.swipebacklayout.lib.app;
 
 import android.support.v4.app.FragmentActivity;
