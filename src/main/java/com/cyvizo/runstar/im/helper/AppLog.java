@@ -1,9 +1,10 @@
 package com.cyvizo.runstar.im.helper;
 
-import android.util.Log;
+import com.cyvizo.runstar.util.LogUtil;
 
 /**
- * Log of the chat part. DEBUG also switches on the XMPP connection's debugger.
+ * Log of the chat part, on top of the app's LogUtil. DEBUG also switches on the XMPP connection's
+ * debugger.
  */
 public class AppLog {
 	private static final String TAG = "AppLog";
@@ -16,26 +17,18 @@ public class AppLog {
 	}
 
 	public static void log(String tag, String msg) {
-		if (msg != null) {
-			Log.d(tag, msg);
-		}
+		LogUtil.logDebug(tag, msg);
 	}
 
 	public static void log(String tag, String msg, Throwable e) {
-		if (msg != null) {
-			Log.d(tag, msg, e);
-		}
+		LogUtil.logThrowable(tag, msg, e);
 	}
 
 	public static void logThrowable(String tag, String msg, Throwable e) {
-		if (msg != null) {
-			Log.e(tag, msg, e);
-		}
+		LogUtil.logThrowable(tag, msg, e);
 	}
 
 	public static void info(String tag, String msg) {
-		if (msg != null) {
-			Log.i(tag, msg);
-		}
+		LogUtil.logDebug(tag, msg);
 	}
 }
