@@ -104,9 +104,9 @@ public class MenuProvider {
 		return navMenu("4", "检查更新", "nav_update");
 	}
 
-	/** My info: 1 my activities. */
+	/** My info: 1 my activities, 2 the notes of whom I follow, 3 a new note. */
 	public static ArrayList<CommonData> getMyActivityMenus() {
-		return navMenu("1", "我的活动", "nav_my_activity");
+		return navMenu("1", "我的活动", "nav_my_activity", "2", "运动日志", "nav_blog", "3", "发表日志", "nav_blog_new");
 	}
 
 	/** Settings: 1 offline maps, 2 about. */

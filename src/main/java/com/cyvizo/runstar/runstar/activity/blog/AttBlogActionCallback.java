@@ -22,7 +22,7 @@ class AttBlogActionCallback implements MorePopupMenu.MenuCallback {
     @Override
     public void onItemSelected(CommonData data, int itemIndex) {
         if (itemIndex == 1) {
-            MyAttBlogListActivity.deleteNote(adapter.activity, noteId);
+            adapter.activity.submitAction(noteId);
         }
         if (itemIndex == 2) {
             AppUtils.copyToClipboard(adapter.activity, mobile);

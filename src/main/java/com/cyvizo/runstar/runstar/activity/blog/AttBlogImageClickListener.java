@@ -16,18 +16,18 @@ class AttBlogImageClickListener implements View.OnClickListener {
     }
 
     /**
-     * The view's tag must be an Integer index into imageUrls. The full URL list is passed along,
-     * with the tapped URL itself, not its index, under "IMAGES_POSITION". The adapter's context
+     * The view's tag must be an Integer index into photos. The full URL list is passed along,
+     * with the tapped URL itself, not its index, under "IMAGES_POSITION". The view's context
      * must be an Activity.
      */
     @Override
     public void onClick(View view) {
         Bundle bundle = new Bundle();
-        bundle.putStringArrayList("IMAGES_URLS", holder.imageUrls);
-        bundle.putString("IMAGES_POSITION", holder.imageUrls.get((Integer) view.getTag()));
+        bundle.putStringArrayList("IMAGES_URLS", holder.photos);
+        bundle.putString("IMAGES_POSITION", holder.photos.get((Integer) view.getTag()));
         Intent intent = new Intent();
         intent.putExtras(bundle);
-        intent.setClass(holder.adapter.context, ImagePagerActivity.class);
-        ((Activity) holder.adapter.context).startActivity(intent);
+        intent.setClass(view.getContext(), ImagePagerActivity.class);
+        ((Activity) view.getContext()).startActivity(intent);
     }
 }

@@ -14,9 +14,11 @@ import org.json.JSONObject;
 class AttBlogItemClickListener implements View.OnClickListener {
 
     final MyAttBlogListActivity.BlogListAdapter adapter;
+    final String likeId; // my like of this post, "" when there is none
 
-    AttBlogItemClickListener(MyAttBlogListActivity.BlogListAdapter adapter) {
+    AttBlogItemClickListener(MyAttBlogListActivity.BlogListAdapter adapter, String likeId) {
         this.adapter = adapter;
+        this.likeId = likeId;
     }
 
     @Override
@@ -27,6 +29,9 @@ class AttBlogItemClickListener implements View.OnClickListener {
         CommonData commonData = (CommonData) v.getTag(R.id.list_item_data2);
         adapter.activity.commentPopup.setReplyId(adapter.activity.replyId);
         adapter.activity.commentPopup.buildReplyInfo(obj, commonData);
+        // The menu offers to take back my like of this post, which submitLike then sends.
+        adapter.activity.pendingLikeId = likeId;
+        adapter.activity.commentPopup.setLikeId(likeId);
         adapter.activity.commentPopup.showOpMenu(v);
     }
 }

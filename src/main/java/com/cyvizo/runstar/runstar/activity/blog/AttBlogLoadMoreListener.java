@@ -16,6 +16,6 @@ class AttBlogLoadMoreListener implements ZrcListView.OnStartListener {
     @Override
     public void onStart() {
         activity.curPage ++;
-        activity.loadPage();
+        activity.loadList();
     }
 }

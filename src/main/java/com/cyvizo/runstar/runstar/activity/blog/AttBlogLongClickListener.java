@@ -16,7 +16,7 @@ class AttBlogLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        adapter.showItemMenu(content, target);
+        adapter.showActionDialog(content, target);
         // Returning false leaves the long press unconsumed, so releasing the touch can still fire
         // the view's normal click.
         return false;

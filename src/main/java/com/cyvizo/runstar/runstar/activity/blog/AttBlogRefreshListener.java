@@ -16,6 +16,6 @@ class AttBlogRefreshListener implements ZrcListView.OnStartListener {
     @Override
     public void onStart() {
         activity.curPage = 1;
-        activity.loadPage();
+        activity.loadList();
     }
 }

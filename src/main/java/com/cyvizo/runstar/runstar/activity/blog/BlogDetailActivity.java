@@ -178,15 +178,15 @@ public class BlogDetailActivity extends BaseActivity {
 
 		replies = noteJson.optJSONArray("replys");
 		// myMobile must be set before renderReplies, which compares it against each liked row.
-		myNickName = contextHelper.getUserInfo().getNickName();
-		myMobile = contextHelper.getUserInfo().getMobile();
+		myNickName = contextHelper.getSession().getNickname();
+		myMobile = contextHelper.getSession().getUsername();
 
 		
 		// Delete is shown only to the author; the listener is cleared otherwise so the hidden
 		// button cannot delete.
 		if (TextUtils.equals(authorMobile, myMobile)) {
 			deleteButton.setVisibility(View.VISIBLE);
-			deleteButton.setOnClickListener(new DeleteNoteClickListener(this));
+			deleteButton.setOnClickListener(new DeleteBlogClickListener(this));
 		} else {
 			deleteButton.setVisibility(View.GONE);
 			deleteButton.setOnClickListener(null);
@@ -208,11 +208,11 @@ public class BlogDetailActivity extends BaseActivity {
 		
 		
 		loadHeader(userHeader, 40);
-		commentButton.setOnClickListener(new CommentButtonClickListener(this));
+		commentButton.setOnClickListener(new CommentClickListener(this));
 		
 		
 		
-		scrollView.setOnTouchListener(new ScrollTouchListener(this));
+		scrollView.setOnTouchListener(new DismissPopupTouchListener(this));
 	}
 	
 
@@ -228,7 +228,7 @@ public class BlogDetailActivity extends BaseActivity {
 				contextHelper.getRightButton().setImageResource(R.drawable.ic_blog_person);
 			}
 			contextHelper.getRightButton().setVisibility(View.VISIBLE);
-			contextHelper.getRightButton().setOnClickListener(new FollowClickListener(this));
+			contextHelper.getRightButton().setOnClickListener(new OpenUserInfoClickListener(this));
 		}
 	}
 
@@ -268,7 +268,7 @@ public class BlogDetailActivity extends BaseActivity {
 		
 		messageEdit = (EditText) messageLayout.findViewById(R.id.sports_log_message);
 		sendButton = (Button) messageLayout.findViewById(R.id.sports_log_btn_send);
-		sendButton.setOnClickListener(new SendClickListener(this));
+		sendButton.setOnClickListener(new HideCommentDialogClickListener(this));
 		
 		loadNote();
 	}
@@ -302,7 +302,7 @@ public class BlogDetailActivity extends BaseActivity {
 	}
 	
 	
-	private void deleteReply(String replyId) {
+	void deleteReply(String replyId) {
 		params = new HashMap<String, String>();
 		params.put("id", replyId);
 
@@ -405,13 +405,13 @@ public class BlogDetailActivity extends BaseActivity {
 			} else {
 				replyTextView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 				replyTextView.setText(Html.fromHtml(displayText + "：" + replyContent));
-				replyTextView.setOnLongClickListener(new ReplyLongClickListener(this,replyItemId,replyContent));
+				replyTextView.setOnLongClickListener(new CopyLongClickListener(this,replyItemId,replyContent));
 				
 			}
 			
 			// Must follow setText, because it rebuilds links from the text already set.
 			makeLinksClickable(replyTextView);
-			replyTextView.setOnClickListener(new ReplyClickListener(this,incName));
+			replyTextView.setOnClickListener(new ReplyToClickListener(this,incName));
 			replyTextView.setPadding(itemPadding, itemPadding, itemPadding, itemPadding);
 			replyTextView.setLayoutParams(itemLayoutParams);
 			replyLayout.addView(replyTextView, itemLayoutParams);
@@ -419,16 +419,16 @@ public class BlogDetailActivity extends BaseActivity {
 		replyLayout.setVisibility(View.VISIBLE);
 	}
 
-	private void showReplyDialog(String replyId, String replyText) {
+	void showReplyDialog(String replyId, String replyText) {
 		SelectListDialog dialog = new SelectListDialog(this);
-		dialog.setSelectCallback(new ReplyActionCallback(this,replyId,replyText));
+		dialog.setSelectCallback(new PopupActionCallback(this,replyId,replyText));
 		dialog.build().show();
 	}
 
 	/**
 	 * Needs a view tagged by renderReplies; both tags are read back here.
 	 */
-	private void setReplyTarget(View view) {
+	void setReplyTarget(View view) {
 		replyIndex = (Integer) view.getTag();
 		replyTarget = (CommonData) view.getTag(R.id.list_item_data2);
 		replySave = buildReplySave();
@@ -499,8 +499,8 @@ public class BlogDetailActivity extends BaseActivity {
 	}
 	
 	/**
-	 * Payload is the current user replying to replyTarget; replyID is empty only when replyIndex
-	 * is -1.
+	 * Payload is the current user replying to replyTarget; replyID is the id of the answered reply
+	 * (row replyIndex), empty when replyIndex is -1.
 	 */
 	public NoteReplyInfosSave buildReplySave() {
 		replySave = new NoteReplyInfosSave();
@@ -511,7 +511,7 @@ public class BlogDetailActivity extends BaseActivity {
 		replySave.setNickName(myNickName);
 		
 		if (replyIndex != -1) {
-			replySave.setReplyID(noteID);
+			replySave.setReplyID(JsonUtil.getStringOrEmpty(replies.optJSONObject(replyIndex), "id"));
 		} else {
 			replySave.setReplyID("");
 		}
@@ -532,7 +532,7 @@ public class BlogDetailActivity extends BaseActivity {
 			replyText = messageEdit.getText().toString();
 			
 			if (TextUtils.isEmpty(replyText) && !praised) {
-				contextHelper.warnEmpty(messageEdit);
+				contextHelper.resetView(messageEdit);
 			} else {
 				replySave.setPraiseFlag(praised);
 				replySave.setReplyContent(replyText);
@@ -606,13 +606,13 @@ public class BlogDetailActivity extends BaseActivity {
 		sendComment.setText("评论");
 		sendComment.setTextColor(Color.parseColor("#ffffff"));
 		sendComment.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_com, 0, 0, 0);
-		sendComment.setOnClickListener(new CommentPopupClickListener(this));
+		sendComment.setOnClickListener(new ClearReplyClickListener(this));
 		if (likeId.equals("")) {
 			sendLiked.setText("赞一个");
-			sendLiked.setOnClickListener(new LikeClickListener(this));
+			sendLiked.setOnClickListener(new ShowCommentDialogClickListener(this));
 		} else {
 			sendLiked.setText("取消赞");
-			sendLiked.setOnClickListener(new CancelLikeClickListener(this));
+			sendLiked.setOnClickListener(new ShowShareDialogClickListener(this));
 		}
 		
 		
@@ -666,6 +666,7 @@ public class BlogDetailActivity extends BaseActivity {
 	 * setImages must run before the grid is attached, since getCount reads images.size().
 	 */
 	public class BlogImageAdapter extends BaseAdapter {
+		final BlogDetailActivity activity = BlogDetailActivity.this;
 		ArrayList<String> images;
 
 		public void setImages(ArrayList<String> images) {

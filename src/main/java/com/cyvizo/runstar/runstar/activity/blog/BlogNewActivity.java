@@ -68,10 +68,10 @@ public class BlogNewActivity extends BaseActivity {
 		contentEdit = (EditText) this.findViewById(R.id.content);
 		gridView = (MyGridView) this.findViewById(R.id.gridView);
 		
-		contextHelper.getTitleRightButton().setOnClickListener(clickListener);
-		contextHelper.getTitleRightButton().setImageResource(R.drawable.ic_ok);
+		contextHelper.getRightButton().setOnClickListener(clickListener);
+		contextHelper.getRightButton().setImageResource(R.drawable.ic_ok);
 
-		contextHelper.getTitleRightButton().setOnClickListener(clickListener);
+		contextHelper.getRightButton().setOnClickListener(clickListener);
 
 		adapter = new ImageGridAdapter(this);
 		gridView.setOnItemClickListener(new ImageGridItemClickListener(this));
@@ -101,7 +101,7 @@ public class BlogNewActivity extends BaseActivity {
 
 	
 	 final void  submit() {
-		LoginPrefs loginpre = contextHelper.getLoginPrefs();
+		LoginPrefs loginpre = contextHelper.getSession();
 		String mobile = loginpre.getUsername();
 		String nickname = loginpre.getNickname();
 		String content = Html.toHtml(contentEdit.getText());
@@ -135,7 +135,7 @@ public class BlogNewActivity extends BaseActivity {
 				}
 			}
 
-			contextHelper.postMultipart(502,
+			contextHelper.sendApiRequest(502,
 					params);
 		}
 	}
@@ -235,10 +235,10 @@ public class BlogNewActivity extends BaseActivity {
 		}
 
 		/**
-		 * The add button is always the last cell.
+		 * The add button is the cell after the last image; with maxImages images there is none.
 		 */
-		private boolean isAddButton(int position) {
-			return position == getCount() - 1;
+		boolean isAddButton(int position) {
+			return position == items.size();
 		}
 
 		public class ImageHolder {
@@ -260,7 +260,7 @@ public class BlogNewActivity extends BaseActivity {
 		if (isSuccess) {
 
 			LogUtil.logError(TAG, filePaths.toString());	
-			contextHelper.getUserPrefs().saveBlogImages(filePaths.toString());
+			contextHelper.getPreferences().setBgUrl(filePaths.toString());
 
 			String s = obj.optString("errormsg");
 			contextHelper.toast.showToast(s);

@@ -21,7 +21,7 @@ class BlogNewHandler extends Handler{
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case MSG_COMPRESS_FINISH:
-                activity.onImagesCompressed();
+                activity.submit();
                 break;
             case MSG_FILE_TOO_BIG:
                 activity.hideLoading();

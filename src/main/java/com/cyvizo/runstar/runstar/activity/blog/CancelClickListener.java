@@ -16,6 +16,6 @@ class CancelClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        CommentPopup.submitPraise(activity, false);
+        activity.submitPraise(false);
     }
 }

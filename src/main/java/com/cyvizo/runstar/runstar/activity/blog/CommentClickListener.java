@@ -13,12 +13,12 @@ class CommentClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The author becomes the target, and hint and replyIndex are reset to -1 before the popup
-        // is shown.
+        // The author becomes the target; replyIndex is reset to -1 before the save is built, so a
+        // comment carries no replyID.
         activity.replyTarget = new CommonData(activity.authorMobile, activity.authorNickName);
+        activity.replyIndex = -1;
         activity.replySave = activity.buildReplySave();
         activity.replyHint = "评论";
-        activity.replyIndex = -1;
         activity.showPopWindowComment(v);
         // praised is cleared only after showPopWindowComment returns, so that call still sees the
         // earlier value.

@@ -113,7 +113,7 @@ public class CommentPopup {
      * Throws ClassCastException unless the context is a MyAttBlogListActivity.
      */
     final void refreshList() {
-        ((MyAttBlogListActivity) context).loadData();
+        ((MyAttBlogListActivity) context).submitLike();
     }
 
 
@@ -122,7 +122,7 @@ public class CommentPopup {
      * sent. Otherwise the current input text goes out in the reply JSON as method 505, and handler
      * message 1 is posted right after sending.
      */
-    private void submitPraise(boolean praise) {
+    void submitPraise(boolean praise) {
         if (replyInfo == null) {
             new ToastUtils(context).showToast("error");
         } else {
@@ -155,7 +155,7 @@ public class CommentPopup {
         replyInfo.setMobile(myMobile);
         replyInfo.setNickName(myNickName);
         if (this.replyId != -1) {
-            replyInfo.setReplyID(noteId);
+            replyInfo.setReplyID(replyId);
         } else {
             replyInfo.setReplyID("");
         }

@@ -16,7 +16,7 @@ class CopyLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        BlogDetailActivity.showReplyDialog(activity, title, label);
+        activity.showReplyDialog(title, label);
         // Returning false leaves the long click unconsumed, so the view may also deliver a normal
         // click on release.
         return false;

@@ -11,8 +11,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 /**
- * Compresses the activity's selected images into destDir, filling compressedFiles and reporting
- * back through the activity's handler. Each run starts a new compressedFiles list.
+ * Compresses the activity's selected images into destDir, filling imageFiles (what submit uploads)
+ * and reporting back through the activity's handler. Each run starts a new imageFiles list.
  */
 class ImageCompressTask implements Runnable {
     final String destDir;
@@ -25,7 +25,7 @@ class ImageCompressTask implements Runnable {
 
     @Override
     public void run() {
-        activity.compressedFiles = new ArrayList<>();
+        activity.imageFiles = new ArrayList<>();
         if (activity.imagePaths != null && activity.imagePaths.size() > 0) {
             int count = activity.imagePaths.size();
             for (int i = 0; i < count; i++) {
@@ -43,11 +43,11 @@ class ImageCompressTask implements Runnable {
                         input.close();
                     }
                     LogUtil.logError("paraseImage", "file size:" + size);
-                    long compare = size / (10 * 1024 * 1024);
-                    if (compare > 1) {
+                    // The limit is 10 MB, as the toast tells.
+                    if (size > 10 * 1024 * 1024) {
                         activity.handler.sendEmptyMessage(BlogNewHandler.MSG_FILE_TOO_BIG);
                         // Returning here ends the whole batch. Files already compressed stay in
-                        // compressedFiles, and MSG_COMPRESS_FINISH is not sent.
+                        // imageFiles, and MSG_COMPRESS_FINISH is not sent.
                         return;
                     }
                     bm = ImageUtil.decodeSampledBitmap(path, 600, 600);
@@ -57,7 +57,7 @@ class ImageCompressTask implements Runnable {
                     if (!destFile.exists())
                         destFile.createNewFile();
                     ImageUtil.saveBitmapAsJpeg(bm, destFile);
-                    activity.compressedFiles.add(destFile);
+                    activity.imageFiles.add(destFile);
                 } catch (IOException e) {
                     e.printStackTrace();
                     activity.handler.sendEmptyMessage(BlogNewHandler.MSG_READ_FAIL);

@@ -16,13 +16,13 @@ class ImageGridItemClickListener implements android.widget.AdapterView.OnItemCli
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The position is kept on the activity after this call returns, whichever branch runs.
-        activity.selectedPosition = position;
+        activity.position = position;
 
-        // The last grid item adds images, the others open the pager
-        if (activity.selectedPosition == activity.imageAdapter.getCount() - 1) {
+        // The add cell (after the last image) adds images, the others open the pager
+        if (activity.adapter.isAddButton(position)) {
             ActivityNavigator.openMultiImageSelector(activity, activity.imagePaths, 9, 200);
         } else {
-            ActivityNavigator.showImagePagerForResult(activity, activity.imagePaths, activity.selectedPosition, true, 201);
+            ActivityNavigator.showImagePagerForResult(activity, activity.imagePaths, activity.position, true, 201);
         }
     }
 }

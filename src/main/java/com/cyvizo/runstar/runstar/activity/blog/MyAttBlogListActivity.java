@@ -72,6 +72,7 @@ public class MyAttBlogListActivity extends BaseActivity {
 	private int pageSize = 10; // 每页数据条数
 
 	String pendingLikeId = "";
+	int replyId = -1; // a comment on the post itself answers no reply
 
 
 	@Override
@@ -84,9 +85,9 @@ public class MyAttBlogListActivity extends BaseActivity {
 	public void initViews() {
 		imageLoader = ImageLoader.getInstance();
 		apiClient = new ApiClient(this);
-		contextHelper.getTitleRightButton().setImageResource(R.drawable.ic_att_all);
-		contextHelper.getTitleRightButton().setVisibility(View.VISIBLE);
-		contextHelper.getTitleRightButton().setOnClickListener(new AttListOpenListener(this));
+		contextHelper.getRightButton().setImageResource(R.drawable.ic_att_all);
+		contextHelper.getRightButton().setVisibility(View.VISIBLE);
+		contextHelper.getRightButton().setOnClickListener(new AttListOpenListener(this));
 
 		itemLayoutParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
@@ -119,16 +120,17 @@ public class MyAttBlogListActivity extends BaseActivity {
 
 		KenBurnsView imageView = (KenBurnsView) headerView
 				.findViewById(R.id.iv_pic);
-		imageView.setResourceUrl(contextHelper.getUserPrefs().getCoverUrl());
+		imageView.setResourceUrl(contextHelper.getPreferences().getBgUrls());
 		listView.addHeaderView(headerView);
 
 		adapter = new BlogListAdapter(this);
 		listView.setAdapter(adapter);
 		listView.setOnRefreshStartListener(new AttBlogRefreshListener(this));
 		listView.setOnLoadMoreStartListener(new AttBlogLoadMoreListener(this));
+		listView.setOnItemClickListener(new AttBlogOpenListener(this));
 
-		myMobile = contextHelper.getLoginPrefs().getUsername();
-		myNickName = contextHelper.getLoginPrefs().getNickname();
+		myMobile = contextHelper.getSession().getUsername();
+		myNickName = contextHelper.getSession().getNickname();
 
 		// Extras "name" and "myMobile" override the logged-in user, so the header and the loaded
 		// list then belong to that user. Empty or missing values keep the login ones.
@@ -154,6 +156,7 @@ public class MyAttBlogListActivity extends BaseActivity {
 
 	public class BlogListAdapter extends BaseAdapter {
 		private final String TAG = BlogListAdapter.class.getName();
+		final MyAttBlogListActivity activity = MyAttBlogListActivity.this;
 		private JSONArray data = new JSONArray();
 		Context context;
 		private LayoutInflater inflater;
@@ -262,8 +265,9 @@ public class MyAttBlogListActivity extends BaseActivity {
 			holder.replyLayout.setTag(position);
 			holder.replyLayout.setTag(R.id.list_item_data, replysArray);// 为replay绑定数据
 			holder.replyLayout.setTag(R.id.list_item_data2, commonData);
+			pendingLikeId = "";
 			bindReplies(holder.replyLayout);
-			holder.commentButton.setOnClickListener(new AttBlogItemClickListener(this));
+			holder.commentButton.setOnClickListener(new AttBlogItemClickListener(this, pendingLikeId));
 
 			return convertView;
 		}
@@ -320,8 +324,8 @@ public class MyAttBlogListActivity extends BaseActivity {
 				v.setTag(R.id.list_item_data2, commonData2);
 
 				// A praiseFlag entry is a like. It shows as an icon plus nickname, with no
-				// long-click action. If the current user made it, its id is kept for submitLike;
-				// with several matches, the last one bound wins.
+				// long-click action. If the current user made it, its id is kept for the row's
+				// comment button (getView resets it per post); with several matches, the last wins.
 				if (flag) {
 					if (myMobile.equals(mobile)) {
 						pendingLikeId = replyID;
@@ -481,7 +485,7 @@ public class MyAttBlogListActivity extends BaseActivity {
 	}
 	}
 
-	private void submitAction(String id) {
+	void submitAction(String id) {
 		params = new HashMap<>();
 		params.put("id", id);
 		params.put("secret", ApiUrls.accessKey);
@@ -490,8 +494,7 @@ public class MyAttBlogListActivity extends BaseActivity {
 	}
 
 	/**
-	 * This sends the id that bindReplies last stored for the current user's like. It is not reset
-	 * between binds.
+	 * This sends the id of my like of the post whose comment button was tapped last.
 	 */
 	public void submitLike() {
 		params = new HashMap<>();
@@ -515,6 +518,15 @@ public class MyAttBlogListActivity extends BaseActivity {
 		sendRequest(503);
 	}
 
+	/** The detail (AttBlogOpenListener) always answers RESULT_OK: the list reloads from the top. */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode == RESULT_OK) {
+			listView.refresh();
+		}
+	}
+
 	@Override
 	public void onNetworkChanged(boolean connected) {
 
@@ -535,6 +547,7 @@ public class MyAttBlogListActivity extends BaseActivity {
 							if (curPage == 1) {
 								adapter.setData(a);
 								listView.setRefreshSuccess();
+								listView.startLoadMore();
 							}
 							else if(curPage > 1) {
 								for(int i = 0; i < a.length(); i++){
@@ -548,8 +561,9 @@ public class MyAttBlogListActivity extends BaseActivity {
 						}
 						adapter.notifyDataSetChanged();
 					} else {
+						// An empty later page means every post is loaded.
 						if (curPage > 1) {
-							listView.setLoadMoreSuccess();
+							listView.stopLoadMore();
 						} else {
 							finishLoad();
 						}
@@ -576,6 +590,10 @@ public class MyAttBlogListActivity extends BaseActivity {
 			default:
 				break;
 		}
+	}
+
+	/** One comment popup, bound to the input bar, serves every row of the list. */
+	private void refreshList() {
 		commentPopup = new CommentPopup(this, listView);
 		commentPopup.bindInputLayout(messageLayout);
 	}

@@ -39,7 +39,7 @@ public class MyAttListActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_att_list);
-        contextHelper.titleToast.showIconToastWithText("我关注的", "", -1);
+        contextHelper.titleBar.setTitleAndBack("我关注的", "", -1);
 
     }
 
@@ -64,7 +64,7 @@ public class MyAttListActivity extends BaseActivity {
     private void loadAttentionList() {
         showMessage("");
         params = new HashMap<String, String>();
-        String mobile = contextHelper.getLoginPrefs().getUsername();
+        String mobile = contextHelper.getSession().getUsername();
         params.put("mobile", mobile);
         sendRequest(609, params);
     }

@@ -27,7 +27,7 @@ class PopupActionCallback implements MorePopupMenu.MenuCallback {
     public void onItemSelected(CommonData item, int position) {
         // These positions must match the order of the items returned by getDeleteCopyMenus.
         if (position == 1) {
-            BlogDetailActivity.deleteReply(activity, target);
+            activity.deleteReply(target);
         }
         if (position == 2) {
             AppUtils.copyToClipboard(activity, message);

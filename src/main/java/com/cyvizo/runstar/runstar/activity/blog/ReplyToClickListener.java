@@ -17,6 +17,6 @@ class ReplyToClickListener implements View.OnClickListener {
         // The hint is assigned before setReplyTarget runs, so that method already sees the new
         // value.
         activity.replyHint = replyTo;
-        BlogDetailActivity.setReplyTarget(activity, v);
+        activity.setReplyTarget(v);
     }
 }

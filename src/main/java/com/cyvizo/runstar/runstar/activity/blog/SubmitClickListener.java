@@ -13,7 +13,7 @@ class SubmitClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Calls submitPraise with true, then dismisses the popup window only if one exists.
-        CommentPopup.submitPraise(activity, true);
+        activity.submitPraise(true);
         if (activity.popupWindow != null) {
             activity.popupWindow.dismiss();
         }

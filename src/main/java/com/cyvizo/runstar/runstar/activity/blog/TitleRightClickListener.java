@@ -17,7 +17,7 @@ class TitleRightClickListener implements View.OnClickListener {
         // Only btn_right is acted on, and clicks from views with any other id are ignored.
         switch (v.getId()) {
             case R.id.btn_right:
-                activity.onRightButtonClicked();
+                activity.compressImages();
                 break;
             default:
                 break;
