@@ -39,14 +39,14 @@ import org.robolectric.android.controller.ServiceController;
  * the services the app starts run as Android would run them (the started intent resolved through
  * the manifest), and fresh accounts on the backend and on the XMPP server (Prosody, 127.0.0.1:5222).
  */
-final class Accounts {
+public final class Accounts {
 	private static final Random RANDOM = new Random();
-	final BackendServer server;
-	final Application app = RuntimeEnvironment.getApplication();
+	public final BackendServer server;
+	public final Application app = RuntimeEnvironment.getApplication();
 	private ServiceController<? extends Service> service;
 	private int startId;
 
-	Accounts() throws Exception {
+	public Accounts() throws Exception {
 		clearStatics();
 		LoginPreferences.init(app);
 		server = BackendServer.start();
@@ -57,7 +57,7 @@ final class Accounts {
 		HttpUtil.userUrl = HttpUtil.userUrl.replace(":8080/", to);
 	}
 
-	void stop() {
+	public void stop() {
 		if (service != null) {
 			service.destroy();
 		}
@@ -88,7 +88,7 @@ final class Accounts {
 	}
 
 	/** The state a login leaves: the saved account. */
-	void signIn(String mobile, String password, String nick) {
+	public void signIn(String mobile, String password, String nick) {
 		new LoginPrefs(app).saveLogin(mobile, password, nick);
 	}
 
@@ -101,7 +101,7 @@ final class Accounts {
 	}
 
 	/** Runs started services and the main looper (its clock too) until done holds (at most 20 s). */
-	void until(Callable<Boolean> done) throws Exception {
+	public void until(Callable<Boolean> done) throws Exception {
 		for (int i = 0; i < 800 && !done.call(); i++) {
 			runServices();
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25)); // lets layout passes run
@@ -132,7 +132,7 @@ final class Accounts {
 	}
 
 	/** The activity that {@code from} started last, set up as Android would (its class checked). */
-	static <T extends Activity> T next(Activity from, Class<T> type) {
+	public static <T extends Activity> T next(Activity from, Class<T> type) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertTrue(intent != null && type.getName().equals(intent.getComponent().getClassName()));
 		return Robolectric.buildActivity(type, intent).setup().get();

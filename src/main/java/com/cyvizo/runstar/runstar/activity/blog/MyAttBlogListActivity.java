@@ -251,7 +251,7 @@ public class MyAttBlogListActivity extends BaseActivity {
 			final CommonData commonData = new CommonData(mobile, user);
 			LogUtil.logError(TAG, String.valueOf(replysArray) + "------------replysArray-----------------");
 
-			holder.content.setText(contentInfo);
+			holder.content.setText(Html.fromHtml(contentInfo)); // notes are posted as HTML
 			holder.userName.setText(user);
 			holder.publishTime.setText(DateUtil.formatTimeAgoDefault(time));
 			showAvatar(holder.userHeader, mobile, 40);

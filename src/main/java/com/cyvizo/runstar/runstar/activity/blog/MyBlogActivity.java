@@ -2,6 +2,7 @@ package com.cyvizo.runstar.runstar.activity.blog;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.text.Html;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -248,7 +249,7 @@ public class MyBlogActivity extends BaseActivity {
             }
             gridAdapter.setImageUrls(new ArrayList<String>(images));
             holder.gridView.setAdapter(gridAdapter);
-            holder.title.setText(contentString);
+            holder.title.setText(Html.fromHtml(contentString)); // notes are posted as HTML
             holder.time.setText(DateUtil.formatTimeAgoDefault(time));
 
             return convertView;
