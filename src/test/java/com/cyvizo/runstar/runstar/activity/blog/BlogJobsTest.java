@@ -323,6 +323,7 @@ public class BlogJobsTest {
 		BlogNewActivity post = fromMeTab("3", BlogNewActivity.class);
 		pick(post, image(accounts.app.getCacheDir(), 1200, 900));
 		((EditText) post.findViewById(R.id.content)).setText("晨跑打卡");
+		assertTrue(post.contextHelper.getRightButton().isShown());
 		post.contextHelper.getRightButton().performClick();
 		accounts.until(() -> post.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(post).getResultCode());
