@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.cyvizo.runstar.R;
 import com.cyvizo.runstar.activity.ImagePagerActivity;
 import com.cyvizo.runstar.activity.user.Accounts;
+import com.cyvizo.runstar.activity.user.UserInfoDetailActivity;
 import com.cyvizo.runstar.bean.CommonData;
 import com.cyvizo.runstar.im.net.ApiClient;
 import com.cyvizo.runstar.im.service.CoreService;
@@ -176,6 +177,11 @@ public class BlogJobsTest {
 		Intent pager = shadowOf(detail).getNextStartedActivity();
 		assertEquals(ImagePagerActivity.class.getName(), pager.getComponent().getClassName());
 		assertEquals(detail.imageAdapter.images, pager.getStringArrayListExtra("IMAGES_URLS"));
+
+		detail.contextHelper.getRightButton().performClick(); // the writer's profile
+		Intent writer = shadowOf(detail).getNextStartedActivity();
+		assertEquals(UserInfoDetailActivity.class.getName(), writer.getComponent().getClassName());
+		assertEquals(FRIEND, writer.getStringExtra("mobile"));
 
 		TextView comment = (TextView) detail.replyLayout.getChildAt(0);
 		((Spanned) comment.getText()).getSpans(0, comment.length(), ClickableSpan.class)[0].onClick(comment);
