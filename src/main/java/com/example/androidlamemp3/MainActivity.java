@@ -48,7 +48,7 @@ public class MainActivity extends Activity {
 		timeText.setText("0\"");
 
 		// 创建音频控制器类
-		audio = new AudioController("");
+		audio = new AudioController(getFilesDir() + "/record.mp3");
 		// 设置录音回调
 		audio.getRecorder().setHandler(new RecordHandler(this));
 
@@ -73,5 +73,6 @@ public class MainActivity extends Activity {
 		recorderLayout.setVisibility(View.GONE);
 		timeText.setText("0\"");
 		recording = false;
+		recordThread = null;
 	}
 }

@@ -24,6 +24,7 @@ class RecordFinishRunnable implements Runnable {
 		task.listener.activity.recorderLayout.setVisibility(View.GONE);
 		task.listener.activity.timeText.setText("0\"");
 		task.listener.activity.recording = false;
+		task.listener.activity.recordThread = null;
 		task.listener.activity.audio.stopRecording();
 	}
 }

@@ -16,8 +16,8 @@ class RecordTouchListener implements View.OnTouchListener {
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
-			// A recording thread already exists, so the press is consumed and no second recording
-			// starts.
+			// A recording is under way (its thread is set until it ends), so the press is consumed
+			// and no second recording starts.
 			if (activity.recordThread != null) {
 				return true;
 			}

@@ -34,7 +34,8 @@ class ChatItemClickListener3 implements AdapterView.OnItemClickListener {
 		// Dropping the sender from the in-memory set keeps the badge in step with the cleared
 		// store.
 		fragment.unreadFrom.remove(from);
-		((RunstarMainActivity) fragment.getActivity()).updateBadge(2, fragment.unreadFrom);
+		if (fragment.getActivity() instanceof RunstarMainActivity) // the badge is the main screen's
+			((RunstarMainActivity) fragment.getActivity()).updateBadge(2, fragment.unreadFrom);
 
 		Intent intent = ActivityNavigator.createChatIntent(fragment.getActivity(), msg);
 		fragment.startActivity(intent);

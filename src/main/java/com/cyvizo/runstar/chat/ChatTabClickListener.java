@@ -7,7 +7,7 @@ import com.cyvizo.runstar.R;
 import com.cyvizo.runstar.activity.user.NewFriListActivity;
 import com.cyvizo.runstar.bean.TitleBarEntity;
 
-/** Tab click: message tab, contact tab, new-friends row */
+/** Tab click: message tab, contact tab, new-friends row, the title's right button (chat home) */
 class ChatTabClickListener implements View.OnClickListener {
 
 	private final MessageFragment fragment;
@@ -34,6 +34,9 @@ class ChatTabClickListener implements View.OnClickListener {
 				// The new-friends marker is dropped as soon as the list opens, not when the result
 				// comes back.
 				fragment.unreadFrom.remove("new_fri_flag");
+				break;
+			case R.id.btn_right:
+				fragment.startActivity(new Intent(fragment.getActivity(), ChatMainActivity.class));
 				break;
 		}
 	}

@@ -106,8 +106,10 @@ public class MessageFragment extends BaseTitleFragment implements
 		nickComparator = new NickComparator();
 		initViews();
 		loadChatMessages();
-		((RunstarMainActivity) getActivity()).setChatMsgListener(this);
-		((RunstarMainActivity) getActivity()).setActionListener(this);
+		if (getActivity() instanceof RunstarMainActivity) { // not in ChatMainActivity, whose tab 0 this also is
+			((RunstarMainActivity) getActivity()).setChatMsgListener(this);
+			((RunstarMainActivity) getActivity()).setActionListener(this);
+		}
 		return rootView;
 	}
 
@@ -118,6 +120,11 @@ public class MessageFragment extends BaseTitleFragment implements
 		// onResponse/onFailure.
 		contextHelper.setResultCallback(this);
 		myMobile = contextHelper.getSession().getUsername();
+		if (getActivity() instanceof RunstarMainActivity) { // the chat tab's right button opens ChatMainActivity
+			contextHelper.getRightButton().setImageResource(R.drawable.tab_friends);
+			contextHelper.getRightButton().setVisibility(View.VISIBLE);
+			contextHelper.getRightButton().setOnClickListener(tabClickListener);
+		}
 	}
 
 	/**

@@ -93,9 +93,8 @@ public class MyRosterFragment extends ChatBaseFragment implements
 		sideBar.setTextView(letterDialog);
 		sideBar.setOnTouchingLetterChangedListener(new SideBarListener(this));
 
-		// This listener is replaced by RosterItemClickListener once onRostersReceived shows a
-		// non-empty list.
-		listView.setOnItemClickListener(new ChatItemClickListener(this));
+		// Rows hold MyRoster entries however the adapter was made (roster list or presence change).
+		listView.setOnItemClickListener(new RosterItemClickListener(this));
 		listView.setOnItemLongClickListener(new RosterLongClickListener(this));
 	}
 
@@ -106,6 +105,7 @@ public class MyRosterFragment extends ChatBaseFragment implements
 		super.onActivityCreated(savedInstanceState);
 		// The right button in the header opens the add menu through onClick below.
 		contextHelper.getRightButton().setImageResource(R.drawable.ic_add);
+		contextHelper.getRightButton().setVisibility(View.VISIBLE);
 		contextHelper.getRightButton().setOnClickListener(this);
 	}
 
@@ -135,8 +135,6 @@ public class MyRosterFragment extends ChatBaseFragment implements
 			listView.setAdapter(adapter);
 			listView.setVisibility(View.VISIBLE);
 			emptyView.setVisibility(View.GONE);
-			// From now on, clicks open a chat with the MyRoster in the clicked row.
-			listView.setOnItemClickListener(new RosterItemClickListener(this));
 		} else {
 			unregisterReceiver2();
 		}
@@ -244,7 +242,7 @@ public class MyRosterFragment extends ChatBaseFragment implements
 		}
 
 		final void sortRosters() {
-			Collections.sort(rosterList, comparator);
+			Collections.sort(rosters, comparator);
 			if (!sorted) {
 				sorted = true;
 				notifyDataSetChanged();
@@ -300,12 +298,12 @@ public class MyRosterFragment extends ChatBaseFragment implements
 						.setBackgroundResource(R.drawable.status_online);
 				holder.avatarView.clearColorFilter();
 			}
-			// A header shows only on the first row whose name starts with this character. For
-			// "Amy", "Anna", "Bob", rows 0 and 2 show one.
+			// A header with the initial shows only on the first row whose name starts with this
+			// character. For "Amy", "Anna", "Bob", rows 0 and 2 show one ("A", "B").
 			int section = getSectionForPosition(position);
 			if (position == getPositionForSection(section)) {
 				holder.catalogView.setVisibility(View.VISIBLE);
-				holder.catalogView.setText(holder.nameView.getText().toString());
+				holder.catalogView.setText(String.valueOf((char) section));
 			} else {
 				holder.catalogView.setVisibility(View.GONE);
 			}

@@ -70,7 +70,7 @@ public class AlbumActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_album);
-		AppUtils.initActivity(this);
+		AppUtils.setTransparentStatusBar(this);
 		imageLoader = ImageLoader.getInstance();
 		readIntent();
 
