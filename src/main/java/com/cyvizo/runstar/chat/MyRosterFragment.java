@@ -348,8 +348,9 @@ public class MyRosterFragment extends ChatBaseFragment implements
 
 		@Override
 		public int getSectionForPosition(int position) {
-			// Returns the code of the name's first character, e.g. 66 for "Bob".
-			return rosters.get(position).getName().charAt(0);
+			// Returns the code of the name's upper-cased first character, e.g. 66 for "Bob" or "bob",
+			// as getPositionForSection compares it.
+			return rosters.get(position).getName().toUpperCase().charAt(0);
 		}
 
 		// 删除好友列表某一行值

@@ -1,0 +1,179 @@
+package com.cyvizo.runstar.chat;
+
+import com.cyvizo.runstar.BackendRule;
+import static com.cyvizo.runstar.chat.ChatTestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.hardware.Camera;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cyvizo.runstar.R;
+import com.cyvizo.runstar.im.service.CoreService;
+import com.cyvizo.runstar.runstar.activity.RunstarMainActivity;
+import com.cyvizo.runstar.util.ShareHelper;
+import com.cyvizo.runstar.zxing.CaptureActivity;
+import com.cyvizo.runstar.zxing.QrCodeUtil;
+
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+
+import org.jivesoftware.smack.RosterEntry;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.packet.RosterPacket;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * The chat home (ChatMainActivity), opened by the right button of the main screen's chat tab: its
+ * friends tab lists the XMPP roster (Prosody) and removes a friend; its add menu scans a code.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatMainActivityTest {
+	@ClassRule
+	public static final BackendRule backend = new BackendRule();
+	private final Application app = RuntimeEnvironment.getApplication();
+	private CoreService service;
+
+	@Before
+	public void reset() {
+		ChatTestSupport.resetStatics();
+		ChatTestSupport.pointAt(backend.server);
+	}
+
+	@After
+	public void close() {
+		if (service != null)
+			service.onDestroy();
+		ChatTestSupport.clearStatics();
+	}
+
+	/** The main screen's chat tab, its right button, and the chat home it opens, on its tab. */
+	private FragmentActivity openChatHome(int tab) {
+		RunstarMainActivity main = Robolectric.buildActivity(RunstarMainActivity.class).setup().get();
+		((ViewGroup) main.findViewById(R.id.bottom_layout)).getChildAt(2).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		View button = main.getSupportFragmentManager().findFragmentByTag("2").getView().findViewById(R.id.btn_right);
+		assertEquals(View.VISIBLE, button.getVisibility());
+		button.performClick();
+		Intent open;
+		do
+			open = shadowOf(main).getNextStartedActivity();
+		while (!ChatMainActivity.class.getName().equals(open.getComponent().getClassName()));
+		FragmentActivity home = Robolectric.buildActivity(ChatMainActivity.class, open).setup().get();
+		((ViewGroup) home.findViewById(R.id.bottom_layout)).getChildAt(tab).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return home;
+	}
+
+	/** Runs the commands sent to the chat service so far (the roster request, a removal). */
+	private void runCommands() {
+		Intent command;
+		while ((command = shadowOf(app).getNextStartedService()) != null)
+			service.onStartCommand(command, 0, 1);
+	}
+
+	@Test
+	public void friendsTabListsTheRosterAndRemovesAFriend() throws Exception {
+		XMPPConnection mine = ChatTestSupport.newAccount();
+		final XMPPConnection peer = ChatTestSupport.newAccount();
+		final String me = ChatTestSupport.name(mine), friend = ChatTestSupport.name(peer);
+		// each asks the other, and each side accepts (Smack's default): friends both ways
+		mine.getRoster().createEntry(friend + "@localhost", null, null);
+		peer.getRoster().createEntry(me + "@localhost", null, null);
+		final RosterEntry[] entry = new RosterEntry[1];
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				entry[0] = peer.getRoster().getEntry(me + "@localhost");
+				return entry[0] != null && entry[0].getType() == RosterPacket.ItemType.both;
+			}
+		});
+		mine.disconnect();
+		service = ChatTestSupport.login(me);
+
+		FragmentActivity home = openChatHome(1);
+		MyRosterFragment roster = (MyRosterFragment) home.getSupportFragmentManager().findFragmentByTag("1");
+		final ListView list = roster.listView;
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				runCommands();
+				return list.getAdapter() != null && list.getAdapter().getCount() == 1;
+			}
+		});
+		shadowOf(Looper.getMainLooper()).idle();
+		View row = list.getChildAt(0);
+		assertEquals(friend, ((TextView) row.findViewById(R.id.chat_contacts_pannel_realname)).getText().toString());
+		assertEquals(friend.substring(0, 1).toUpperCase(), ((TextView) row.findViewById(R.id.catalog)).getText().toString());
+
+		// a tap opens the chat with the friend
+		list.performItemClick(row, 0, 0);
+		Intent chat = shadowOf(home).getNextStartedActivity();
+		assertEquals(ChatPannel2.class.getName(), chat.getComponent().getClassName());
+		assertEquals(friend + "@localhost", chat.getStringExtra("toUser"));
+
+		// a long press asks, and 删除 removes the friend from the list and from the XMPP roster
+		row.performLongClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.alert_btn_yes).performClick();
+		assertEquals(0, list.getAdapter().getCount());
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				runCommands();
+				RosterEntry left = peer.getRoster().getEntry(me + "@localhost");
+				return left == null || left.getType() == RosterPacket.ItemType.none;
+			}
+		});
+		assertNull(service.getIMHandler().getConnection().getRoster().getEntry(friend + "@localhost"));
+		peer.disconnect();
+	}
+
+	@Test
+	public void scanningFromTheAddMenuReadsTheAppsSharedCode() throws Exception {
+		CoreService.running = true; // as a login leaves it; the scan needs no server
+		FragmentActivity home = openChatHome(1);
+		MyRosterFragment roster = (MyRosterFragment) home.getSupportFragmentManager().findFragmentByTag("1");
+		View add = roster.getView().findViewById(R.id.btn_right);
+		assertEquals(View.VISIBLE, add.getVisibility());
+		add.performClick();
+		((ListView) roster.popupWindow.getContentView()).performItemClick(null, 1, 1); // 扫一扫
+		Intent scan = shadowOf(home).getNextStartedActivity();
+		assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
+
+		shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+		CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class, scan).setup().get();
+		SurfaceView preview = (SurfaceView) capture.findViewById(R.id.preview_view);
+		ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) shadowOf(preview)).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback callback : holder.getCallbacks())
+			callback.surfaceCreated(holder);
+		// the code the about screen shows, as the camera's 640x480 preview frame sees it
+		Bitmap code = QrCodeUtil.createQrCodeWithLogo(ShareHelper.shareUrl, 300, 300, null);
+		byte[] frame = new byte[640 * 480 * 3 / 2];
+		Arrays.fill(frame, (byte) 200);
+		for (int y = 0; y < 300; y++)
+			for (int x = 0; x < 300; x++)
+				frame[(y + 90) * 640 + x + 170] = (byte) (code.getPixel(x, y) & 0xff);
+		shadowOf((Camera) ReflectionHelpers.getField(capture, "camera")).invokePreviewCallback(frame);
+		assertEquals(ShareHelper.shareUrl,
+				((TextView) capture.findViewById(R.id.capture_result)).getText().toString());
+	}
+}
