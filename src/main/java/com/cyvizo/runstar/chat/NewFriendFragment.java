@@ -232,7 +232,9 @@ public class NewFriendFragment extends ChatBaseFragment {
 	public void onRostersReceived(String action, MyRostersAll rostersAll) {
 		ArrayList<MyRoster> todoList = rostersAll.getTodoList();
 
-		if (!todoList.isEmpty()) {
+		// The list is null when the roster holds no requests (as the friends' list is when it holds
+		// no friends).
+		if (todoList != null && !todoList.isEmpty()) {
 			adapter = new RequestAdapter(todoList);
 			listView.setAdapter(adapter);
 		} else {

@@ -145,8 +145,55 @@ public class ChatMainActivityTest {
 		});
 		assertNull(service.getIMHandler().getConnection().getRoster().getEntry(friend + "@localhost"));
 		peer.disconnect();
+
+		// with no friends and no requests left, the new-friends tab says so
+		((ViewGroup) home.findViewById(R.id.bottom_layout)).getChildAt(2).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		final View none = home.getSupportFragmentManager().findFragmentByTag("2").getView().findViewById(R.id.empty);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				runCommands();
+				return none.isShown();
+			}
+		});
+		assertEquals("未发现新朋友", ((TextView) none).getText().toString());
 	}
 
+
+	@Test
+	public void newFriendsTabAcceptsARequest() throws Exception {
+		XMPPConnection mine = ChatTestSupport.newAccount();
+		final String me = ChatTestSupport.name(mine);
+		mine.disconnect();
+		service = ChatTestSupport.login(me);
+		final XMPPConnection peer = ChatTestSupport.newAccount();
+		peer.getRoster().createEntry(me + "@localhost", null, null); // asks to be friends
+
+		FragmentActivity home = openChatHome(2);
+		final ListView list = (ListView) home.getSupportFragmentManager().findFragmentByTag("2").getView()
+				.findViewById(R.id.listview);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				runCommands();
+				return list.getAdapter() != null && list.getAdapter().getCount() == 1;
+			}
+		});
+		shadowOf(Looper.getMainLooper()).idle();
+		View row = list.getChildAt(0);
+		assertEquals(ChatTestSupport.name(peer), ((TextView) row.findViewById(R.id.person_name)).getText().toString());
+		assertEquals("待确认", ((TextView) row.findViewById(R.id.person_prop)).getText().toString());
+		assertEquals("同意", ((TextView) row.findViewById(R.id.btn_ok_action)).getText().toString());
+
+		row.findViewById(R.id.btn_ok_action).performClick();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				runCommands();
+				RosterEntry entry = peer.getRoster().getEntry(me + "@localhost");
+				return entry != null && entry.getType() == RosterPacket.ItemType.both;
+			}
+		});
+		peer.disconnect();
+	}
 	@Test
 	public void scanningFromTheAddMenuReadsTheAppsSharedCode() throws Exception {
 		CoreService.running = true; // as a login leaves it; the scan needs no server
