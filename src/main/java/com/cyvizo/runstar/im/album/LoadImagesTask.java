@@ -54,8 +54,9 @@ class LoadImagesTask extends AsyncTask<Void, Void, ArrayList<String>> {
 			return;
 		}
 		this.activity.progressBar.setVisibility(View.GONE);
-		// The adapter holds this same list, so it is refilled in place rather than replaced.
-		this.activity.imagePaths.clear();
+		// The adapter holds this same list, so it is refilled in place rather than replaced; entry
+		// 0 is the adapter's camera tile and stays.
+		this.activity.imagePaths.subList(1, this.activity.imagePaths.size()).clear();
 		this.activity.imagePaths.addAll(list);
 		this.activity.imageAdapter.notifyDataSetChanged();
 	}
