@@ -8,8 +8,8 @@ import com.cyvizo.runstar.im.entity.ChatMsg;
 import com.cyvizo.runstar.util.ActivityNavigator;
 
 /**
- * This is the click handler before any roster list is shown; MyRosterFragment swaps it out once
- * rows arrive.
+ * Opens a chat from a row holding a ChatMsg. MyRosterFragment's rows hold MyRoster entries, so the
+ * roster list uses RosterItemClickListener instead.
  */
 class ChatItemClickListener implements AdapterView.OnItemClickListener {
 	final MyRosterFragment fragment;
