@@ -23,7 +23,6 @@ import android.widget.TextView;
 import com.cyvizo.runstar.R;
 import com.cyvizo.runstar.im.service.CoreService;
 import com.cyvizo.runstar.runstar.activity.RunstarMainActivity;
-import com.cyvizo.runstar.util.ShareHelper;
 import com.cyvizo.runstar.zxing.CaptureActivity;
 import com.cyvizo.runstar.zxing.QrCodeUtil;
 
@@ -195,7 +194,7 @@ public class ChatMainActivityTest {
 		peer.disconnect();
 	}
 	@Test
-	public void scanningFromTheAddMenuReadsTheAppsSharedCode() throws Exception {
+	public void scanningFromTheAddMenuReadsACode() throws Exception {
 		CoreService.running = true; // as a login leaves it; the scan needs no server
 		FragmentActivity home = openChatHome(1);
 		MyRosterFragment roster = (MyRosterFragment) home.getSupportFragmentManager().findFragmentByTag("1");
@@ -212,15 +211,16 @@ public class ChatMainActivityTest {
 		ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) shadowOf(preview)).getFakeSurfaceHolder();
 		for (SurfaceHolder.Callback callback : holder.getCallbacks())
 			callback.surfaceCreated(holder);
-		// the code the about screen shows, as the camera's 640x480 preview frame sees it
-		Bitmap code = QrCodeUtil.createQrCodeWithLogo(ShareHelper.shareUrl, 300, 300, null);
+		// a code like the one the about screen shows (its share link), as the camera's 640x480
+		// preview frame sees it
+		String link = "http://share.example/touchsports/?523.41";
+		Bitmap code = QrCodeUtil.createQrCodeWithLogo(link, 300, 300, null);
 		byte[] frame = new byte[640 * 480 * 3 / 2];
 		Arrays.fill(frame, (byte) 200);
 		for (int y = 0; y < 300; y++)
 			for (int x = 0; x < 300; x++)
 				frame[(y + 90) * 640 + x + 170] = (byte) (code.getPixel(x, y) & 0xff);
 		shadowOf((Camera) ReflectionHelpers.getField(capture, "camera")).invokePreviewCallback(frame);
-		assertEquals(ShareHelper.shareUrl,
-				((TextView) capture.findViewById(R.id.capture_result)).getText().toString());
+		assertEquals(link, ((TextView) capture.findViewById(R.id.capture_result)).getText().toString());
 	}
 }
