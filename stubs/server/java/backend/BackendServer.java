@@ -43,6 +43,8 @@ import java.util.concurrent.Executors;
  * act=...): a {errorcode, errormsg} result, or the object the caller parses (release, user card,
  * code sent). Registration and password reset also set the account on the XMPP server.</li>
  * <li>GET /files/&lt;name&gt;: uploaded files, else the files in stubs/server/files.</li>
+ * <li>/place/v2/search (R.string.PLACE_SEARCH_URL, the map service's place search): {status,
+ * message, total, results} over the venues; /place/v2/detail?uid=&lt;locationID&gt;: a venue's page.</li>
  * </ul>
  * Start: {@code mvn exec:java -Dexec.mainClass=backend.BackendServer -Dexec.classpathScope=test
  * -Dexec.args="8080"} (args: port, data file); main also gives the seed users XMPP accounts.
@@ -71,6 +73,7 @@ public final class BackendServer {
 		http.createContext("/api/", new Route(this, "api"));
 		http.createContext("/plugins/", new Route(this, "plugins"));
 		http.createContext("/files/", new Route(this, "files"));
+		http.createContext("/place/", new Route(this, "place"));
 		http.setExecutor(executor); // one request at a time
 		http.start();
 	}
@@ -133,6 +136,10 @@ public final class BackendServer {
 						exchange.getRequestHeaders().getFirst("Content-Type"), exchange.getRequestBody());
 				String name = exchange.getRequestURI().getPath().substring(kind.length() + 2);
 				String fileUrl = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/files/";
+				if (kind.equals("place")) {
+					server.place(exchange, name, form);
+					return;
+				}
 				JsonElement reply = kind.equals("api") ? server.api(name, form, fileUrl) : server.plugin(name, form, fileUrl);
 				if (reply == null) {
 					send(exchange, 404, result(404, "no such request: " + name));
@@ -245,7 +252,7 @@ public final class BackendServer {
 		case "705":
 			return venues.addComment(json(form.get("locationCommentInfos"))) ? result(1, "评论成功") : result(30007, "评论未保存");
 		case "706":
-			return ok(venues.comments(form.get("locationID")));
+			return ok(venues.comments(form.get("locationID"), page, size));
 		case "707":
 			return orElse(venues.schedule(form.get("itemID"), form.get("reserveDate")), "没有该项目");
 		case "708": {
@@ -449,6 +456,22 @@ public final class BackendServer {
 		byte[] body = reply.toString().getBytes(StandardCharsets.UTF_8);
 		exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
 		exchange.sendResponseHeaders(status, body.length);
+		OutputStream out = exchange.getResponseBody();
+		out.write(body);
+		out.close();
+	}
+
+	/** The map service's place search over the venues, and the venue pages its results link to. */
+	private void place(HttpExchange exchange, String name, Form form) throws IOException {
+		String host = "http://" + exchange.getRequestHeaders().getFirst("Host");
+		String page = name.equals("v2/detail") ? venues.placePage(form.get("uid")) : null;
+		if (page == null) {
+			send(exchange, name.equals("v2/search") ? 200 : 404, venues.placeSearch(form, host + "/place/v2/detail?uid="));
+			return;
+		}
+		byte[] body = page.getBytes(StandardCharsets.UTF_8);
+		exchange.getResponseHeaders().set("Content-Type", "text/html; charset=UTF-8");
+		exchange.sendResponseHeaders(200, body.length);
 		OutputStream out = exchange.getResponseBody();
 		out.write(body);
 		out.close();

@@ -136,13 +136,13 @@ final class Store {
 		return page(rows, curPage, pageSize);
 	}
 
-	/** 701: sports places in an area, of one price type when it is given. */
+	/** 701: sports places in an area, of one sport type (priceType, a locationType id) when given. */
 	synchronized JsonArray venues(String areaId, String priceType, int curPage, int pageSize, String fileUrl) {
 		List<JsonObject> rows = new ArrayList<JsonObject>();
 		for (JsonElement e : table("venues")) {
 			JsonObject venue = e.getAsJsonObject();
 			if (!inArea(text(venue, "areaID"), areaId)
-					|| (!priceType.isEmpty() && !text(venue, "priceType").equals(priceType))) {
+					|| (!priceType.isEmpty() && !("," + text(venue, "locationType") + ",").contains("," + priceType + ","))) {
 				continue;
 			}
 			JsonObject row = venue.deepCopy();

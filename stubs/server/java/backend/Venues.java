@@ -9,12 +9,16 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 /**
  * Stand-in backend (not part of the app): a venue's detail, comments and bookings (requests
  * 704-710). Each item of a venue has places (serial numbers) and daily time slots; a slot of a
  * place holds "count" bookings (default 1). Reservation status: 2 booked, 3 cancelled, 4 past.
+ * Also the map service's place search (/place/v2/search, R.string.PLACE_SEARCH_URL) over the
+ * venues, and a venue's page that its results link to.
  */
 final class Venues {
 	static final int DAYS_AHEAD = 7;
@@ -150,10 +154,14 @@ final class Venues {
 		return out;
 	}
 
-	/** 706: the comments of a venue. */
-	synchronized JsonArray comments(String locationId) {
+	/** 706: a page (curPage from 1) of the comments of a venue. */
+	synchronized JsonArray comments(String locationId, int curPage, int pageSize) {
 		JsonObject venue = venue(locationId);
-		return venue == null ? new JsonArray() : comments(venue, true);
+		List<JsonObject> rows = new ArrayList<JsonObject>();
+		for (JsonElement e : venue == null ? new JsonArray() : comments(venue, true)) {
+			rows.add(e.getAsJsonObject());
+		}
+		return Store.page(rows, curPage, pageSize);
 	}
 
 	/** 705: adds a comment {locationID, mobile, nickName, content, starNumber}; false for no such venue. */
@@ -301,5 +309,119 @@ final class Venues {
 			out.add(row);
 		}
 		return out;
+	}
+
+	/** Metres between two "lat,lng" points on the earth's surface. */
+	static double metres(double lat1, double lng1, double lat2, double lng2) {
+		double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
+		double a = Math.pow(Math.sin(dLat / 2), 2)
+				+ Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
+		return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+	}
+
+	/** The words a venue is found by: its name, address, sport names and item names. */
+	private String words(JsonObject venue) {
+		StringBuilder sb = new StringBuilder(text(venue, "name")).append(' ').append(text(venue, "address"));
+		for (String id : text(venue, "locationType").split(",")) {
+			for (JsonElement t : store.table("sportTypes")) {
+				if (text(t.getAsJsonObject(), "id").equals(id.trim())) {
+					sb.append(' ').append(text(t.getAsJsonObject(), "name"));
+				}
+			}
+		}
+		for (JsonElement i : venue.getAsJsonArray("items")) {
+			sb.append(' ').append(text(i.getAsJsonObject(), "itemName"));
+		}
+		return sb.toString();
+	}
+
+	/**
+	 * The place search: venues with any of the "$"-separated words of q, in the area named by
+	 * region, within radius metres of location ("lat,lng") when both are given, nearest first
+	 * when filter asks for sort_name:distance; page page_num (from 0) of page_size (default 10).
+	 */
+	synchronized JsonObject placeSearch(Form form, String pageUrl) {
+		JsonObject reply = new JsonObject();
+		if (form.get("q").trim().isEmpty()) {
+			reply.addProperty("status", 2);
+			reply.addProperty("message", "Parameter Invalid");
+			return reply;
+		}
+		String region = form.get("region").trim();
+		List<String> regionIds = new ArrayList<String>();
+		for (JsonElement e : store.table("areas")) {
+			String name = text(e.getAsJsonObject(), "name");
+			if (!region.isEmpty() && (name.startsWith(region) || region.startsWith(name))) {
+				regionIds.add(text(e.getAsJsonObject(), "id"));
+			}
+		}
+		String[] at = form.get("location").split(",");
+		boolean near = at.length == 2 && form.has("radius");
+		int radius = form.getInt("radius", 0);
+		final List<JsonObject> rows = new ArrayList<JsonObject>();
+		for (JsonElement e : store.table("venues")) {
+			JsonObject venue = e.getAsJsonObject();
+			boolean inRegion = region.isEmpty();
+			for (String id : regionIds) {
+				inRegion |= store.inArea(text(venue, "areaID"), id);
+			}
+			boolean found = false;
+			for (String word : form.get("q").split("\\$")) {
+				found |= !word.trim().isEmpty() && words(venue).contains(word.trim());
+			}
+			String[] pos = text(venue, "position").split(",");
+			double lat = Double.parseDouble(pos[1]), lng = Double.parseDouble(pos[0]);
+			double distance = near ? metres(Double.parseDouble(at[0]), Double.parseDouble(at[1]), lat, lng) : 0;
+			if (!inRegion || !found || (near && distance > radius)) {
+				continue;
+			}
+			JsonObject row = new JsonObject();
+			row.addProperty("uid", text(venue, "locationID"));
+			row.addProperty("name", text(venue, "name"));
+			row.addProperty("address", text(venue, "address"));
+			row.addProperty("telephone", text(venue, "telephone"));
+			JsonObject location = new JsonObject();
+			location.addProperty("lat", lat);
+			location.addProperty("lng", lng);
+			row.add("location", location);
+			JsonObject detail = new JsonObject();
+			detail.addProperty("detail_url", pageUrl + text(venue, "locationID"));
+			detail.addProperty("overall_rating", text(venue, "starNumber"));
+			if (near) {
+				detail.addProperty("distance", (int) Math.round(distance));
+			}
+			row.add("detail_info", detail);
+			rows.add(row);
+		}
+		if (near && form.get("filter").contains("sort_name:distance")) {
+			Collections.sort(rows, new Comparator<JsonObject>() {
+				@Override
+				public int compare(JsonObject a, JsonObject b) {
+					return a.getAsJsonObject("detail_info").get("distance").getAsInt()
+							- b.getAsJsonObject("detail_info").get("distance").getAsInt();
+				}
+			});
+		}
+		reply.addProperty("status", 0);
+		reply.addProperty("message", "ok");
+		reply.addProperty("total", rows.size());
+		reply.add("results", Store.page(rows, form.getInt("page_num", 0) + 1, form.getInt("page_size", 10)));
+		return reply;
+	}
+
+	/** The page a place search result links to: the venue's name, address, phone and items. */
+	synchronized String placePage(String locationId) {
+		JsonObject venue = venue(locationId);
+		if (venue == null) {
+			return null;
+		}
+		StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"></head><body><h3>")
+				.append(text(venue, "name")).append("</h3><p>").append(text(venue, "address")).append("</p><p>")
+				.append(text(venue, "telephone")).append("</p><p>").append(text(venue, "firstBeginTime")).append('-')
+				.append(text(venue, "lastEndTime")).append("</p><ul>");
+		for (JsonElement i : venue.getAsJsonArray("items")) {
+			html.append("<li>").append(text(i.getAsJsonObject(), "itemName")).append("</li>");
+		}
+		return html.append("</ul></body></html>").toString();
 	}
 }

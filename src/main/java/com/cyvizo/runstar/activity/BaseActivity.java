@@ -119,6 +119,13 @@ public abstract class BaseActivity extends SwipeBackActivity implements BaseCont
         sendEmptyMessage(1);
     }
 
+    // Added (issue 15) for the map list: false undoes the transparent status bar that the
+    // helper sets, so the content stays below the bar.
+    public void setStatusBarEnabled(boolean enabled) {
+        if (!enabled)
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
+    }
+
     public void setFullScreen(boolean fullScreen) {
         if (fullScreen)
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);

@@ -11,12 +11,15 @@ import com.cyvizo.runstar.R;
 public class ApiUrls {
 	/** The access key of the app, from the setting api_access_key; set by init. */
 	public static String accessKey = "";
+	/** The map service's place search, from the setting PLACE_SEARCH_URL; set by init. */
+	public static String placeSearchUrl = "";
 
 	/**
 	 * Reads the access key; runs with the server settings (ServerConfig.init).
 	 */
 	public static void init(Context context) {
 		accessKey = context.getResources().getString(R.string.api_access_key);
+		placeSearchUrl = context.getResources().getString(R.string.PLACE_SEARCH_URL);
 	}
 
 	/**

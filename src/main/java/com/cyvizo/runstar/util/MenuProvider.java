@@ -104,9 +104,9 @@ public class MenuProvider {
 		return navMenu("4", "检查更新", "nav_update");
 	}
 
-	/** My info: 1 my activities. */
+	/** My info: 1 my activities, 2 my bookings. */
 	public static ArrayList<CommonData> getMyActivityMenus() {
-		return navMenu("1", "我的活动", "nav_my_activity");
+		return navMenu("1", "我的活动", "nav_my_activity", "2", "我的预约", "nav_my_reserve");
 	}
 
 	/** Settings: 1 offline maps, 2 about. */

@@ -7,14 +7,14 @@ import android.widget.AdapterView;
 import com.cyvizo.runstar.activity.adapter.MenuGridAdapter;
 import com.cyvizo.runstar.bean.NavMenuData;
 import com.cyvizo.runstar.bean.TitleBarEntity;
+import com.cyvizo.runstar.runstar.activity.sportsplace.SportsPlaceListActivity;
+import com.cyvizo.runstar.runstar.activity.sportsplace.SportsPlaceListActivity2;
 
 /**
  * A tap on a sport type opens the places of that type in the menu's city; the school item
- * (int key -1) opens the schools on a map. The venue screens are named, not linked, so the main
- * screen builds without them.
+ * (int key -1) opens the schools on a map.
  */
 class MenuItemClickListener implements AdapterView.OnItemClickListener {
-	static final String PLACES = "com.cyvizo.runstar.runstar.activity.sportsplace.SportsPlaceListActivity";
 	final QuickMenu menu;
 	final MyGridView gridView;
 
@@ -28,9 +28,9 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
 		NavMenuData item = ((MenuGridAdapter) gridView.getAdapter()).getMenuItem(position);
 		Intent intent = new Intent();
 		if (item.getIntkey() == QuickMenu.schoolItem.getIntkey()) {
-			intent.setClassName(menu.context, PLACES + "2");
+			intent.setClass(menu.context, SportsPlaceListActivity2.class);
 		} else {
-			intent.setClassName(menu.context, PLACES);
+			intent.setClass(menu.context, SportsPlaceListActivity.class);
 			intent.putExtra("priceType", String.valueOf(item.getIntkey()));
 		}
 		intent.putExtra("areaId", menu.cityId == null ? "" : menu.cityId);

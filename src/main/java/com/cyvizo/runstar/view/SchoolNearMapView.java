@@ -115,7 +115,7 @@ public class SchoolNearMapView extends LinearLayout {
      * Reads the item JSON that addMarkers stored under "jsonObject"; a null or empty string shows
      * nothing, and a parse failure is logged with no window shown.
      */
-    private void showInfoWindow(Context context, Marker marker) {
+    void showInfoWindow(Context context, Marker marker) {
         final String jsonStr = marker.getExtraInfo().getString(
                 "jsonObject");
         if(!TextUtils.isEmpty(jsonStr)) {

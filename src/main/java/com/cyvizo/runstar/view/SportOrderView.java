@@ -40,8 +40,8 @@ public class SportOrderView extends LinearLayout implements ViewPager.OnPageChan
     private LinearLayout tabContainer;
     private int smallPadding;
     private int largePadding;
-    private String sportTypeId;
-    private String sportName;
+    String sportTypeId;
+    String sportName;
   private SwipeRefreshLayout refreshLayout;
   public void setSwipeRefreshLayout(SwipeRefreshLayout refreshLayout) {
     this.refreshLayout=refreshLayout;
@@ -213,6 +213,7 @@ public class SportOrderView extends LinearLayout implements ViewPager.OnPageChan
 						dayItem.setTag("" + itemId);
 						dayItem.setTag(R.id.list_item_data, date);
             dayItem.setTag(R.id.list_item_data2, j);
+            dayItem.setOnClickListener(new DayTileClickListener(this, joItem));
             lay_day_list.addView(dayItem);
 
           }

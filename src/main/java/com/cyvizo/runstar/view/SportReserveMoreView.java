@@ -108,7 +108,7 @@ public class SportReserveMoreView extends LinearLayout {
 				// Submitting needs at least one selected slot; with none, the user gets a prompt
 				// and no request is sent.
 				if(getSelectedArray() != null && getSelectedArray().length() > 0){
-			    	new SportsOrderTask(context).execute(getSelectedSportsInfo());
+			    	new ReserveMoreSubmitListener(SportReserveMoreView.this, context).onClick(v);
 				}else{
 					Toast.makeText(getContext(), "请选择预订时间段", Toast.LENGTH_SHORT).show();
 				}

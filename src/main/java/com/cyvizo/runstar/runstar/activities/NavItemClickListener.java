@@ -6,6 +6,7 @@ import android.view.View;
 import com.cyvizo.runstar.bean.CommonData;
 import com.cyvizo.runstar.bean.TitleBarEntity;
 import com.cyvizo.runstar.runstar.activity.act.MyActListActivity;
+import com.cyvizo.runstar.runstar.activity.sportsplace.MySportReserveActivity;
 
 /**
  * Handles taps on activity-menu items. Each item view's tag must be a CommonData whose strKey
@@ -29,7 +30,7 @@ class NavItemClickListener implements View.OnClickListener {
             int strId = Integer.valueOf(data.getStrKey());
             String strTitle = data.getStrValue();
 
-            // Only key 1 opens a screen, and the key doubles as its request code.
+            // The key doubles as the screen's request code.
             switch (strId) {
 
                 case 1:
@@ -37,6 +38,9 @@ class NavItemClickListener implements View.OnClickListener {
                     TitleBarEntity tb = new TitleBarEntity("我的活动", "", -1);
                     intent.putExtra("TB", tb);
                     intent.setClass(fragment.getActivity(), MyActListActivity.class);
+                    break;
+                case 2:
+                    intent = new Intent(fragment.getActivity(), MySportReserveActivity.class);
                     break;
                 default:
                     intent = null;

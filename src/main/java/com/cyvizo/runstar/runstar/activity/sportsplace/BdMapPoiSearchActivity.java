@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.baidu.mapapi.model.LatLng;
 import com.cyvizo.runstar.R;
 import com.cyvizo.runstar.activity.BaseActivity;
+import com.cyvizo.runstar.util.ApiUrls;
 import com.cyvizo.runstar.util.JsonUtil;
 import com.cyvizo.runstar.view.listview.widget.ZrcFooterView;
 import com.cyvizo.runstar.view.listview.widget.ZrcHeaderView;
@@ -84,7 +85,7 @@ public class BdMapPoiSearchActivity extends BaseActivity {
      */
     final void requestPois(){
         params = new HashMap<String, String>();
-        StringBuffer url = new StringBuffer("http://api.map.baidu.com/place/v2/search");
+        StringBuffer url = new StringBuffer(ApiUrls.placeSearchUrl);
         url.append("?");
         url.append("q=").append(URLEncoder.encode(keyword));
         url.append("&region=").append(URLEncoder.encode(city));
@@ -153,6 +154,7 @@ public class BdMapPoiSearchActivity extends BaseActivity {
      * response.
      */
     public class PoiAdapter extends BaseAdapter {
+        final BdMapPoiSearchActivity activity = BdMapPoiSearchActivity.this;
         private JSONArray results = new JSONArray();
 
         public void setResults(JSONArray results) {
@@ -242,7 +244,7 @@ public class BdMapPoiSearchActivity extends BaseActivity {
          * Returns null when the item has no location object. A missing lat or lng becomes NaN
          * through optDouble.
          */
-        private LatLng parseLocation(JSONObject item) {
+        LatLng parseLocation(JSONObject item) {
             JSONObject location = item.optJSONObject("location");
             LatLng point = null;
             if(location != null){

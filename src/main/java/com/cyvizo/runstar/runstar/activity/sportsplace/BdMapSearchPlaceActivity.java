@@ -21,6 +21,7 @@ import com.baidu.mapapi.model.LatLng;
 import com.cyvizo.runstar.R;
 import com.cyvizo.runstar.activity.BaseActivity;
 import com.cyvizo.runstar.activity.map.MapUtils;
+import com.cyvizo.runstar.util.ApiUrls;
 import com.cyvizo.runstar.util.AppUtils;
 import com.cyvizo.runstar.util.DataUtils;
 import com.cyvizo.runstar.util.JsonUtil;
@@ -72,7 +73,7 @@ public class BdMapSearchPlaceActivity extends BaseActivity implements View.OnCli
     private CityRepository cityLoader;
     private ArrayList<Area> cities;
 
-    private SearchResultAdapter adapter;
+    SearchResultAdapter adapter;
     /**
      * Sent in metres, so 20 becomes radius=20000.
      */
@@ -85,8 +86,8 @@ public class BdMapSearchPlaceActivity extends BaseActivity implements View.OnCli
             keyword = getIntent().getStringExtra("keyword");
         }
         // The stored location's city and district are only the initial label values.
-        city = contextHelper.getLocationInfo().getCity();
-        district = contextHelper.getLocationInfo().getDistrict();
+        city = contextHelper.getPreferences().getCity();
+        district = contextHelper.getPreferences().getDistrict();
 
         setContentView(R.layout.view_bdmap_search_place);
 
@@ -105,8 +106,8 @@ public class BdMapSearchPlaceActivity extends BaseActivity implements View.OnCli
         // first tap.
         cities = cityLoader.getProvinces();
 
-        String locationStr = contextHelper.getLocationInfo().getLatLngText();
-        locationName = contextHelper.getLocationInfo().getLocationName();
+        String locationStr = contextHelper.getPreferences().getLocation();
+        locationName = contextHelper.getPreferences().getAddress();
         location = DataUtils.parseLatLngOrDefault(locationStr);
     }
 
@@ -167,7 +168,7 @@ public class BdMapSearchPlaceActivity extends BaseActivity implements View.OnCli
         if (!TextUtils.isEmpty(q)) {
             city = cityView.getText().toString();
             params = new HashMap<String, String>();
-            StringBuffer url = new StringBuffer("http://api.map.baidu.com/place/v2/search");
+            StringBuffer url = new StringBuffer(ApiUrls.placeSearchUrl);
             url.append("?");
             // The fixed keyword and the typed text are joined with "$" before encoding. For
             // example, keyword "A" and text "B" send q=A%24B.
@@ -232,7 +233,7 @@ public class BdMapSearchPlaceActivity extends BaseActivity implements View.OnCli
     private void showEmptyResult() {
         // From onResponse this runs only after the rows were cleared. The adapter is then empty,
         // so the message is always set.
-        if (pageIndex == 1 || adapter.isEmpty()) {
+        if (pageIndex == 0 || adapter.isEmpty()) {
             listView.setEmptyView(emptyView);
             emptyView.setText(Html.fromHtml("未检索相关消息"));
             emptyView.setOnClickListener(this);
@@ -295,10 +296,10 @@ public class BdMapSearchPlaceActivity extends BaseActivity implements View.OnCli
     public boolean onMenuOpened(int featureId, Menu menu) {
         if (distancePopup != null) {
             if (!distancePopup.isShowing()) {
-                contextHelper.getMenuButton().performClick();
+                distanceView.performClick();
             }
         } else {
-            contextHelper.getMenuButton().performClick();
+            distanceView.performClick();
         }
         return false;
     }
@@ -340,12 +341,13 @@ public class BdMapSearchPlaceActivity extends BaseActivity implements View.OnCli
     }
 
     public class SearchResultAdapter extends BaseAdapter {
+        final BdMapSearchPlaceActivity activity = BdMapSearchPlaceActivity.this;
         private JSONArray results = new JSONArray();
         /**
          * Captured once when the adapter is created. Row distances do not follow later location
          * changes.
          */
-        private LatLng myLocation = DataUtils.parseLatLngOrDefault(contextHelper.getLocationInfo().getLatLngText());
+        private LatLng myLocation = DataUtils.parseLatLngOrDefault(contextHelper.getPreferences().getLocation());
 
         public void setResults(JSONArray results) {
             this.results = results;
@@ -445,7 +447,7 @@ public class BdMapSearchPlaceActivity extends BaseActivity implements View.OnCli
             return view;
         }
 
-        private LatLng parseLocation(JSONObject item) {
+        LatLng parseLocation(JSONObject item) {
             JSONObject location = item.optJSONObject("location");
             LatLng point = null;
             if (location != null) {

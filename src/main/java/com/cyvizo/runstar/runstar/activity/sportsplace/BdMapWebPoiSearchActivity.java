@@ -16,6 +16,7 @@ import com.cyvizo.runstar.R;
 import com.cyvizo.runstar.activity.BaseActivity;
 import com.cyvizo.runstar.activity.map.MapUtils;
 import com.cyvizo.runstar.bean.CommonData;
+import com.cyvizo.runstar.util.ApiUrls;
 import com.cyvizo.runstar.util.DataUtils;
 import com.cyvizo.runstar.util.JsonUtil;
 import com.cyvizo.runstar.util.MenuProvider;
@@ -70,7 +71,7 @@ public class BdMapWebPoiSearchActivity extends BaseActivity {
 		contextHelper.getRightButton().setImageResource(R.drawable.ic_r_m_search);
 		contextHelper.getRightButton().setOnClickListener(new  SearchPlaceClickListener(this));
 		
-		location = DataUtils.parseLatLngOrDefault(contextHelper.getLocationData().getLatLng());
+		location = DataUtils.parseLatLngOrDefault(contextHelper.getPreferences().getLocation());
 		
 		// The distance filter and search button are shown only for the located city, because only
 		// those searches carry a location and radius.
@@ -78,19 +79,19 @@ public class BdMapWebPoiSearchActivity extends BaseActivity {
 		if (isInCityScope) {
 			/*当前定位城市才显示距离筛选*/
 			contextHelper.getRightButton().setVisibility(View.VISIBLE);
-			contextHelper.getRightTextView().setVisibility(View.VISIBLE);
+			contextHelper.getRightText().setVisibility(View.VISIBLE);
 			showDistance();
 		} else {
-			contextHelper.getRightTextView().setVisibility(View.INVISIBLE);
+			contextHelper.getRightText().setVisibility(View.INVISIBLE);
 			contextHelper.getRightButton().setVisibility(View.INVISIBLE);
 		}
 
         /*距离筛选点击选择距离*/
-        contextHelper.getRightTextView().setOnClickListener(new PopupClickListener(this,filters));
+        contextHelper.getRightText().setOnClickListener(new PopupClickListener(this,filters));
 	}
 	
 	final void showDistance(){
-		contextHelper.getRightTextView().setText(searchRadiusKm + "km");
+		contextHelper.getRightText().setText(searchRadiusKm + "km");
 	}
 	/* 菜单打开的时候,触发右边按钮的点击 */
 	@Override
@@ -139,8 +140,7 @@ public class BdMapWebPoiSearchActivity extends BaseActivity {
 
 		params = new HashMap<>();
 
-		StringBuffer sb = new StringBuffer(
-				"http://api.map.baidu.com/place/v2/search");
+		StringBuffer sb = new StringBuffer(ApiUrls.placeSearchUrl);
 		sb.append("?");
 		sb.append("q=").append(URLEncoder.encode(keyword)).append("&output=")
 				.append("json").append("&page_size=").append("" + pageSize)
@@ -167,7 +167,7 @@ public class BdMapWebPoiSearchActivity extends BaseActivity {
 	
 	/**判断当前搜索城市是否是当前定位城市*/
 	private boolean isInCurrentCity(){
-		String currentCity = contextHelper.getLocationData().getCity();
+		String currentCity = contextHelper.getPreferences().getCity();
 		
 		// Exact, case-sensitive match. city must be non-null here, while a null located city
 		// simply gives false.
@@ -238,6 +238,7 @@ public class BdMapWebPoiSearchActivity extends BaseActivity {
 	 * 展示百度云地图的POI的数据结果的适配器
 	 **********************************/
 	public class PoiResultAdapter extends BaseAdapter {
+		final BdMapWebPoiSearchActivity activity = BdMapWebPoiSearchActivity.this;
 
 		private JSONArray results = new JSONArray();
 
@@ -249,7 +250,7 @@ public class BdMapWebPoiSearchActivity extends BaseActivity {
 		{
 			 // The centre is read once, when the adapter is created. Distances use that point for
 			 // the adapter's whole life.
-			 center = DataUtils.parseLatLngOrDefault(contextHelper.getLocationData().getLatLng());
+			 center = DataUtils.parseLatLngOrDefault(contextHelper.getPreferences().getLocation());
 		}
 	
 		
@@ -382,7 +383,7 @@ public class BdMapWebPoiSearchActivity extends BaseActivity {
 			return convertView;
 		}
 
-		private LatLng parseLatLng(JSONObject data) {
+		LatLng parseLatLng(JSONObject data) {
 			LatLng geoPoint = null;
 			// Without a location object this returns null and no distance is shown. Missing lat or
 			// lng inside it become NaN.

@@ -61,7 +61,7 @@ public class MySportReserveActivity extends BaseActivity implements View.OnClick
 		// 加载头部
 		setupListView(listView);
 		contextHelper.getRightButton().setImageResource(R.drawable.header_btn_more_nor);
-		setTitle(dataList.get(0).getStrValue());
+		contextHelper.titleBar.setTitle(dataList.get(0).getStrValue());
 		contextHelper.getRightButton().setVisibility(View.VISIBLE);
 		contextHelper.getRightButton().setOnClickListener(this);
 		
@@ -79,7 +79,7 @@ public class MySportReserveActivity extends BaseActivity implements View.OnClick
 
 		// A logged-in user is required here, because the mobile number is read without a null
 		// check.
-		String mobile = contextHelper.getUser().getMobile();
+		String mobile = contextHelper.getSession().getUsername();
 		params.put("reserveMobile", mobile);
 		params.put("reserveStatus",statusKey);
 		params.put("secret", ApiUrls.accessKey);
@@ -115,7 +115,7 @@ public class MySportReserveActivity extends BaseActivity implements View.OnClick
 	 * 取消预约单
 	 * @param reserveId
 	 */
-	private void cancelReserve(String reserveId){
+	void cancelReserve(String reserveId){
 		params = new HashMap<>();
 		params.put("reserveID", reserveId);
 		params.put("secret", ApiUrls.accessKey);
@@ -136,11 +136,11 @@ public class MySportReserveActivity extends BaseActivity implements View.OnClick
 	/* 未登录时提示登录,否则弹出筛选菜单 */
 	private void showMorePopup(View view) {
 		// A static login flag decides between the login prompt and the filter menu.
-		if (!CoreService.isLoggedIn) {
+		if (!CoreService.running) {
 			contextHelper.toast.showToast("请先登录");
 		} else {
 			MorePopupMenu popupMenu = new MorePopupMenu(this);
-			popupMenu.setMenuCallback(new MorePopupItemListener(this));
+			popupMenu.setMenuCallback(new CommonDataPickerListener(this));
 			popupWindow = popupMenu.show(view, 240);
 		}
 	}
@@ -165,8 +165,8 @@ public class MySportReserveActivity extends BaseActivity implements View.OnClick
 		// 710 is the reserve list request, and 709 is the cancel request sent by cancelReserve.
 		switch (taskId) {
 		case 710://获取预约列表
-			// A non-empty list replaces all rows, since there is no paging. A failed request
-			// clears the adapter before the empty view is shown.
+			// A list replaces all rows, since there is no paging; an empty or failed one clears
+			// the adapter before the empty view is shown.
 			if (isSucceed) {
 				JSONArray reserves = json.optJSONArray(ParseData.Base.RP_DATA);
 				if (reserves != null && reserves.length() > 0) {
@@ -174,6 +174,8 @@ public class MySportReserveActivity extends BaseActivity implements View.OnClick
 					listView.setRefreshSuccess();
 					adapter.notifyDataSetChanged();
 				} else {
+					adapter.setReserves(new JSONArray());
+					adapter.notifyDataSetChanged();
 					showEmptyState();
 				}
 			} else {
@@ -204,6 +206,7 @@ public class MySportReserveActivity extends BaseActivity implements View.OnClick
 	}
 
 	public class ReserveListAdapter extends BaseAdapter {
+		final MySportReserveActivity activity = MySportReserveActivity.this;
 
 		/**
 		 * 原始 的 json数据

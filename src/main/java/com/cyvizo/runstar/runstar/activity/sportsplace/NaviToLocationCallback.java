@@ -24,8 +24,8 @@ class NaviToLocationCallback implements MapUtils.InitCallback {
 
     @Override
     public void onInitSuccess() {
-        String location = parent.holder.activity.contextHelper.getLocationInfo().getLocation();
-        String currentAddress = parent.holder.activity.contextHelper.getLocationInfo().getAddress();
+        String location = parent.holder.activity.contextHelper.getPreferences().getLocation();
+        String currentAddress = parent.holder.activity.contextHelper.getPreferences().getAddress();
         LatLng current = DataUtils.parseLatLngOrDefault(location);
         // A null parse result means there is no usable start point.
         if (current == null) {

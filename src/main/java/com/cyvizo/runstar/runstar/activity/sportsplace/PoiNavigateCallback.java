@@ -24,8 +24,8 @@ class PoiNavigateCallback implements MapUtils.InitCallback {
     @Override
     public void onInitSuccess() {
         // The lat/lng text gives the start coordinates. The address only labels the start node.
-        String lat = parent.adapter.activity.contextHelper.getLocationInfo().getLatLngText();
-        String lng = parent.adapter.activity.contextHelper.getLocationInfo().getAddress();
+        String lat = parent.adapter.activity.contextHelper.getPreferences().getLocation();
+        String lng = parent.adapter.activity.contextHelper.getPreferences().getAddress();
         final LatLng startLatlng = DataUtils.parseLatLngOrDefault(lat);
         if (startLatlng == null) {
             parent.adapter.activity.contextHelper.toast.showToast("无法定位到你的位置，导航失败!");

@@ -216,7 +216,7 @@ public class SportListDetailActivity extends BaseActivity implements View.OnClic
 				break;
 			case R.id.tv_tel:
 				String phoneNumber = telView.getText().toString();
-				AppUtils.cancelNotification(this, DataUtils.parseCommonDataList(phoneNumber));
+				AppUtils.showCallDialog(this, DataUtils.parseCommonDataList(phoneNumber));
 				break;	
 			// The comment list activity treats an empty locationID as an error.
 			case R.id.btn_more_comment:

@@ -26,8 +26,8 @@ class SportListNavigateCallback implements MapUtils.InitCallback {
     @Override
     public void onInitSuccess() {
         // The lat/lng text gives the start coordinates. The address only labels the start node.
-        String lat = activity.contextHelper.getLocationInfo().getLatLngText();
-        String lng = activity.contextHelper.getLocationInfo().getAddress();
+        String lat = activity.contextHelper.getPreferences().getLocation();
+        String lng = activity.contextHelper.getPreferences().getAddress();
         final LatLng startLatlng = DataUtils.parseLatLngOrDefault(lat);
         if (startLatlng == null) {
             activity.showLoading();

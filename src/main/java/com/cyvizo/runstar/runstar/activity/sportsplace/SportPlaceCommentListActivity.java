@@ -61,6 +61,8 @@ public class SportPlaceCommentListActivity extends BaseActivity  {
 	final void requestComments() {
 		this.params = new HashMap<>();
 		params.put("locationID", locationId);
+		params.put("curPage", "" + page);
+		params.put("pageSize", "" + pageSize);
 		params.put("secret", ApiUrls.accessKey);
 		sendRequest(706, params);
 	}
@@ -129,6 +131,7 @@ public class SportPlaceCommentListActivity extends BaseActivity  {
 						if (page == 1) {
 							adapter.setData(result);
 							listView.setRefreshSuccess();
+							listView.startLoadMore();
 
 							
 						} else if(page > 1){
@@ -145,7 +148,7 @@ public class SportPlaceCommentListActivity extends BaseActivity  {
 				
 					} else {
 						if (page > 1) {
-							listView.setLoadMoreSuccess();
+							listView.stopLoadMore();
 						} else {
 							listView.setRefreshSuccess();
 							updateEmptyView();

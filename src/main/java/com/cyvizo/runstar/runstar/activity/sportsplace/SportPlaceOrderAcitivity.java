@@ -181,7 +181,7 @@ public class SportPlaceOrderAcitivity extends BaseActivity implements ViewPager.
 				return;
 			}		
 			
-			String phone = contextHelper.getAccount().getPhone();
+			String phone = contextHelper.getSession().getUsername();
 			if (phone == null || phone.equals("")) {
 				sendMessage("您没有预留手机号码，无法为您预订！", 3);
 				return;

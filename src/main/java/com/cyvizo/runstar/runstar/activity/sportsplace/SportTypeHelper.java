@@ -49,7 +49,7 @@ public class SportTypeHelper {
                 String typeName = sportsLocationType.getName();
                 String iconKey = ImUtils.removeSuffix(sportsLocationType.getImageName(), ".");
                 if (typeName.equals(typeS) || typeS.equals(typeId + "")) {
-                    LogUtil.e("------------------", typeName + ",name" + typeS + ",id:" + typeId + ",imageName:" + iconKey);
+                    LogUtil.logError("------------------", typeName + ",name" + typeS + ",id:" + typeId + ",imageName:" + iconKey);
 
                     icon = AppUtils.getDrawableIdOrDefault(iconKey, R.drawable.sport_item_qt);
 

@@ -1,5 +1,6 @@
 package com.cyvizo.runstar.runstar.activity.sportsplace;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
@@ -13,10 +14,11 @@ import android.widget.TextView;
 
 import com.baidu.mapapi.model.LatLng;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.cyvizo.runstar.R;
 import com.cyvizo.runstar.activity.BaseActivity;
 import com.cyvizo.runstar.activity.map.MapUtils;
+import com.cyvizo.runstar.bean.TitleBarEntity;
 import com.cyvizo.runstar.image.FadeInImageListener;
 import com.cyvizo.runstar.util.ApiUrls;
 import com.cyvizo.runstar.util.DataUtils;
@@ -99,6 +101,11 @@ public class SportsPlaceListActivity extends BaseActivity implements View.OnClic
 		listView.setOnLoadMoreStartListener(new SportsPlaceLoadMoreListener(this));
 		listView.setOnItemClickListener(new SportsPlaceItemClickListener(this));
 		listView.refresh();
+
+		// The map service's places of this sport in the located city.
+		contextHelper.getRightButton().setImageResource(R.drawable.ic_r_m_search);
+		contextHelper.getRightButton().setVisibility(View.VISIBLE);
+		contextHelper.getRightButton().setOnClickListener(this);
 	}
 
 	/**
@@ -116,7 +123,7 @@ public class SportsPlaceListActivity extends BaseActivity implements View.OnClic
 		if (!TextUtils.isEmpty(this.areaId)) {
 			map.put("areaId", this.areaId);
 		}
-		this.contextHelper.sendRequest(701, map);
+		this.contextHelper.sendApiRequest(701, map);
 	}
 
 	@Override
@@ -135,13 +142,12 @@ public class SportsPlaceListActivity extends BaseActivity implements View.OnClic
 					this.listView.startLoadMore();
 				} else {
 					if (this.pageIndex > 1) {
-						JSONObject tmp = array.optJSONObject(0);
-						if (tmp != null) {
-							// Appends into the adapter's own array, so notifyDataSetChanged below
-							// shows the new row.
-							adapter.getData().put(tmp);
-							this.listView.setLoadMoreSuccess();
+						// Appends into the adapter's own array, so notifyDataSetChanged below
+						// shows the new rows.
+						for (int i = 0; i < array.length(); i++) {
+							adapter.getData().put(array.optJSONObject(i));
 						}
+						this.listView.setLoadMoreSuccess();
 					}
 				}
 				adapter.notifyDataSetChanged();
@@ -183,6 +189,13 @@ public class SportsPlaceListActivity extends BaseActivity implements View.OnClic
 		case R.id.empty:
 			this.requestPlaces();
 			break;
+		case R.id.btn_right:
+			Intent intent = new Intent(this, BdMapWebPoiSearchActivity.class);
+			intent.putExtra("keyword", contextHelper.titleBar.getTitleString());
+			intent.putExtra("city", contextHelper.getPreferences().getCity());
+			intent.putExtra("TB", new TitleBarEntity(contextHelper.titleBar.getTitleString(), "", -1));
+			startActivity(intent);
+			break;
 		default:
 			break;
 		}
@@ -204,7 +217,7 @@ public class SportsPlaceListActivity extends BaseActivity implements View.OnClic
 
 			// Read only once, so later location changes do not move distances. A null center hides
 			// every distance.
-			this.center = DataUtils.parseLatLngOrDefault(contextHelper.getAppContext().getCurrentLocation());
+			this.center = DataUtils.parseLatLngOrDefault(contextHelper.getPreferences().getLocation());
 
 			this.imageLoader = ImageLoader.getInstance();
 			this.imageListener = new FadeInImageListener();
@@ -293,7 +306,7 @@ public class SportsPlaceListActivity extends BaseActivity implements View.OnClic
 			LatLng endLatlng = DataUtils.parseReversedLatLng(geopoint);
 			double dis = 0;
 			if (null != endLatlng && null != center) {
-				dis = MapUtils.getDistance(center, endLatlng) / 1000.0;
+				dis = MapUtils.calcDistance(center, endLatlng) / 1000.0;
 			}
 
 			if (dis > 0) {

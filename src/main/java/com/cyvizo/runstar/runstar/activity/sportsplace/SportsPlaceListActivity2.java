@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.baidu.mapapi.model.LatLng;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.cyvizo.runstar.R;
 import com.cyvizo.runstar.activity.BaseActivity;
 import com.cyvizo.runstar.activity.map.MapUtils;
@@ -131,7 +131,7 @@ public class SportsPlaceListActivity2 extends BaseActivity implements View.OnCli
 		if (!TextUtils.isEmpty(this.areaId)) {
 			map.put("areaId", this.areaId);
 		}
-		this.contextHelper.sendRequest(701, map);
+		this.contextHelper.sendApiRequest(701, map);
 
 		mapView.showMyLocation();
 	}
@@ -151,15 +151,16 @@ public class SportsPlaceListActivity2 extends BaseActivity implements View.OnCli
 					this.adapter.setData(array);
 					this.listView.setRefreshSuccess();
 					this.listView.startLoadMore();
+					// A new first page starts the markers again, so marker i stays row i.
+					this.mapView.addMarkers(new JSONArray());
 				} else if (this.pageIndex > 1) {
-					JSONObject tmp = array.optJSONObject(0);
-					if (tmp != null) {
-						adapter.getData().put(tmp);
-						this.listView.setLoadMoreSuccess();
+					for (int i = 0; i < array.length(); i++) {
+						adapter.getData().put(array.optJSONObject(i));
 					}
+					this.listView.setLoadMoreSuccess();
 				}
 				adapter.notifyDataSetChanged();
-				this.mapView.addMarkers(this.adapter.getData());
+				this.mapView.addMarkers(array);
 			} else {
 				if (this.pageIndex > 1) {
 					this.listView.stopLoadMore();
@@ -209,6 +210,7 @@ public class SportsPlaceListActivity2 extends BaseActivity implements View.OnCli
 	}
 
 	public class PlaceAdapter2 extends BaseAdapter {
+		final SportsPlaceListActivity2 activity = SportsPlaceListActivity2.this;
 
 		private JSONArray data;
 		private LatLng center;
@@ -218,7 +220,7 @@ public class SportsPlaceListActivity2 extends BaseActivity implements View.OnCli
 		public PlaceAdapter2(JSONArray data) {
 			this.data = data;
 
-			this.center = DataUtils.parseLatLngOrDefault(contextHelper.getAppContext().getCurrentLocation());
+			this.center = DataUtils.parseLatLngOrDefault(contextHelper.getPreferences().getLocation());
 
 			this.imageLoader = ImageLoader.getInstance();
 			this.imageListener = new FadeInImageListener();
@@ -292,7 +294,7 @@ public class SportsPlaceListActivity2 extends BaseActivity implements View.OnCli
 			LatLng endLatlng = DataUtils.parseReversedLatLng(geopoint);
 			double dis = 0;
 			if (null != endLatlng && null != center) {
-				dis = MapUtils.getDistance(center, endLatlng) / 1000.0;
+				dis = MapUtils.calcDistance(center, endLatlng) / 1000.0;
 			}
 
 			if (dis > 0) {
