@@ -178,7 +178,8 @@ public class BdMapSearchPlaceActivity extends BaseActivity implements View.OnCli
             url.append("&radius=").append(radiusKm * 1000);
             url.append("&location=").append(location.latitude + "," + location.longitude);
             // Asks the service to order results by distance from the location sent above.
-            url.append("&filter=sort_name:distance|sort_rule:1");
+            // ("|" encoded: a raw "|" makes the address no valid URI.)
+            url.append("&filter=sort_name:distance%7Csort_rule:1");
             url.append("&page_size=").append("" + pageSize);
             url.append("&page_num=").append("" + pageIndex);
             url.append("&scope=2");
@@ -221,8 +222,8 @@ public class BdMapSearchPlaceActivity extends BaseActivity implements View.OnCli
                     // 空视图
                     showEmptyResult();
                 } else {
-                    // not show empty view
-                    listView.setLoadMoreSuccess();
+                    // not show empty view; all is loaded
+                    listView.stopLoadMore();
                 }
             }
         }

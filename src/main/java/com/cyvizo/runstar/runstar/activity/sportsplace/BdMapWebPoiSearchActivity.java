@@ -63,6 +63,8 @@ public class BdMapWebPoiSearchActivity extends BaseActivity {
         	city  =getIntent().getStringExtra("city");
         }
 
+		// Read before the layout, whose list starts the first search with it.
+		location = DataUtils.parseLatLngOrDefault(contextHelper.getPreferences().getLocation());
 		setContentView(R.layout.zrclistview_withheader);
 
 		ArrayList<CommonData> filters = MenuProvider.getCountOptions();
@@ -70,8 +72,6 @@ public class BdMapWebPoiSearchActivity extends BaseActivity {
 		/*添加右边搜索按钮响应事件*/
 		contextHelper.getRightButton().setImageResource(R.drawable.ic_r_m_search);
 		contextHelper.getRightButton().setOnClickListener(new  SearchPlaceClickListener(this));
-		
-		location = DataUtils.parseLatLngOrDefault(contextHelper.getPreferences().getLocation());
 		
 		// The distance filter and search button are shown only for the located city, because only
 		// those searches carry a location and radius.
@@ -156,7 +156,7 @@ public class BdMapWebPoiSearchActivity extends BaseActivity {
 		if (isInCityScope) {
 			sb.append("&location=").append(location.latitude + "," + location.longitude);
 			
-			sb.append("&filter=sort_name:distance|sort_rule:1");// 按离中心点的距离排序
+			sb.append("&filter=sort_name:distance%7Csort_rule:1");// 按离中心点的距离排序 ("|" encoded for a valid URI)
 			// The radius parameter is in metres, so the km setting is multiplied by 1000, e.g. the
 			// default 20 becomes radius=20000.
 			sb.append("&radius=").append(searchRadiusKm * 1000);// 搜索半径
@@ -209,13 +209,13 @@ public class BdMapWebPoiSearchActivity extends BaseActivity {
 				}
 			} else {
 				// An empty first page clears the adapter so the empty view can show. An empty
-				// later page leaves the loaded rows as they are.
+				// later page leaves the loaded rows as they are and ends loading more.
 				if (pageIndex == 0) {// 第一页
 					adapter.setResults(new JSONArray());// 数据清空
 					listView.setRefreshSuccess();
 					adapter.notifyDataSetChanged();
 				} else {
-					listView.setLoadMoreSuccess();
+					listView.stopLoadMore();
 				}
 			}
 

@@ -60,10 +60,9 @@ public class SportsPlaceListActivity extends BaseActivity implements View.OnClic
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setContentView(R.layout.zrclistview_withheader);
-
 		// Missing extras become "" so requestPlaces can test them with isEmpty and leave that
-		// filter out of the query.
+		// filter out of the query. They are read before the layout, whose list sends the first
+		// request.
 		if (this.getIntent() != null) {
 			this.priceType = this.getIntent().getStringExtra("priceType") == null ? ""
 					: this.getIntent().getStringExtra("priceType");
@@ -72,6 +71,7 @@ public class SportsPlaceListActivity extends BaseActivity implements View.OnClic
 		}
 
 		typeResolver = SportTypeHelper.getInstance(this);
+		setContentView(R.layout.zrclistview_withheader);
 	}
 
 	@Override

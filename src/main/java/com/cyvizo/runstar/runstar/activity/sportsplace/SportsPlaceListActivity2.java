@@ -67,8 +67,7 @@ public class SportsPlaceListActivity2 extends BaseActivity implements View.OnCli
 		super.onCreate(savedInstanceState);
 		this.setStatusBarEnabled(false);
 
-		setContentView(R.layout.activity_sportplace_school);
-
+		// The extras are read before the layout, whose list sends the first request.
 		if (this.getIntent() != null) {
 			this.priceType = this.getIntent().getStringExtra("priceType") == null ? ""
 					: this.getIntent().getStringExtra("priceType");
@@ -77,6 +76,7 @@ public class SportsPlaceListActivity2 extends BaseActivity implements View.OnCli
 		}
 
 		typeResolver = SportTypeHelper.getInstance(this);
+		setContentView(R.layout.activity_sportplace_school);
 	}
 
 	@Override
