@@ -11,7 +11,9 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Stand-in backend (not part of the app): a venue's detail, comments and bookings (requests
@@ -232,6 +234,7 @@ final class Venues {
 			return "预约信息不完整";
 		}
 		JsonArray slots = new JsonArray();
+		Map<String, Integer> ordered = new HashMap<String, Integer>(); // units per place and slot in this order
 		for (JsonElement d : details) {
 			JsonObject detail = d.getAsJsonObject();
 			JsonObject slot = new JsonObject();
@@ -253,7 +256,9 @@ final class Venues {
 				return "所选时段不可预约";
 			}
 			int want = number(slot, "reserveNumber", 1);
-			if (booked(itemId, date, place, text(slot, "timeFrom")) + want > number(stored, "count", 1)) {
+			String key = place + "@" + text(slot, "timeFrom");
+			ordered.put(key, (ordered.containsKey(key) ? ordered.get(key) : 0) + want);
+			if (booked(itemId, date, place, text(slot, "timeFrom")) + ordered.get(key) > number(stored, "count", 1)) {
 				return "所选时段已被预约";
 			}
 			slot.addProperty("timeTo", text(stored, "timeTo"));

@@ -20,6 +20,7 @@ import com.cyvizo.runstar.view.listview.widget.ZrcHeaderView;
 import com.cyvizo.runstar.view.listview.widget.ZrcListView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -226,7 +227,10 @@ public class SportReserveMoreView extends LinearLayout {
 				priceText = price + "";
 			}
 			
-			holder.leftNumberView.setText(maxNumberToReserve+"");
+			// The counters show this slot's units chosen so far and what is left beside them.
+			int chosen = Collections.frequency(selectedItems, jsonObj);
+			holder.descView.setText(chosen + "");
+			holder.leftNumberView.setText((maxNumberToReserve - chosen) + "");
 			holder.dateTimeView.setText(timeText);
 			holder.priceView.setText(priceText);	
 			// Both buttons carry the slot object so their click handlers know which slot they act
@@ -243,28 +247,8 @@ public class SportReserveMoreView extends LinearLayout {
 			}else{
 			  	holder.addButton.setEnabled(true);
 				holder.deleteButton.setEnabled(true);
-				holder.deleteButton.setOnClickListener(new OnClickListener() {
-					@Override
-					public void onClick(View v) {
-						JSONObject obj  = (JSONObject) v.getTag();
-						if(obj != null){
-							selectedItems.remove(obj);
-							updatePrice();
-						}	
-						holder.addButton.setImageResource(R.drawable.icon_orderadd);
-					}
-				});
-				holder.addButton.setOnClickListener(new OnClickListener() {
-					@Override
-					public void onClick(View v) {
-						JSONObject obj  = (JSONObject) v.getTag();
-						if(obj != null){
-							selectedItems.add(obj);
-							updatePrice();
-						}
-						holder.addButton.setImageResource(R.drawable.icon_orderadd_deep);
-					}
-				});
+				holder.deleteButton.setOnClickListener(new ReserveDecreaseListener(this, holder, jsonObj));
+				holder.addButton.setOnClickListener(new ReserveIncreaseListener(this, holder, jsonObj));
 			}
 			return arg1;
 		}

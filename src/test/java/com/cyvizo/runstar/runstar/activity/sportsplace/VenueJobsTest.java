@@ -31,6 +31,7 @@ import com.cyvizo.runstar.util.LoginPrefs;
 import com.cyvizo.runstar.util.ServerConfig;
 import com.cyvizo.runstar.view.MyGridView;
 import com.cyvizo.runstar.view.QuickMenu;
+import com.cyvizo.runstar.view.SportReserveMoreView;
 import com.cyvizo.runstar.view.SportReserveOneView;
 import com.cyvizo.runstar.view.listview.widget.ZrcListView;
 
@@ -218,14 +219,18 @@ public class VenueJobsTest {
 		next(detail, BdMapGuideActivity.class);
 	}
 
-	/** Tomorrow's tile of the venue's first item opens the booking of that day. */
-	private SportPlaceOrderAcitivity bookTomorrow(SportListDetailActivity detail) throws Exception {
-		View tile = null;
+	/** The tile of an item's day opens the booking of that day. */
+	private static SportPlaceOrderAcitivity openDay(SportListDetailActivity detail, String itemId, int day) {
 		for (View v : all(detail.findViewById(R.id.sport_order_view), View.class, new ArrayList<View>()))
-			if ("2001".equals(v.getTag()) && Integer.valueOf(1).equals(v.getTag(R.id.list_item_data2)))
-				tile = v;
-		tile.performClick();
-		final SportPlaceOrderAcitivity order = next(detail, SportPlaceOrderAcitivity.class);
+			if (itemId.equals(v.getTag()) && Integer.valueOf(day).equals(v.getTag(R.id.list_item_data2))) {
+				v.performClick();
+				return next(detail, SportPlaceOrderAcitivity.class);
+			}
+		throw new AssertionError("no tile");
+	}
+
+	private SportPlaceOrderAcitivity bookTomorrow(SportListDetailActivity detail) throws Exception {
+		final SportPlaceOrderAcitivity order = openDay(detail, "2001", 1);
 		until(() -> !freeCells(order).isEmpty());
 		return order;
 	}
@@ -298,6 +303,42 @@ public class VenueJobsTest {
 		confirmDialog();
 		until(() -> dialogText().getText().toString().startsWith("您的订单已提交成功"));
 		assertEquals(null, shadowOf(order).peekNextStartedActivity());
+	}
+
+	@Test
+	public void severalUnitsOfASlotCountAgainstWhatIsLeftAndAreBookedInOneOrder() throws Exception {
+		signIn();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SportsPlaceListActivity.class);
+		intent.putExtra("priceType", "4");
+		intent.putExtra("areaId", "3201");
+		final SportsPlaceListActivity list = Robolectric.buildActivity(SportsPlaceListActivity.class, intent).setup().get();
+		until(() -> rows((ZrcListView) list.findViewById(R.id.listView)).getCount() > 0);
+		final SportPlaceOrderAcitivity order = openDay(detailOf(list, 0), "2006", 2);
+		final ZrcListView[] found = new ZrcListView[1];
+		until(() -> {
+			for (ZrcListView l : all(order.getWindow().getDecorView(), ZrcListView.class, new ArrayList<ZrcListView>()))
+				if (l.getAdapter() != null && rows(l).getCount() > 0)
+					found[0] = l;
+			return found[0] != null;
+		});
+		ZrcListView slots = found[0];
+		View row = rows(slots).getView(0, null, slots);
+		for (int i = 0; i < 5; i++) // four are left
+			row.findViewById(R.id.btn_add).performClick();
+		row.findViewById(R.id.btn_delete).performClick();
+		assertEquals("3", ((TextView) row.findViewById(R.id.txt_2)).getText().toString());
+		assertEquals("1", ((TextView) row.findViewById(R.id.txt_1)).getText().toString());
+		View page = slots;
+		while (!(page instanceof SportReserveMoreView))
+			page = (View) page.getParent();
+		assertEquals("共计：￥90", ((TextView) page.findViewById(R.id.tv_price)).getText().toString());
+
+		page.findViewById(R.id.btn_order).performClick();
+		confirmDialog();
+		until(() -> shadowOf(order).peekNextStartedActivity() != null);
+		PayActivity pay = next(order, PayActivity.class);
+		assertEquals(3, ((ViewGroup) pay.findViewById(R.id.lay_time_list)).getChildCount());
+		assertEquals("￥90", ((TextView) pay.findViewById(R.id.tv_pay_money)).getText().toString());
 	}
 
 	private void book(String itemId, String timeFrom) throws Exception {
