@@ -6,14 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Adapter;
-import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -397,6 +397,7 @@ public class VenueJobsTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BdMapWebPoiSearchActivity.class);
 		intent.putExtra("keyword", keyword);
 		intent.putExtra("city", "南京市");
+		intent.putExtra("TB", new TitleBarEntity(keyword, "", -1));
 		final BdMapWebPoiSearchActivity search = Robolectric.buildActivity(BdMapWebPoiSearchActivity.class, intent).setup().get();
 		until(() -> rows(search.listView).getCount() > 0);
 		return search;
@@ -423,6 +424,22 @@ public class VenueJobsTest {
 		row.findViewById(R.id.tv_add).performClick();
 		until(() -> shadowOf(search).peekNextStartedActivity() != null);
 		next(search, BdMapGuideActivity.class);
+	}
+
+	@Test
+	public void theSearchPageSearchesTheTypedWordBesideTheSportAndClearingDropsTheResults() throws Exception {
+		BdMapWebPoiSearchActivity search = placeSearch("羽毛球");
+		search.contextHelper.getRightButton().performClick();
+		final BdMapSearchPlaceActivity page = next(search, BdMapSearchPlaceActivity.class);
+		EditText text = (EditText) page.findViewById(R.id.et_search);
+		text.setText("游泳");
+		text.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		until(() -> page.adapter.getCount() == 2);
+		assertEquals("玄武体育中心", page.adapter.getResults().getJSONObject(0).getString("name"));
+		assertEquals("秦淮游泳馆", page.adapter.getResults().getJSONObject(1).getString("name"));
+
+		text.setText("");
+		assertEquals(0, page.adapter.getCount());
 	}
 
 	@Test
