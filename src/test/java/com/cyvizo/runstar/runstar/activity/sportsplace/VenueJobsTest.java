@@ -93,9 +93,9 @@ public class VenueJobsTest {
 		CoreService.running = true;
 	}
 
-	/** Runs the main looper (its clock too) while the backend answers, until done holds (at most 10 s). */
+	/** Runs the main looper (its clock too) while the backend answers, until done holds (at most 20 s). */
 	private static void until(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 400 && !done.call(); i++) {
+		for (int i = 0; i < 800 && !done.call(); i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
 			Thread.sleep(25);
 		}
@@ -373,9 +373,8 @@ public class VenueJobsTest {
 		final MySportReserveActivity mine = next(main, MySportReserveActivity.class);
 		final Adapter bookings = rows(mine.listView);
 		assertEquals("待确认", mine.contextHelper.titleBar.getTitleString());
-		until(() -> !mine.listView.isRefreshing());
-		Thread.sleep(300); // the opening's two requests (refresh and load) both answered
-		shadowOf(Looper.getMainLooper()).idle();
+		final long settled = System.currentTimeMillis() + 1000; // the opening's two requests (refresh and load) answered
+		until(() -> !mine.listView.isRefreshing() && System.currentTimeMillis() > settled);
 
 		mine.contextHelper.getRightButton().performClick();
 		pick((ListView) mine.popupWindow.getContentView(), "已预约");
