@@ -20,6 +20,7 @@ import com.cyvizo.runstar.view.listview.widget.ZrcHeaderView;
 import com.cyvizo.runstar.view.listview.widget.ZrcListView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -108,7 +109,7 @@ public class SportReserveMoreView extends LinearLayout {
 				// Submitting needs at least one selected slot; with none, the user gets a prompt
 				// and no request is sent.
 				if(getSelectedArray() != null && getSelectedArray().length() > 0){
-			    	new SportsOrderTask(context).execute(getSelectedSportsInfo());
+			    	new ReserveMoreSubmitListener(SportReserveMoreView.this, context).onClick(v);
 				}else{
 					Toast.makeText(getContext(), "请选择预订时间段", Toast.LENGTH_SHORT).show();
 				}
@@ -226,7 +227,10 @@ public class SportReserveMoreView extends LinearLayout {
 				priceText = price + "";
 			}
 			
-			holder.leftNumberView.setText(maxNumberToReserve+"");
+			// The counters show this slot's units chosen so far and what is left beside them.
+			int chosen = Collections.frequency(selectedItems, jsonObj);
+			holder.descView.setText(chosen + "");
+			holder.leftNumberView.setText((maxNumberToReserve - chosen) + "");
 			holder.dateTimeView.setText(timeText);
 			holder.priceView.setText(priceText);	
 			// Both buttons carry the slot object so their click handlers know which slot they act
@@ -243,28 +247,8 @@ public class SportReserveMoreView extends LinearLayout {
 			}else{
 			  	holder.addButton.setEnabled(true);
 				holder.deleteButton.setEnabled(true);
-				holder.deleteButton.setOnClickListener(new OnClickListener() {
-					@Override
-					public void onClick(View v) {
-						JSONObject obj  = (JSONObject) v.getTag();
-						if(obj != null){
-							selectedItems.remove(obj);
-							updatePrice();
-						}	
-						holder.addButton.setImageResource(R.drawable.icon_orderadd);
-					}
-				});
-				holder.addButton.setOnClickListener(new OnClickListener() {
-					@Override
-					public void onClick(View v) {
-						JSONObject obj  = (JSONObject) v.getTag();
-						if(obj != null){
-							selectedItems.add(obj);
-							updatePrice();
-						}
-						holder.addButton.setImageResource(R.drawable.icon_orderadd_deep);
-					}
-				});
+				holder.deleteButton.setOnClickListener(new ReserveDecreaseListener(this, holder, jsonObj));
+				holder.addButton.setOnClickListener(new ReserveIncreaseListener(this, holder, jsonObj));
 			}
 			return arg1;
 		}

@@ -8,6 +8,7 @@ import com.cyvizo.runstar.bean.TitleBarEntity;
 import com.cyvizo.runstar.runstar.activity.act.MyActListActivity;
 import com.cyvizo.runstar.runstar.activity.blog.BlogNewActivity;
 import com.cyvizo.runstar.runstar.activity.blog.MyAttBlogListActivity;
+import com.cyvizo.runstar.runstar.activity.sportsplace.MySportReserveActivity;
 
 /**
  * Handles taps on activity-menu items. Each item view's tag must be a CommonData whose strKey
@@ -41,8 +42,11 @@ class NavItemClickListener implements View.OnClickListener {
                     intent.setClass(fragment.getActivity(), MyActListActivity.class);
                     break;
                 case 2:
+                    intent = new Intent(fragment.getActivity(), MySportReserveActivity.class);
+                    break;
                 case 3:
-                    intent = new Intent(fragment.getActivity(), strId == 2 ? MyAttBlogListActivity.class : BlogNewActivity.class);
+                case 4:
+                    intent = new Intent(fragment.getActivity(), strId == 3 ? MyAttBlogListActivity.class : BlogNewActivity.class);
                     intent.putExtra("TB", new TitleBarEntity(strTitle, "", -1));
                     break;
                 default:

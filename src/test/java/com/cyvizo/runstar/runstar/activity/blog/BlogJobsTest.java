@@ -265,7 +265,7 @@ public class BlogJobsTest {
 
 	@Test
 	public void feedCommentsOpensTheDetailAndTheFollowList() throws Exception {
-		MyAttBlogListActivity feed = fromMeTab("2", MyAttBlogListActivity.class);
+		MyAttBlogListActivity feed = fromMeTab("3", MyAttBlogListActivity.class);
 		ListView list = (ListView) feed.findViewById(R.id.listView);
 		accounts.until(() -> row(list, "6001") != null);
 		row(list, "6001").findViewById(R.id.btn_comment).performClick();
@@ -326,7 +326,7 @@ public class BlogJobsTest {
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void newNoteUploadsItsCompressedPhotoAndIsListed() throws Exception {
-		BlogNewActivity post = fromMeTab("3", BlogNewActivity.class);
+		BlogNewActivity post = fromMeTab("4", BlogNewActivity.class);
 		pick(post, image(accounts.app.getCacheDir(), 1200, 900));
 		((EditText) post.findViewById(R.id.content)).setText("晨跑打卡");
 		assertTrue(post.contextHelper.getRightButton().isShown());
