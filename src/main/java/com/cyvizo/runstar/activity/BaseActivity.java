@@ -6,6 +6,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 
 import com.cyvizo.runstar.R;
@@ -117,6 +118,18 @@ public abstract class BaseActivity extends SwipeBackActivity implements BaseCont
 
     public void showLoading() {
         sendEmptyMessage(1);
+    }
+
+    // Added (issue 17): a home screen shows no back button in its title bar
+    public void setBackEnabled(boolean enabled) {
+        if (contextHelper.getBackButton() != null)
+            contextHelper.getBackButton().setVisibility(enabled ? View.VISIBLE : View.INVISIBLE);
+    }
+
+    // Added (issue 17): called before setContentView, it asks for a window without a title
+    public void setTitleBarEnabled(boolean enabled) {
+        if (!enabled)
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 
     public void setFullScreen(boolean fullScreen) {

@@ -6,11 +6,11 @@ import android.content.DialogInterface;
 /**
  * The "呼叫" button of the call confirmation: dials the number.
  */
-class CallClickListener implements DialogInterface.OnClickListener {
+public class CallClickListener implements DialogInterface.OnClickListener {
 	final String to;
 	final Context context;
 
-	CallClickListener(String to, Context context) {
+	public CallClickListener(String to, Context context) {
 		this.to = to;
 		this.context = context;
 	}

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * Only closes the dialog; it triggers no other action.
  */
-final class DismissClickListener implements DialogInterface.OnClickListener {
+public final class DismissClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int i) {
         dialogInterface.dismiss();
     }

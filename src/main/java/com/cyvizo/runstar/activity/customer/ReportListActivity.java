@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.nineoldandroids.animation.ObjectAnimator;
 import com.nineoldandroids.view.ViewHelper;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.cyvizo.runstar.R;
 import com.cyvizo.runstar.activity.BaseActivity;
 import com.cyvizo.runstar.bean.TitleBarEntity;
@@ -24,6 +24,8 @@ import com.cyvizo.runstar.image.FadeInImageListener;
 import com.cyvizo.runstar.util.ActivityNavigator;
 import com.cyvizo.runstar.util.AppUtils;
 import com.cyvizo.runstar.util.BackPressExitHelper;
+import com.cyvizo.runstar.util.CallClickListener;
+import com.cyvizo.runstar.util.DismissClickListener;
 import com.cyvizo.runstar.util.JsonUtil;
 import com.cyvizo.runstar.util.LogUtil;
 import com.cyvizo.runstar.util.ParseData;
@@ -74,7 +76,7 @@ public class ReportListActivity extends BaseActivity implements
 	public void initViews() {
 		// Without a mobile the list is never built and the login screen opens with request 101,
 		// which onActivityResult does not handle.
-		mobile = ImUtils.toMobile(contextHelper.getUser().getAccount());
+		mobile = ImUtils.toMobile(contextHelper.getSession().getUsername());
 		if (TextUtils.isEmpty(mobile)) {
 			// 重新登录
 			ActivityNavigator.openLoginForResult(this, 101);
@@ -192,9 +194,11 @@ public class ReportListActivity extends BaseActivity implements
 		case 202:
 			// Relies on position holding a valid row index of the current data when the delete
 			// response arrives.
-			JsonUtil.removeAt(adapter.getData(), position);
-			adapter.notifyDataSetChanged();
-			updateEmptyView();
+			if (hasData) {
+				JsonUtil.removeAt(adapter.getData(), position);
+				adapter.notifyDataSetChanged();
+				updateEmptyView();
+			}
 			showLoading();
 			break;
 
@@ -238,7 +242,7 @@ public class ReportListActivity extends BaseActivity implements
 
 	@Override
 	public void onNetworkChanged(boolean state) {
-		contextHelper.setNetworkState(state);
+		contextHelper.onNetworkChanged(state);
 	}
 
 	/**
@@ -408,8 +412,8 @@ public class ReportListActivity extends BaseActivity implements
 		 */
 		final void showConfirmDialog(String tel, String name) {
 			AppUtils.createConfirmDialog(context, "", name
-					+ ":" + tel, "呼叫", "取消", new ConfirmCancelListener(this, tel),
-					new DismissDialogListener(this), false).show();
+					+ ":" + tel, "呼叫", "取消", new CallClickListener(tel, context),
+					new DismissClickListener(), false).show();
 		}
 
 		public class ViewHolder {

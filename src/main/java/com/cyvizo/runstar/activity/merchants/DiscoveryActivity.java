@@ -19,6 +19,7 @@ import com.cyvizo.runstar.R;
 import com.cyvizo.runstar.activity.BaseActivity;
 import com.cyvizo.runstar.bean.CommonData;
 import com.cyvizo.runstar.util.AppUtils;
+import com.cyvizo.runstar.util.CallClickListener;
 import com.cyvizo.runstar.util.JsonUtil;
 import com.cyvizo.runstar.util.ParseData;
 import com.cyvizo.runstar.view.listview.widget.ZrcFooterView;
@@ -175,7 +176,7 @@ public class DiscoveryActivity extends BaseActivity {
 
 		// With no saved district, the picker opens first and loading waits for its result.
 		// Otherwise the first page loads at once.
-		districtCode = contextHelper.getUserInfo().getDistrictCode();
+		districtCode = contextHelper.getPreferences().getFavDiscCode();
 		if (TextUtils.isEmpty(districtCode)){
 			Intent intent=new Intent();
 			intent.setClass(this, SelectedDistrict.class);
@@ -208,6 +209,7 @@ public class DiscoveryActivity extends BaseActivity {
 		private JSONArray items;
 		Context context;
 		int position;
+		final DiscoveryActivity activity = DiscoveryActivity.this;
 
 		public RepairListAdapter(Context context) {
 			this.items = new JSONArray();
@@ -333,14 +335,14 @@ public class DiscoveryActivity extends BaseActivity {
 		 * CallConfirmListener.
 		 */
 		final void showCallConfirm(final String tel, final String nickName) {
-			AppUtils.createConfirmDialog(context, "", nickName + "：" + tel, "呼叫", "取消", new CallConfirmListener(this,tel), new DiscoveryDismissListener(this), false).show();
+			AppUtils.createConfirmDialog(context, "", nickName + "：" + tel, "呼叫", "取消", new CallClickListener(tel, context), new DiscoveryDismissListener(this), false).show();
 		}
 	}
 	
 	/**
 	 * Uses request code 2 so that onActivityResult reloads the list on return.
 	 */
-	private void openRepairDetail(String repairID){
+	final void handleItemClick(String repairID){
 		Intent intent=new Intent();
 		intent.setClass(this, RepairNew.class);
 		intent.putExtra("repairID", repairID);

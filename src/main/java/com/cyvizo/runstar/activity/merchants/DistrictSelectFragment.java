@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * 区域选择
  *
  */
-public class DistrictSelectFragment extends BaseTitleFragment implements BaseContextHelper.ReceiverCallback {
+public class DistrictSelectFragment extends BaseTitleFragment implements BaseContextHelper.ResultCallback {
 
 	private ListView listView;
 	private DistrictAdapter adapter;
@@ -84,7 +84,7 @@ public class DistrictSelectFragment extends BaseTitleFragment implements BaseCon
 		super.onActivityCreated(bundle);
 
 		// Responses to sendApiRequest come back through onResponse and onFailure.
-		contextHelper.setReceiverCallback(this);
+		contextHelper.setResultCallback(this);
 
 		adapter = new DistrictAdapter();
 		listView.setAdapter(adapter);
@@ -131,7 +131,7 @@ public class DistrictSelectFragment extends BaseTitleFragment implements BaseCon
 		 * Taken once when the adapter is built; DistrictItemClickListener updates it after a final
 		 * pick.
 		 */
-		String selectedId=contextHelper.getPreferences().getDistrictId();
+		String selectedId=contextHelper.getPreferences().getFavDiscCode();
 		public void setItems(JSONArray items) {
 			this.items = items;
 		}

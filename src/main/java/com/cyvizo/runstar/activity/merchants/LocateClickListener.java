@@ -20,13 +20,13 @@ class LocateClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Each markerList entry is a map holding the position under "latLng".
-		LatLng latLng = ((HashMap<String, LatLng>) adapter.activity.markerList.get(position)).get("latLng");
+		LatLng latLng = (LatLng) ((HashMap<String, Object>) adapter.activity.markerList.get(position)).get("latLng");
 		// A latitude of 0 counts as no location.
 		if (latLng.latitude==0) {
 			adapter.activity.contextHelper.toast.showToast("地址有误，无法找到该位置");
 		}else{
 			// Focus this row's marker at zoom 11, then close the bottom layout to show the map.
-			adapter.activity.mapView.focusMarker((LatLng) ((HashMap<String, LatLng>) adapter.activity.markerList.get(position)).get("latLng"),position, 11f);
+			adapter.activity.mapView.showMarker((LatLng) ((HashMap<String, Object>) adapter.activity.markerList.get(position)).get("latLng"),position, 11f);
 			adapter.activity.bottomLayout.expand();
 		}
 	}

@@ -21,7 +21,7 @@ class NearMapNavCallback implements MapUtils.InitCallback {
     }
     @Override
     public void onInitSuccess() {
-        String cLat=owner.owner.locationService.getLatLngString();
+        String cLat=owner.owner.locationService.getLocation();
         String cAddr=owner.owner.locationService.getAddress();
         // A null result means the current location could not be parsed.
         LatLng startPoint = DataUtils.parseLatLngOrDefault(cLat);

@@ -157,7 +157,7 @@ public class NearMapView extends LinearLayout{
      * @param context Context
      * @param marker The marker that will be show a info window.
      */
-    private void showInfoWindow(Context context, final Marker marker){
+    void showInfoWindow(Context context, final Marker marker){
 
         View info = LayoutInflater.from(context).inflate(R.layout.mapview_show_info,null);
 

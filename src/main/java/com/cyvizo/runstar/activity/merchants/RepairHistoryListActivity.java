@@ -87,7 +87,6 @@ public class RepairHistoryListActivity extends BaseActivity {
 		listView.setTextFilterEnabled(true);
 		listView.setAutoLoadMore(true);
 		searchTitle = new SearchViewTitle(this);
-		searchTitle.getSearchTextView().addTextChangedListener(new HistorySearchWatcher(this));
 		listView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 		listView.setOnRefreshListener(new RefreshListener(this));
 		listView.setOnLoadListener(new LoadMoreListener(this));
@@ -95,6 +94,7 @@ public class RepairHistoryListActivity extends BaseActivity {
 		// this order.
 		listView.addHeaderView(searchTitle);
 		adapter = new HistoryAdapter();
+		searchTitle.getSearchTextView().addTextChangedListener(new RepairSearchWatcher(adapter));
 		listView.setAdapter(adapter);
 	}
 
@@ -106,6 +106,7 @@ public class RepairHistoryListActivity extends BaseActivity {
 
 		JSONArray data = new JSONArray();
 		JSONArray originalData = null;
+		final RepairHistoryListActivity activity = RepairHistoryListActivity.this;
 
 		/**
 		 * Both fields reference the same array until something reassigns data, so pages appended
@@ -151,7 +152,7 @@ public class RepairHistoryListActivity extends BaseActivity {
 		/**
 		 * open image pager activity
 		 * */
-		private void showImages(JSONArray reportImages, String reportDesc) {
+		void showImages(JSONArray reportImages, String reportDesc) {
 			Bundle bundle = new Bundle();
 			// The receiving activity must read these same extra keys.
 			bundle.putStringArrayList("IMAGES_URLS", parseImages(reportImages));
@@ -249,7 +250,7 @@ public class RepairHistoryListActivity extends BaseActivity {
 			return new RepairHistoryFilter(this);
 		}
 
-		private void showConfirmDialog(final String jid, final String name) {
+		void showConfirmDialog(final String jid, final String name) {
 			SelectListDialog dialog = new SelectListDialog(RepairHistoryListActivity.this);
 			dialog.setSelectCallback(new ContactOptionCallback(this, jid, name));
 			dialog.build().show();

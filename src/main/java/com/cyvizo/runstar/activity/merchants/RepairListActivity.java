@@ -88,7 +88,7 @@ public class RepairListActivity extends BaseActivity implements View.OnClickList
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		contextHelper.titleBar = new TitleBarEntity("我的附近");
+		contextHelper.titleBarEntity = new TitleBarEntity("我的附近");
 		setContentView(R.layout.activity_repair_list);
 		navigationHelper = new BackPressExitHelper(this);
 		setBackEnabled(false);
@@ -103,7 +103,7 @@ public class RepairListActivity extends BaseActivity implements View.OnClickList
 			if (!bottomLayout.isExpanded()) {
 				bottomLayout.expand();
 			} else {
-				navigationHelper.handleExitMessage(0);
+				navigationHelper.handleAction(0);
 			}
 			return true;
 		} else {
@@ -118,9 +118,9 @@ public class RepairListActivity extends BaseActivity implements View.OnClickList
 		bottomLayout.setSmoothInface(this);
 		bottomLayout.setUp(findViewById(R.id.header), (RelativeLayout) findViewById(R.id.drag_view), R.color.title_bar_mer_bg);
 
-		menuButton = contextHelper.getMenuButton();
+		menuButton = contextHelper.getRightButton();
 		menuButton.setImageResource(R.drawable.selector_more_menu_btn);
-		contextHelper.getMenuButton().setOnClickListener(this);
+		contextHelper.getRightButton().setOnClickListener(this);
 
 		initView();
 		loadData();
@@ -145,7 +145,6 @@ public class RepairListActivity extends BaseActivity implements View.OnClickList
 		listView.setAutoLoadMore(true);
 
 		searchTitle = new SearchViewTitle(this);
-		searchTitle.getSearchTextView().addTextChangedListener(new RepairSearchWatcher(this));
 		emptyView = (TextView) findViewById(R.id.empty);
 		emptyView.setOnClickListener(this);
 		listView.setOverScrollMode(View.OVER_SCROLL_NEVER);
@@ -161,10 +160,13 @@ public class RepairListActivity extends BaseActivity implements View.OnClickList
 		listView.addFooterView(footer);
 
 		adapter = new RepairAdapter();
+		searchTitle.getSearchTextView().addTextChangedListener(new RepairSearchWatcher(adapter));
 		listView.setAdapter(adapter);
 	}
 
 	public class RepairAdapter extends BaseAdapter implements Filterable {
+
+		final RepairListActivity activity = RepairListActivity.this;
 
 		JSONArray data = new JSONArray();
 		JSONArray originalData = null;
@@ -419,13 +421,13 @@ public class RepairListActivity extends BaseActivity implements View.OnClickList
 		sendRequest(301, params);
 	}
 
-	private void openRepairDetail(String repairID) {
+	static void openRepairDetail(RepairListActivity activity, String repairID) {
 		Intent intent = new Intent();
-		intent.setClass(this, RepairNew.class);
+		intent.setClass(activity, RepairNew.class);
 		intent.putExtra("repairID", repairID);
 		// Request code 1 must match the check in onActivityResult, which reloads page 1 on
 		// RESULT_OK.
-		startActivityForResult(intent, 1);
+		activity.startActivityForResult(intent, 1);
 	}
 
 	@Override

@@ -25,6 +25,7 @@ import com.cyvizo.runstar.bean.TitleBarEntity;
 import com.cyvizo.runstar.util.AppUtils;
 import com.cyvizo.runstar.util.JsonUtil;
 import com.cyvizo.runstar.util.LogUtil;
+import com.cyvizo.runstar.util.ParseData;
 import com.cyvizo.runstar.view.listview.widget.ZrcFooterView;
 import com.cyvizo.runstar.view.listview.widget.ZrcHeaderView;
 import com.cyvizo.runstar.view.listview.widget.ZrcListView;
@@ -54,7 +55,7 @@ public class RepairListDetailActivity extends BaseActivity implements View.OnCli
 		super.onCreate(savedInstanceState);
 
 	
-		contextHelper.titleBar = new TitleBarEntity("详情", "");
+		contextHelper.titleBarEntity = new TitleBarEntity("详情", "");
 		
 		setContentView(R.layout.zrclistview_withheader);
 		// The "repairID" key matches the extra that openRepairEdit passes to RepairNew.
@@ -66,7 +67,7 @@ public class RepairListDetailActivity extends BaseActivity implements View.OnCli
 		// An empty id cannot identify a repair, so the user is told the request cannot be
 		// completed.
 		if(TextUtils.isEmpty(repairId)){
-			AppUtils.createSimpleDialog(this,"无法完成请求(YT50)","",new RepairDetailCloseListener(this));
+			AppUtils.createSimpleDialog(this,"无法完成请求(YT50)","",new RepairDetailCloseListener(this)).show();
 		}
 		
 		loadRepairDetail();
@@ -89,6 +90,8 @@ public class RepairListDetailActivity extends BaseActivity implements View.OnCli
 	
 	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	private void initListView() {
+		contextHelper.getRightButton().setImageResource(R.drawable.ic_ok);
+		contextHelper.getRightButton().setOnClickListener(this);
 		listView = (ZrcListView) findViewById(R.id.listView);
 		emptyView= (TextView) findViewById(R.id.empty);
 		listView.setOverScrollMode(View.OVER_SCROLL_NEVER);
@@ -121,6 +124,14 @@ public class RepairListDetailActivity extends BaseActivity implements View.OnCli
 				adapter.notifyDataSetChanged();
 			}
 			break;
+		case 305:
+			showLoading();
+			if (success) {
+				contextHelper.toast.showToast(json.optString(ParseData.Base.RP_INFO));
+				setResult(RESULT_OK);
+				finish();
+			}
+			break;
 		}
 		
 	}
@@ -137,6 +148,16 @@ public class RepairListDetailActivity extends BaseActivity implements View.OnCli
 		sendRequest(307, params);
 	}
 	
+	/**
+	 * Request 305 deletes the repair; its reply closes the screen with RESULT_OK.
+	 */
+	final void deleteRepair(String repairId) {
+		showSubmitTip();
+		params = new HashMap<String, String>();
+		params.put("repairID", repairId);
+		sendRequest(305, params);
+	}
+
 	private void openRepairEdit(String repairId){
 		Intent intent=new Intent();
 		intent.setClass(this, RepairNew.class);
@@ -152,6 +173,7 @@ public class RepairListDetailActivity extends BaseActivity implements View.OnCli
 		
 		JSONArray data=new JSONArray();
 		JSONArray allData=null;
+		final RepairListDetailActivity activity = RepairListDetailActivity.this;
 		
 		/**
 		 * data and allData point to the same array, so new data also resets any filtered view.
@@ -278,6 +300,7 @@ public class RepairListDetailActivity extends BaseActivity implements View.OnCli
 			holder.personView.setOnClickListener(new RepairActionClickListener(this, mobileValue, nickNameValue));
 			
 			// The listener is rebuilt on every bind so it carries this row's repairID.
+			holder.repairButton.setText("删除");
 			holder.repairButton.setOnClickListener(new RepairDeleteClickListener(this, rapairID));
 			return convertView;
 		}
@@ -317,6 +340,8 @@ public class RepairListDetailActivity extends BaseActivity implements View.OnCli
 
 	@Override
 	public void onClick(View v) {
+		// The title bar's right button handles the repair.
+		openRepairEdit(repairId);
 	}
 
 

@@ -17,12 +17,12 @@ class RepairListLocationListener implements LocationHelper.LocationCallback {
 	@Override
 	public void onLocationReceived(BDLocation pos) {
 		// The stored location from the user config is used, not pos.
-		activity.location = activity.contextHelper.getUserConfig().getLocation();//fill the location
+		activity.location = activity.contextHelper.getPreferences().getLocation();//fill the location
 		activity.hideLoading();
 		// Offline map prompt and centering run only after a fix.
 		locationService.promptOfflineMapDownload();
 		
-		activity.mapView.showMyLocation();
+		activity.mapView.locateMe();
 	}
 
 	@Override

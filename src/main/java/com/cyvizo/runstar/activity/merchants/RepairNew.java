@@ -51,7 +51,7 @@ public class RepairNew extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		contextHelper.titleBar = new TitleBarEntity("处理报修", "");
+		contextHelper.titleBarEntity = new TitleBarEntity("处理报修", "");
 		setContentView(R.layout.activity_repair_new);
 		
 		// Same "repairID" extra key as the detail screen uses.
@@ -99,7 +99,7 @@ public class RepairNew extends BaseActivity {
 		 
 		MultipartRequestParams params = new  MultipartRequestParams();
 		if (TextUtils.isEmpty(description)) {
-			contextHelper.showEmptyTip(descriptionEdit);
+			contextHelper.resetView(descriptionEdit);
 		}else {//提交修改
 			params.addParam("repairID", repairId);
 			params.addParam("repairDescription", description);
@@ -112,7 +112,7 @@ public class RepairNew extends BaseActivity {
 			}
 			// The loading tip is shown before the request; onFailure hides it.
 			sendMessage(getResources().getString(R.string.tip_submit), 2);//loading
-			contextHelper.sendMultipartRequest(302, params);//提交修改
+			contextHelper.sendApiRequest(302, params);//提交修改
 		}
 		
 

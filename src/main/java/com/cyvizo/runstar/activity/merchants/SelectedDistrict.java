@@ -48,9 +48,9 @@ public class SelectedDistrict extends BaseActivity {
 		selectedView = (TextView) findViewById(R.id.tv_selected_dist);
 		
 		// A previously stored district is shown as already selected.
-		selectedName=contextHelper.getUserConfig().getDistrictName();
+		selectedName=contextHelper.getPreferences().getFavDiscString();
 		if (!TextUtils.isEmpty(selectedName)) {
-			selectedView.setText("已选择：" + contextHelper.getUserConfig().getDistrictName());
+			selectedView.setText("已选择：" + contextHelper.getPreferences().getFavDiscString());
 		}
 		
 		if (districtFragment == null) {
@@ -110,8 +110,8 @@ public class SelectedDistrict extends BaseActivity {
 			Intent intent=new Intent();
 			intent.putExtra("Data", selected);
 			setResult(12, intent);
-			contextHelper.getUserConfig().setDistrictKey(selected.getStrKey());
-			contextHelper.getUserConfig().setDistrictName(selected.getStrValue());
+			contextHelper.getPreferences().setFavDiscCode(selected.getStrKey());
+			contextHelper.getPreferences().setFavDiscString(selected.getStrValue());
 		}else{
 			if (TextUtils.isEmpty(selectedName)) {
 				contextHelper.toast.showToast("偏好区域没有选择");

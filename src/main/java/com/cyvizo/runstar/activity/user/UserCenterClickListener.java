@@ -3,11 +3,11 @@ package com.cyvizo.runstar.activity.user;
 import android.content.Intent;
 import android.view.View;
 
-import com.cyvizo.runstar.activity.About;
 import com.cyvizo.runstar.activity.SelectListDialogActivity;
 import com.cyvizo.runstar.activity.map.OfflineMapManagerActivity;
 import com.cyvizo.runstar.bean.CommonData;
 import com.cyvizo.runstar.bean.TitleBarEntity;
+import com.cyvizo.runstar.runstar.activity.AboutMeActivity;
 import com.cyvizo.runstar.util.MenuProvider;
 import com.cyvizo.runstar.util.ServerConfig;
 
@@ -35,7 +35,7 @@ class UserCenterClickListener implements View.OnClickListener {
                 break;
             case 2://关于应用
                 intent = new Intent();
-                intent.setClass(activity, About.class);
+                intent.setClass(activity, AboutMeActivity.class);
                 intent.putExtra("TB", new TitleBarEntity("关于", ""));
                 intent.putExtra("QRURL", ServerConfig.getBaseUrl() + "test.apk");
                 intent.putExtra("DESC", "扫描下载我吧");

@@ -42,7 +42,10 @@ public class AboutMeActivity extends BaseActivity
     {
 
         versionText = (TextView) findViewById(R.id.version);
-        versionText.setText("V" + AppUtils.getAppVersion(this));
+        // The merchant side's user center hands over the link to encode and a description
+        String qrUrl = getIntent().getStringExtra("QRURL");
+        String desc = getIntent().getStringExtra("DESC");
+        versionText.setText("V" + AppUtils.getAppVersion(this) + (desc != null ? "\n" + desc : ""));
         navView = (NavSecView) findViewById(R.id.navView);
         navView.setOnClickItem(new NavItemClickListener(this));
         navView.addItems(MenuProvider.getAboutMenus(), MenuProvider.getShareMenus(), MenuProvider
@@ -50,7 +53,7 @@ public class AboutMeActivity extends BaseActivity
 
         int qrImgSize = AppUtils.dpToPx(this, 100.0f);
         Bitmap map = QrCodeUtil.createQrCodeWithLogo(
-                ShareHelper.shareUrl,
+                qrUrl != null ? qrUrl : ShareHelper.shareUrl,
                 qrImgSize,
                 qrImgSize,
                 BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher));
