@@ -36,8 +36,8 @@ import java.util.concurrent.Executors;
  * <ul>
  * <li>POST /api/&lt;code&gt; (util.ApiUrls.getUrl(code)), url-encoded or multipart: {errorcode,
  * errormsg, data} (errorcode 1 = done), the fields at the top level where the caller reads them
- * there (704, 707, 307, 605, 802), or a bare JSON array (702, 703). Codes: 200-202, 301-304, 306,
- * 307 repairs; 401 chat file upload; 502-505, 605-611 blog and follows; 701-710 venues and
+ * there (704, 707, 307, 605, 802), or a bare JSON array (702, 703). Codes: 200-202, 301-307
+ * repairs; 401 chat file upload; 502-505, 605-611 blog and follows; 701-710 venues and
  * bookings; 801-804 activities; 810 feedback; 901-907 friends.</li>
  * <li>POST /plugins/update, /plugins/user, /plugins/sms (R.string.UPDATE_URL, USER_URL, SMS_URL;
  * act=...): a {errorcode, errormsg} result, or the object the caller parses (release, user card,
@@ -158,7 +158,9 @@ public final class BackendServer {
 		case "201":
 			return repairs.add(form, keepFiles(form)) ? result(1, "提交成功") : result(30013, "报修信息不完整");
 		case "202":
-			return repairs.delete(form.get("repairID"), mobile) ? result(1, "已删除") : result(30014, "无法删除该报修");
+		case "305":
+			return repairs.delete(form.get("repairID"), code.equals("202") ? mobile : null) ? result(1, "已删除")
+					: result(30014, "无法删除该报修");
 		case "301":
 			return ok(repairs.near(decimal(form.get("mylat")), decimal(form.get("mylon")), decimal(form.get("distance")),
 					page, size, fileUrl));

@@ -105,10 +105,10 @@ final class Repairs {
 		return true;
 	}
 
-	/** 202: withdraws a report of mobile's; false when there is none. */
+	/** 202: withdraws a report of mobile's; 305 (mobile null): a merchant removes any; false when there is none. */
 	boolean delete(String repairId, String mobile) {
 		JsonObject r = report(repairId);
-		if (r == null || !text(r, "mobile").equals(mobile)) {
+		if (r == null || (mobile != null && !text(r, "mobile").equals(mobile))) {
 			return false;
 		}
 		store.table("repairs").remove(r);

@@ -81,7 +81,8 @@ public class RepairListActivity extends BaseActivity implements View.OnClickList
 	private int pageSize = 3;
 
 	/**
-	 * buildMarkers appends to this list and returns this same instance.
+	 * The markers of the rows loaded since the last page 1, in row order; buildMarkers appends
+	 * to it and returns the page's own markers.
 	 */
 	ArrayList<HashMap<String, Object>> markerList = new ArrayList<HashMap<String, Object>>();
 
@@ -123,7 +124,6 @@ public class RepairListActivity extends BaseActivity implements View.OnClickList
 		contextHelper.getRightButton().setOnClickListener(this);
 
 		initView();
-		loadData();
 	}
 
 	@Override
@@ -313,6 +313,7 @@ public class RepairListActivity extends BaseActivity implements View.OnClickList
 	 * carries resId, latLng, address and repairID.
 	 */
 	private ArrayList<HashMap<String, Object>> buildMarkers(JSONArray array) {
+		ArrayList<HashMap<String, Object>> added = new ArrayList<HashMap<String, Object>>();
 		if (array != null && array.length() > 0) {
 			for (int i = 0; i < array.length(); i++) {
 				JSONObject group = array.optJSONObject(i);
@@ -327,10 +328,11 @@ public class RepairListActivity extends BaseActivity implements View.OnClickList
 					map.put("address", address);
 					map.put("repairID", repairID);
 					markerList.add(map);
+					added.add(map);
 				}
 			}
 		}
-		return markerList;
+		return added;
 	}
 
 	@Override
@@ -342,13 +344,16 @@ public class RepairListActivity extends BaseActivity implements View.OnClickList
 					JSONArray data = result.optJSONArray(ParseData.Base.RP_DATA);
 					if (data != null && data.length() > 0) {
 						if (curPage == 1) {
-							// Markers are built only from the first page. Later pages extend only
-							// the list.
+							// A reload replaces the markers; each page adds its own.
+							markerList.clear();
+							mapView.markers.clear();
+							mapView.getBdMap().clear();
 							mapView.addMarkers(buildMarkers(data));
 							adapter.setData(data);
 							listView.resetHeader();
 						} else {
 							if (curPage > 1) {
+								mapView.addMarkers(buildMarkers(data));
 								for (int i = 0; i < data.length(); i++) {
 									JSONObject djson = data.optJSONObject(i);
 									adapter.getData().put(djson);

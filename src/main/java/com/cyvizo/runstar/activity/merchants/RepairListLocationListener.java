@@ -23,6 +23,9 @@ class RepairListLocationListener implements LocationHelper.LocationCallback {
 		locationService.promptOfflineMapDownload();
 		
 		activity.mapView.locateMe();
+		// The list of nearby repairs needs the position, so it loads now.
+		activity.curPage = 1;
+		activity.loadData();
 	}
 
 	@Override

@@ -1,0 +1,108 @@
+package com.cyvizo.runstar.activity.merchants;
+
+import static com.cyvizo.runstar.chat.ChatTestSupport.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cyvizo.runstar.BackendRule;
+import com.cyvizo.runstar.R;
+import com.cyvizo.runstar.StartApp;
+import com.cyvizo.runstar.activity.map.BdMapGuideActivity;
+import com.cyvizo.runstar.util.ServerConfig;
+
+import org.junit.Before;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/**
+ * The merchant side's jobs, each from its own launcher entry (RepairListActivity), with the
+ * backend stand-in in-process and the device placed in Nanjing.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MerchantJobsTest {
+	@ClassRule
+	public static final BackendRule backend = new BackendRule();
+
+	@Before
+	public void setUp() {
+		ServerConfig.serverPort = "" + backend.server.port();
+		StartApp.placeDeviceInNanjing();
+	}
+
+	/** The launcher entry labelled as the merchant app, started as Android would. */
+	static RepairListActivity launchMerchant() throws Exception {
+		PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+		String label = RuntimeEnvironment.getApplication().getString(R.string.merchant_app_name);
+		for (ResolveInfo info : pm.queryIntentActivities(main, 0)) {
+			if (label.equals(info.loadLabel(pm).toString())) {
+				Intent intent = new Intent(main).setClassName(info.activityInfo.packageName, info.activityInfo.name);
+				return (RepairListActivity) Robolectric.buildActivity(Class.forName(info.activityInfo.name).asSubclass(Activity.class), intent)
+						.setup().get();
+			}
+		}
+		throw new AssertionError("no launcher entry labelled " + label);
+	}
+
+	static <T extends Activity> T next(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull(intent);
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** A view's text in the list's row (headers not counted). */
+	static String text(ListView list, int row, int id) {
+		View view = list.getAdapter().getView(list.getHeaderViewsCount() + row, null, list);
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void nearbyRepairsLoadOnceThePositionIsKnownAndAMarkerLeadsToNavigationAndDetail() throws Exception {
+		final RepairListActivity home = launchMerchant();
+		await(() -> home.adapter.getCount() > 0);
+		// nearest first from the device's position (page size 3): 玄武体育中心, 玄武湖环湖跑道, 秦淮游泳馆
+		assertEquals("8001", home.adapter.getData().optJSONObject(0).optString("repairID"));
+		assertEquals("8004", home.adapter.getData().optJSONObject(1).optString("repairID"));
+		assertEquals(3, home.mapView.markers.size());
+
+		// the row's address shows its marker's window on the map
+		ListView list = (ListView) home.findViewById(R.id.listview);
+		View row = list.getAdapter().getView(list.getHeaderViewsCount() + 1, null, list);
+		row.findViewById(R.id.tv_address).performClick();
+		View info = home.findViewById(R.id.tv_nav_map);
+		assertNotNull(info);
+		assertEquals("玄武湖环湖跑道", ((TextView) home.findViewById(R.id.tv_addr)).getText().toString());
+
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		info.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent guide = shadowOf(home).getNextStartedActivity();
+		assertEquals(BdMapGuideActivity.class.getName(), guide.getComponent().getClassName());
+
+		row.findViewById(R.id.tv_address).performClick();
+		home.findViewById(R.id.tv_r_detail).performClick();
+		final RepairListDetailActivity detail = next(home, RepairListDetailActivity.class);
+		final ListView rows = (ListView) detail.findViewById(R.id.listView);
+		await(() -> rows.getAdapter().getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount());
+		assertEquals("玄武湖环湖跑道", text(rows, 0, R.id.tv_address));
+	}
+}
