@@ -59,6 +59,7 @@ class ImageCompressTask implements Runnable {
             } catch (IOException e) {
                 e.printStackTrace();
                 owner.handler.sendEmptyMessage(7);
+                return;
             }
         }
         owner.handler.sendEmptyMessage(5);

@@ -13,23 +13,31 @@ import android.content.pm.ResolveInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyvizo.runstar.BackendRule;
 import com.cyvizo.runstar.R;
 import com.cyvizo.runstar.StartApp;
+import com.cyvizo.runstar.activity.ImageAblumActivity;
+import com.cyvizo.runstar.activity.ImagePagerActivity;
+import com.cyvizo.runstar.chat.ChatPannel2;
 import com.cyvizo.runstar.activity.map.BdMapGuideActivity;
 import com.cyvizo.runstar.util.ServerConfig;
 
 import org.junit.Before;
-import org.junit.ClassRule;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.util.ArrayList;
 
 /**
  * The merchant side's jobs, each from its own launcher entry (RepairListActivity), with the
@@ -37,8 +45,8 @@ import org.robolectric.shadows.ShadowEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MerchantJobsTest {
-	@ClassRule
-	public static final BackendRule backend = new BackendRule();
+	@Rule
+	public final BackendRule backend = new BackendRule();
 
 	@Before
 	public void setUp() {
@@ -98,11 +106,63 @@ public class MerchantJobsTest {
 		Intent guide = shadowOf(home).getNextStartedActivity();
 		assertEquals(BdMapGuideActivity.class.getName(), guide.getComponent().getClassName());
 
-		row.findViewById(R.id.tv_address).performClick();
+		assertEquals("玄武湖环湖跑道", text(openDetail(home, 1), 0, R.id.tv_address));
+	}
+
+	/** The detail of the home list's row, opened from its marker's window as the app joins it. */
+	static ListView openDetail(RepairListActivity home, int row) throws Exception {
+		ListView list = (ListView) home.findViewById(R.id.listview);
+		list.getAdapter().getView(list.getHeaderViewsCount() + row, null, list).findViewById(R.id.tv_address).performClick();
 		home.findViewById(R.id.tv_r_detail).performClick();
 		final RepairListDetailActivity detail = next(home, RepairListDetailActivity.class);
 		final ListView rows = (ListView) detail.findViewById(R.id.listView);
 		await(() -> rows.getAdapter().getCount() > rows.getHeaderViewsCount() + rows.getFooterViewsCount());
-		assertEquals("玄武湖环湖跑道", text(rows, 0, R.id.tv_address));
+		return rows;
+	}
+
+	@Test
+	public void repairDetailShowsImagesContactsTheCustomerIsHandledWithAPhotoAndDeleted() throws Exception {
+		final RepairListActivity home = launchMerchant();
+		await(() -> home.adapter.getCount() > 0);
+		final ListView rows = openDetail(home, 0);
+		final RepairListDetailActivity detail = (RepairListDetailActivity) rows.getContext();
+		View row = rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows);
+		assertEquals("跑星用户(13800000001)", text(rows, 0, R.id.tv_person_info));
+
+		row.findViewById(R.id.btn_images).performClick();
+		Intent pager = shadowOf(detail).getNextStartedActivity();
+		assertEquals(ImagePagerActivity.class.getName(), pager.getComponent().getClassName());
+		assertTrue(pager.getStringArrayListExtra("IMAGES_URLS").get(0).endsWith("/venue1.png"));
+
+		row.findViewById(R.id.tv_person_info).performClick();
+		ListView menu = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView);
+		menu.performItemClick(null, 1, 1); // 2 = message
+		Intent chat = shadowOf(detail).getNextStartedActivity();
+		assertEquals(ChatPannel2.class.getName(), chat.getComponent().getClassName());
+		assertEquals("13800000001", chat.getStringExtra("toUser"));
+
+		// handle it: a remark and a photo, compressed and uploaded (302)
+		detail.contextHelper.getRightButton().performClick();
+		Intent handle = shadowOf(detail).getNextStartedActivity();
+		final RepairNew repairNew = Robolectric.buildActivity(RepairNew.class, handle).setup().get();
+		((EditText) repairNew.findViewById(R.id.et_repairDescription)).setText("已更换灯管");
+		repairNew.findViewById(R.id.img1).performClick();
+		Intent album = shadowOf(repairNew).getNextStartedActivity();
+		assertEquals(ImageAblumActivity.class.getName(), album.getComponent().getClassName());
+		ArrayList<String> photos = new ArrayList<String>();
+		photos.add(new File("stubs/server/files/venue1.png").getAbsolutePath());
+		shadowOf(repairNew).receiveResult(album, Activity.RESULT_OK, new Intent().putStringArrayListExtra("dataList", photos));
+		repairNew.contextHelper.getRightButton().performClick();
+		await(repairNew::isFinishing);
+		assertEquals(Activity.RESULT_OK, shadowOf(repairNew).getResultCode());
+		assertEquals(1, repairNew.photoFiles.size());
+		shadowOf(detail).receiveResult(handle, Activity.RESULT_OK, null);
+		await(() -> "已处理".equals(text(rows, 0, R.id.tv_statusName)));
+
+		// delete it (305): back on the home screen the list no longer holds it
+		rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows).findViewById(R.id.btn_do_repair).performClick();
+		await(detail::isFinishing);
+		shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+		await(() -> !home.adapter.getData().optJSONObject(0).optString("repairID").equals("8001"));
 	}
 }
