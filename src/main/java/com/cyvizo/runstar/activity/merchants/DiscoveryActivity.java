@@ -91,12 +91,14 @@ public class DiscoveryActivity extends BaseActivity {
 				showLoading();
 				if (success) {
 					JSONArray data = result.optJSONArray(ParseData.Base.RP_DATA);
-					// An empty page 1 leaves the shown rows unchanged. An empty later page ends
-					// load-more, because there is nothing further.
+					// An empty page 1 leaves the shown rows unchanged and ends the refresh. An empty
+					// later page ends load-more, because there is nothing further.
 					if (data == null || data.length() <= 0) {
 						if (curPage > 1) {
 							listView.setLoadMoreSuccess();
 							listView.stopLoadMore();
+						} else {
+							listView.setRefreshSuccess();
 						}
 					} else {
 						if (curPage == 1) {

@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -33,11 +34,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The merchant side's jobs, each from its own launcher entry (RepairListActivity), with the
@@ -164,5 +169,87 @@ public class MerchantJobsTest {
 		await(detail::isFinishing);
 		shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
 		await(() -> !home.adapter.getData().optJSONObject(0).optString("repairID").equals("8001"));
+	}
+
+	/** Picks the home menu's entry (0 discovery, 1 history, 2 messages, 3 user center). */
+	static void menu(RepairListActivity home, int entry) {
+		home.contextHelper.getRightButton().performClick();
+		((ListView) home.popupMenu.getContentView()).performItemClick(null, entry, entry);
+	}
+
+	/** The level on top (the support library leaves a popped level's slot empty). */
+	static Fragment top(SelectedDistrict picker) {
+		List<Fragment> levels = picker.getSupportFragmentManager().getFragments();
+		int i = levels.size() - 1;
+		while (levels.get(i) == null)
+			i--;
+		return levels.get(i);
+	}
+
+	/** Taps the row named name in the picker's top level, once that level has loaded. */
+	static void pick(SelectedDistrict picker, String name) throws Exception {
+		shadowOf(Looper.getMainLooper()).idle();
+		final ListView list = (ListView) top(picker).getView().findViewById(R.id.listView);
+		await(() -> list.getAdapter().getCount() > 0);
+		assertEquals(name, picker.getSupportFragmentManager().getBackStackEntryCount(), picker.getBackStackCount());
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			if (((TextView) row.findViewById(R.id.txtLabel)).getText().toString().equals(name)) {
+				row.performClick();
+				shadowOf(Looper.getMainLooper()).idle();
+				return;
+			}
+		}
+		throw new AssertionError(name + " not listed");
+	}
+
+	@Test
+	public void discoveryPicksADistrictInThreeLevelsListsItsRepairsCallsAndTakesOne() throws Exception {
+		RepairListActivity home = launchMerchant();
+		menu(home, 0);
+		DiscoveryActivity discovery = next(home, DiscoveryActivity.class);
+		// no district chosen yet: the picker opens first
+		Intent open = shadowOf(discovery).getNextStartedActivityForResult().intent;
+		SelectedDistrict picker = Robolectric.buildActivity(SelectedDistrict.class, open).setup().get();
+		pick(picker, "江苏省");
+		pick(picker, "南京市");
+		pick(picker, "玄武区");
+		picker.findViewById(R.id.tv_close).performClick();
+		assertEquals(12, shadowOf(picker).getResultCode());
+		assertEquals("411", discovery.contextHelper.getPreferences().getFavDiscCode());
+		shadowOf(discovery).receiveResult(open, 12, shadowOf(picker).getResultIntent());
+
+		final ListView rows = (ListView) discovery.findViewById(R.id.listView);
+		await(() -> rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 2);
+		assertEquals("玄武湖环湖跑道", text(rows, 0, R.id.tv_address));
+		assertEquals("玄武体育中心", text(rows, 1, R.id.tv_address));
+
+		View row = rows.getAdapter().getView(rows.getHeaderViewsCount() + 1, null, rows);
+		row.findViewById(R.id.tv_person_info).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.alert_btn_yes).performClick();
+		Intent call = shadowOf(discovery).getNextStartedActivity();
+		assertEquals("tel:13800000001", call.getDataString());
+
+		row.findViewById(R.id.btn_do_repair).performClick();
+		ShadowActivity.IntentForResult take = shadowOf(discovery).getNextStartedActivityForResult();
+		assertEquals(RepairNew.class.getName(), take.intent.getComponent().getClassName());
+		assertEquals("8001", take.intent.getStringExtra("repairID"));
+		assertEquals(2, take.requestCode);
+	}
+
+	@Test
+	public void thePickerGoesBackALevelAndReturnsNothingShortOfTheThirdLevel() throws Exception {
+		SelectedDistrict picker = Robolectric.buildActivity(SelectedDistrict.class).setup().get();
+		pick(picker, "浙江省");
+		top(picker).getView().findViewById(R.id.tv_back).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the level slides out
+		assertEquals(1, picker.getSupportFragmentManager().getBackStackEntryCount());
+		pick(picker, "江苏省");
+		pick(picker, "无锡市");
+		top(picker).getView().findViewById(R.id.tv_close).performClick();
+		assertTrue(picker.isFinishing());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(picker).getResultCode());
+		assertEquals("", picker.contextHelper.getPreferences().getFavDiscCode());
+		assertEquals("偏好区域没有选择", ShadowToast.getTextOfLatestToast());
 	}
 }
