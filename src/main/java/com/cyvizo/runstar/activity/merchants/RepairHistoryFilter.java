@@ -22,16 +22,16 @@ class RepairHistoryFilter extends Filter {
     @Override
     protected FilterResults performFiltering(CharSequence keyword) {
         FilterResults results = new FilterResults();
-        int count = owner.data.length();
+        int count = owner.originalData.length();
         String sk;
-        // A null or empty keyword restores originalData. Otherwise matches are taken from data,
-        // the list currently shown.
+        // A null or empty keyword restores originalData. Otherwise matches are taken from
+        // originalData, all the rows loaded.
         if (keyword != null && keyword.toString().length() > 0) {
             sk = keyword.toString().toUpperCase();
             JSONArray r = new JSONArray();
 
             for (int i = 0; i < count; i++) {
-                JSONObject js = owner.data.optJSONObject(i);
+                JSONObject js = owner.originalData.optJSONObject(i);
                 if (js.optString("address").toUpperCase().contains(sk)
                         || js.optString("nickName").toUpperCase()
                         .contains(sk)

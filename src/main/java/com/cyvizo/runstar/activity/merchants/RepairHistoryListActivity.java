@@ -224,9 +224,9 @@ public class RepairHistoryListActivity extends BaseActivity {
 			int repairImgsTipNum = repairImages.length();// 图片tip数字
 
 			// Image
-			if (reportImgsTipNum > 0) {
+			if (repairImgsTipNum > 0) {
 				holder.btnImages.setEnabled(true);
-				holder.tvTipNum.setText("" + reportImgsTipNum);
+				holder.tvTipNum.setText("" + repairImgsTipNum);
 				holder.tvTipNum.setVisibility(View.VISIBLE);
 				holder.btnImages.setOnClickListener(new DetailClickListener2(this, repairImages));
 			} else {
@@ -235,8 +235,8 @@ public class RepairHistoryListActivity extends BaseActivity {
 				holder.tvTipNum.setVisibility(View.GONE);
 			}
 
-			// repairImagses
-			holder.tvReportTipNum.setText("" + repairImgsTipNum);
+			// reportImages, opened with the report's remark
+			holder.tvReportTipNum.setText("" + reportImgsTipNum);
 
 			// New listeners are made on every bind so each one captures this row's values and not
 			// those of the view's earlier row.

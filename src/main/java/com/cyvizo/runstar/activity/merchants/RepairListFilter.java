@@ -18,8 +18,8 @@ class RepairListFilter extends Filter {
 	@Override
 	protected FilterResults performFiltering(CharSequence constraint) {  
 	    FilterResults results = new FilterResults();  
-	    // Matches are taken from adapter.data, the rows currently shown.
-	    int counter=adapter.data.length();
+	    // Matches are taken from adapter.originalData, all the rows loaded.
+	    int counter=adapter.originalData.length();
 	    //若传入的字符串是空的，则表示需要返回所有数据  
 	    if (constraint == null || constraint.toString().length() < 1) {
 	        results.count = adapter.originalData.length();  
@@ -32,7 +32,7 @@ class RepairListFilter extends Filter {
 	        // Case-insensitive substring match on address, then nickName, then mobile. The
 	        // continue statements add each row at most once.
 	        for(int i=0;i<counter;i++){  
-	        	jsonObj=adapter.data.optJSONObject(i);
+	        	jsonObj=adapter.originalData.optJSONObject(i);
 	        	address=jsonObj.optString("address");
 	        	if (address.toUpperCase().contains(filterString)){
 	        		arrSearch.put(jsonObj);

@@ -27,6 +27,7 @@ import com.cyvizo.runstar.chat.ChatPannel2;
 import com.cyvizo.runstar.activity.map.BdMapGuideActivity;
 import com.cyvizo.runstar.util.ServerConfig;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -251,5 +252,51 @@ public class MerchantJobsTest {
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(picker).getResultCode());
 		assertEquals("", picker.contextHelper.getPreferences().getFavDiscCode());
 		assertEquals("偏好区域没有选择", ShadowToast.getTextOfLatestToast());
+	}
+
+	static ListView history(RepairListActivity home) throws Exception {
+		menu(home, 1);
+		RepairHistoryListActivity history = next(home, RepairHistoryListActivity.class);
+		final ListView rows = (ListView) history.findViewById(R.id.listView);
+		await(() -> history.adapter.getCount() == 2);
+		return rows;
+	}
+
+	@Test
+	public void historyListsHandledRepairsWithTheirImagesRemarksAndContacts() throws Exception {
+		ListView rows = history(launchMerchant());
+		Activity history = (Activity) rows.getContext();
+		// newest first: 滨湖 (handled with two photos, reported with one), then 秦淮
+		assertEquals("滨湖足球公园", text(rows, 0, R.id.tv_address));
+		assertEquals("2", text(rows, 0, R.id.tv_tip_num));
+		assertEquals("1", text(rows, 0, R.id.tv_report_tip_num));
+		View row = rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows);
+
+		row.findViewById(R.id.btn_images).performClick();
+		Intent repaired = shadowOf(history).getNextStartedActivity();
+		assertEquals(2, repaired.getStringArrayListExtra("IMAGES_URLS").size());
+		assertTrue(repaired.getStringArrayListExtra("IMAGES_URLS").get(0).endsWith("/venue1.png"));
+
+		row.findViewById(R.id.btn_do_repair).performClick();
+		Intent reported = shadowOf(history).getNextStartedActivity();
+		assertEquals(1, reported.getStringArrayListExtra("IMAGES_URLS").size());
+		assertEquals("2026-11-21 10:30:00<br/>上报情况备注：看台座椅松动", reported.getStringExtra("desc"));
+
+		row.findViewById(R.id.tv_person_info).performClick();
+		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView)).performItemClick(null, 0, 0); // 1 = call
+		assertEquals("tel:13800000001", shadowOf(history).getNextStartedActivity().getDataString());
+	}
+
+	@Test
+	public void historySearchMatchesAllLoadedRowsWhateverWasTypedBefore() throws Exception {
+		final RepairHistoryListActivity history = (RepairHistoryListActivity) history(launchMerchant()).getContext();
+		TextView search = history.searchTitle.getSearchTextView();
+		search.setText("滨湖");
+		await(() -> history.adapter.getCount() == 1);
+		search.setText("游泳");
+		await(() -> history.adapter.getCount() == 1
+				&& "8002".equals(((JSONObject) history.adapter.getItem(0)).optString("repairID")));
+		search.setText("13800000");
+		await(() -> history.adapter.getCount() == 2);
 	}
 }
