@@ -14,6 +14,8 @@ import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,8 +25,15 @@ import com.cyvizo.runstar.R;
 import com.cyvizo.runstar.StartApp;
 import com.cyvizo.runstar.activity.ImageAblumActivity;
 import com.cyvizo.runstar.activity.ImagePagerActivity;
+import com.cyvizo.runstar.activity.SelectListDialogActivity;
+import com.cyvizo.runstar.activity.user.UserCenterActivity;
+import com.cyvizo.runstar.bean.CommonData;
+import com.cyvizo.runstar.im.net.HttpUtil;
+import com.cyvizo.runstar.runstar.activity.AboutMeActivity;
+import com.cyvizo.runstar.util.LoginPrefs;
 import com.cyvizo.runstar.chat.ChatPannel2;
 import com.cyvizo.runstar.activity.map.BdMapGuideActivity;
+import com.cyvizo.runstar.activity.map.OfflineMapManagerActivity;
 import com.cyvizo.runstar.util.ServerConfig;
 
 import org.json.JSONObject;
@@ -298,5 +307,45 @@ public class MerchantJobsTest {
 				&& "8002".equals(((JSONObject) history.adapter.getItem(0)).optString("repairID")));
 		search.setText("13800000");
 		await(() -> history.adapter.getCount() == 2);
+	}
+
+	/** Taps the item of a NavSecView list whose key is key. */
+	static void tapItem(View view, String key) {
+		if (view.getTag() instanceof CommonData && key.equals(((CommonData) view.getTag()).getStrKey())) {
+			view.performClick();
+		} else if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				tapItem(((ViewGroup) view).getChildAt(i), key);
+		}
+	}
+
+	@Test
+	public void userCenterOpensOfflineMapsAndAboutWithTheAppsCodeAndLogsOut() throws Exception {
+		HttpUtil.updateUrl = "http://127.0.0.1:" + backend.server.port() + "/plugins/update";
+		new LoginPrefs(RuntimeEnvironment.getApplication()).saveLogin("13800000001", "secret8", "跑星用户");
+		RepairListActivity home = launchMerchant();
+		menu(home, 3);
+		UserCenterActivity center = next(home, UserCenterActivity.class);
+		View items = center.findViewById(R.id.nav_list);
+
+		tapItem(items, "1");
+		assertEquals(OfflineMapManagerActivity.class.getName(),
+				shadowOf(center).getNextStartedActivity().getComponent().getClassName());
+
+		tapItem(items, "2");
+		final AboutMeActivity about = next(center, AboutMeActivity.class);
+		assertTrue(((TextView) about.findViewById(R.id.version)).getText().toString().endsWith("扫描下载我吧"));
+		assertNotNull(((ImageView) about.findViewById(R.id.logo)).getDrawable());
+		tapItem(about.findViewById(R.id.navView), "4");
+		await(() -> "已是最新版本，还是再等等吧！".equals(ShadowToast.getTextOfLatestToast()));
+
+		tapItem(items, "3");
+		ShadowActivity.IntentForResult exit = shadowOf(center).getNextStartedActivityForResult();
+		assertEquals(SelectListDialogActivity.class.getName(), exit.intent.getComponent().getClassName());
+		ArrayList<CommonData> choices = exit.intent.getParcelableArrayListExtra("CommonData");
+		shadowOf(center).receiveResult(exit.intent, Activity.RESULT_OK, new Intent().putExtra("Data", choices.get(1)));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(center.isFinishing());
+		assertEquals("", new LoginPrefs(RuntimeEnvironment.getApplication()).getUsername());
 	}
 }
