@@ -183,6 +183,7 @@ public class MerchantJobsTest {
 
 	/** Picks the home menu's entry (0 discovery, 1 history, 2 messages, 3 user center). */
 	static void menu(RepairListActivity home, int entry) {
+		assertEquals(View.VISIBLE, home.contextHelper.getRightButton().getVisibility());
 		home.contextHelper.getRightButton().performClick();
 		((ListView) home.popupMenu.getContentView()).performItemClick(null, entry, entry);
 	}
