@@ -2,6 +2,7 @@ package com.cyvizo.runstar.activity.merchants;
 
 import static com.cyvizo.runstar.chat.ChatTestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -348,5 +349,20 @@ public class MerchantJobsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(center.isFinishing());
 		assertEquals("", new LoginPrefs(RuntimeEnvironment.getApplication()).getUsername());
+	}
+
+	@Test
+	public void aPhotoThatCannotBeReadStopsTheHandling() throws Exception {
+		Intent handle = new Intent().putExtra("repairID", "8001");
+		RepairNew repairNew = Robolectric.buildActivity(RepairNew.class, handle).setup().get();
+		((EditText) repairNew.findViewById(R.id.et_repairDescription)).setText("已更换灯管");
+		repairNew.imagePaths.add(new File("stubs/server/files/no-such-photo.png").getAbsolutePath());
+		repairNew.contextHelper.getRightButton().performClick();
+		await(() -> "读取文件失败!".equals(ShadowToast.getTextOfLatestToast()));
+		for (int i = 0; i < 20; i++) { // time enough for a reply, were anything sent
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		assertFalse(repairNew.isFinishing());
 	}
 }
