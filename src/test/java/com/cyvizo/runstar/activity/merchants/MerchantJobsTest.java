@@ -14,6 +14,7 @@ import android.content.pm.ResolveInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -32,6 +33,7 @@ import com.cyvizo.runstar.bean.CommonData;
 import com.cyvizo.runstar.im.net.HttpUtil;
 import com.cyvizo.runstar.runstar.activity.AboutMeActivity;
 import com.cyvizo.runstar.util.LoginPrefs;
+import com.cyvizo.runstar.chat.ChatMessageActivity;
 import com.cyvizo.runstar.chat.ChatPannel2;
 import com.cyvizo.runstar.activity.map.BdMapGuideActivity;
 import com.cyvizo.runstar.activity.map.OfflineMapManagerActivity;
@@ -123,6 +125,13 @@ public class MerchantJobsTest {
 		assertEquals(BdMapGuideActivity.class.getName(), guide.getComponent().getClassName());
 
 		assertEquals("玄武湖环湖跑道", text(openDetail(home, 1), 0, R.id.tv_address));
+
+		// a home screen: no back button, back twice to exit
+		assertEquals(View.INVISIBLE, home.contextHelper.getBackButton().getVisibility());
+		home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertFalse(home.isFinishing());
+		home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(home.isFinishing());
 	}
 
 	/** The detail of the home list's row, opened from its marker's window as the app joins it. */
@@ -326,6 +335,8 @@ public class MerchantJobsTest {
 		HttpUtil.updateUrl = "http://127.0.0.1:" + backend.server.port() + "/plugins/update";
 		new LoginPrefs(RuntimeEnvironment.getApplication()).saveLogin("13800000001", "secret8", "跑星用户");
 		RepairListActivity home = launchMerchant();
+		menu(home, 2);
+		assertEquals(ChatMessageActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 		menu(home, 3);
 		UserCenterActivity center = next(home, UserCenterActivity.class);
 		View items = center.findViewById(R.id.nav_list);
