@@ -81,14 +81,15 @@ public class RepairListActivity extends BaseActivity implements View.OnClickList
 	private int pageSize = 3;
 
 	/**
-	 * buildMarkers appends to this list and returns this same instance.
+	 * The markers of the rows loaded since the last page 1, in row order; buildMarkers appends
+	 * to it and returns the page's own markers.
 	 */
 	ArrayList<HashMap<String, Object>> markerList = new ArrayList<HashMap<String, Object>>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		contextHelper.titleBar = new TitleBarEntity("我的附近");
+		contextHelper.titleBarEntity = new TitleBarEntity("我的附近");
 		setContentView(R.layout.activity_repair_list);
 		navigationHelper = new BackPressExitHelper(this);
 		setBackEnabled(false);
@@ -103,7 +104,7 @@ public class RepairListActivity extends BaseActivity implements View.OnClickList
 			if (!bottomLayout.isExpanded()) {
 				bottomLayout.expand();
 			} else {
-				navigationHelper.handleExitMessage(0);
+				navigationHelper.handleAction(0);
 			}
 			return true;
 		} else {
@@ -118,12 +119,12 @@ public class RepairListActivity extends BaseActivity implements View.OnClickList
 		bottomLayout.setSmoothInface(this);
 		bottomLayout.setUp(findViewById(R.id.header), (RelativeLayout) findViewById(R.id.drag_view), R.color.title_bar_mer_bg);
 
-		menuButton = contextHelper.getMenuButton();
+		menuButton = contextHelper.getRightButton();
 		menuButton.setImageResource(R.drawable.selector_more_menu_btn);
-		contextHelper.getMenuButton().setOnClickListener(this);
+		contextHelper.getRightButton().setOnClickListener(this);
+		menuButton.setVisibility(View.VISIBLE);
 
 		initView();
-		loadData();
 	}
 
 	@Override
@@ -145,7 +146,6 @@ public class RepairListActivity extends BaseActivity implements View.OnClickList
 		listView.setAutoLoadMore(true);
 
 		searchTitle = new SearchViewTitle(this);
-		searchTitle.getSearchTextView().addTextChangedListener(new RepairSearchWatcher(this));
 		emptyView = (TextView) findViewById(R.id.empty);
 		emptyView.setOnClickListener(this);
 		listView.setOverScrollMode(View.OVER_SCROLL_NEVER);
@@ -161,10 +161,13 @@ public class RepairListActivity extends BaseActivity implements View.OnClickList
 		listView.addFooterView(footer);
 
 		adapter = new RepairAdapter();
+		searchTitle.getSearchTextView().addTextChangedListener(new RepairSearchWatcher(adapter));
 		listView.setAdapter(adapter);
 	}
 
 	public class RepairAdapter extends BaseAdapter implements Filterable {
+
+		final RepairListActivity activity = RepairListActivity.this;
 
 		JSONArray data = new JSONArray();
 		JSONArray originalData = null;
@@ -311,6 +314,7 @@ public class RepairListActivity extends BaseActivity implements View.OnClickList
 	 * carries resId, latLng, address and repairID.
 	 */
 	private ArrayList<HashMap<String, Object>> buildMarkers(JSONArray array) {
+		ArrayList<HashMap<String, Object>> added = new ArrayList<HashMap<String, Object>>();
 		if (array != null && array.length() > 0) {
 			for (int i = 0; i < array.length(); i++) {
 				JSONObject group = array.optJSONObject(i);
@@ -325,10 +329,11 @@ public class RepairListActivity extends BaseActivity implements View.OnClickList
 					map.put("address", address);
 					map.put("repairID", repairID);
 					markerList.add(map);
+					added.add(map);
 				}
 			}
 		}
-		return markerList;
+		return added;
 	}
 
 	@Override
@@ -340,13 +345,16 @@ public class RepairListActivity extends BaseActivity implements View.OnClickList
 					JSONArray data = result.optJSONArray(ParseData.Base.RP_DATA);
 					if (data != null && data.length() > 0) {
 						if (curPage == 1) {
-							// Markers are built only from the first page. Later pages extend only
-							// the list.
+							// A reload replaces the markers; each page adds its own.
+							markerList.clear();
+							mapView.markers.clear();
+							mapView.getBdMap().clear();
 							mapView.addMarkers(buildMarkers(data));
 							adapter.setData(data);
 							listView.resetHeader();
 						} else {
 							if (curPage > 1) {
+								mapView.addMarkers(buildMarkers(data));
 								for (int i = 0; i < data.length(); i++) {
 									JSONObject djson = data.optJSONObject(i);
 									adapter.getData().put(djson);
@@ -419,13 +427,13 @@ public class RepairListActivity extends BaseActivity implements View.OnClickList
 		sendRequest(301, params);
 	}
 
-	private void openRepairDetail(String repairID) {
+	static void openRepairDetail(RepairListActivity activity, String repairID) {
 		Intent intent = new Intent();
-		intent.setClass(this, RepairNew.class);
+		intent.setClass(activity, RepairNew.class);
 		intent.putExtra("repairID", repairID);
 		// Request code 1 must match the check in onActivityResult, which reloads page 1 on
 		// RESULT_OK.
-		startActivityForResult(intent, 1);
+		activity.startActivityForResult(intent, 1);
 	}
 
 	@Override

@@ -51,7 +51,7 @@ public class RepairNew extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		contextHelper.titleBar = new TitleBarEntity("处理报修", "");
+		contextHelper.titleBarEntity = new TitleBarEntity("处理报修", "");
 		setContentView(R.layout.activity_repair_new);
 		
 		// Same "repairID" extra key as the detail screen uses.
@@ -74,6 +74,7 @@ public class RepairNew extends BaseActivity {
 		ImageView btn_right = contextHelper.getRightButton();
 		btn_right.setImageResource(R.drawable.ic_ok);
 		btn_right.setOnClickListener(clickListener);
+		btn_right.setVisibility(View.VISIBLE);
 		
 		firstImage = (ImageView) findViewById(R.id.img1);
 		secondImage = (ImageView) findViewById(R.id.img2);
@@ -99,7 +100,7 @@ public class RepairNew extends BaseActivity {
 		 
 		MultipartRequestParams params = new  MultipartRequestParams();
 		if (TextUtils.isEmpty(description)) {
-			contextHelper.showEmptyTip(descriptionEdit);
+			contextHelper.resetView(descriptionEdit);
 		}else {//提交修改
 			params.addParam("repairID", repairId);
 			params.addParam("repairDescription", description);
@@ -112,7 +113,7 @@ public class RepairNew extends BaseActivity {
 			}
 			// The loading tip is shown before the request; onFailure hides it.
 			sendMessage(getResources().getString(R.string.tip_submit), 2);//loading
-			contextHelper.sendMultipartRequest(302, params);//提交修改
+			contextHelper.sendApiRequest(302, params);//提交修改
 		}
 		
 
