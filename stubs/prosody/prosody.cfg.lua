@@ -13,10 +13,17 @@ pidfile = dir .. "/prosody.pid"
 data_path = dir
 log = { info = dir .. "/prosody.log"; error = dir .. "/prosody.err" }
 
+-- This folder also holds the app's own module (mod_bare_conflict.lua); absolute, as prosody
+-- changes into its data folder
+local here = debug.getinfo(1, "S").source:match("^@(.*)/[^/]*$") or "."
+if here:sub(1, 1) ~= "/" then here = require "lfs".currentdir() .. "/" .. here end
+plugin_paths = { here }
+
 admins = { }
 modules_enabled = {
 	"roster"; "saslauth"; "legacyauth"; "disco"; "register"; "vcard_legacy";
 	"private"; "offline"; "ping"; "time"; "version"; "uptime"; "posix";
+	"bare_conflict";
 }
 modules_disabled = { "s2s" }
 

@@ -24,7 +24,7 @@ class LoadImagesTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] x0) {
-        return loadImages((Void[])x0);
+        return loadImages(); // execute() hands an Object[], not a Void[]
     }
 
     @Override

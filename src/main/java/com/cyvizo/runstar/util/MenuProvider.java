@@ -52,9 +52,9 @@ public class MenuProvider {
 		return menu("1", "删除好友");
 	}
 
-	/** 1 log out, 2 switch account. */
+	/** 1 leave the app (the saved login stays), 2 switch account. */
 	public static ArrayList<CommonData> getExitMenus() {
-		return menu("1", "退出登录", "2", "切换账号");
+		return menu("1", "退出程序", "2", "切换账号");
 	}
 
 	/** Merchant menu: 1 discovery, 2 repair history, 3 messages, 4 user center. */

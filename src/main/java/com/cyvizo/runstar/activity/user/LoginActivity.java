@@ -78,6 +78,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         set.playTogether(ObjectAnimator.ofFloat(loginView, "translationY", 500f, 0f),
                 ObjectAnimator.ofFloat(loginView, "alpha", 0f, 1f));
         set.setDuration(800).start();
+        // The service terms page's register link asks for registration with "reg".
+        if (getIntent() != null && getIntent().getBooleanExtra("reg", false)) {
+            registerButton.performClick();
+        }
     }
 
     @Override
