@@ -39,7 +39,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class StartApp {
 
 	/** The device's position (a device: Robolectric's location manager), in Nanjing. */
-	private static void placeDeviceInNanjing() {
+	public static void placeDeviceInNanjing() {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
 				Manifest.permission.ACCESS_COARSE_LOCATION);
 		LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication()

@@ -12,17 +12,23 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListAdapter;
 
 import com.cyvizo.runstar.ApplicationController;
 import com.cyvizo.runstar.R;
+import com.cyvizo.runstar.StartApp;
+import com.cyvizo.runstar.chat.ChatTestSupport;
 import com.cyvizo.runstar.chat.MessageFragment;
 import com.cyvizo.runstar.runstar.activities.ActivityListFragment;
 import com.cyvizo.runstar.runstar.activities.MyInfoFragment;
 import com.cyvizo.runstar.runstar.activities.RepairListFragment;
 import com.cyvizo.runstar.runstar.activity.RunstarMainActivity;
+import com.cyvizo.runstar.util.LocationPrefs;
 import com.cyvizo.runstar.util.ServerConfig;
 
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -89,5 +95,22 @@ public class AppStartTest {
 		// A later start skips the guide.
 		assertSame(RunstarMainActivity.class.getName(),
 				shadowOf(launch()).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	/** The device in Nanjing: the start names its city and address, and lists that city's activities. */
+	@Test
+	public void theLocatedCityListsItsActivities() throws Exception {
+		StartApp.placeDeviceInNanjing();
+		new LocationPrefs(RuntimeEnvironment.getApplication()).setNotFirstIn();
+		RunstarMainActivity main = next(launch(), RunstarMainActivity.class);
+		final ListAdapter list = ((GridView) main.findViewById(R.id.gridViewActivity)).getAdapter();
+		ChatTestSupport.await(() -> list.getCount() > 0);
+
+		LocationPrefs located = new LocationPrefs(RuntimeEnvironment.getApplication());
+		assertEquals("南京市", located.getCity());
+		assertEquals("江苏省南京市玄武区", located.getAddress());
+		assertEquals(2, list.getCount()); // Nanjing's, newest first
+		assertEquals("秦淮社区羽毛球赛", ((JSONObject) list.getItem(0)).getString("title"));
+		assertEquals("玄武湖环湖跑", ((JSONObject) list.getItem(1)).getString("title"));
 	}
 }

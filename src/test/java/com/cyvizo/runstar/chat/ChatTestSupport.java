@@ -32,7 +32,7 @@ import org.robolectric.shadows.util.DataSource;
  * accounts of their own on the local Prosody (in-band registration); the app's login through its
  * own login helper and chat service.
  */
-final class ChatTestSupport {
+public final class ChatTestSupport {
 	static final String PASSWORD = "secret8";
 
 	private ChatTestSupport() {
@@ -127,7 +127,7 @@ final class ChatTestSupport {
 	}
 
 	/** Runs the main looper until the condition holds (10 s at most). */
-	static void await(Callable<Boolean> condition) throws Exception {
+	public static void await(Callable<Boolean> condition) throws Exception {
 		for (int i = 0; i < 200; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.call())

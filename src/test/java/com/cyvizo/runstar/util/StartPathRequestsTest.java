@@ -89,7 +89,7 @@ public class StartPathRequestsTest {
 		params.put("secret", ApiUrls.accessKey);
 		params.put("curPage", "1");
 		params.put("pageSize", "10");
-		params.put("areaID", "3201");
+		params.put("areaID", "315");
 		params.put("keyword", "");
 		JSONObject activities = send(queue, 801, params);
 		assertTrue(ParseData.isOneOrEmpty(activities.optString(ParseData.Base.RP_CODE)));
@@ -100,7 +100,7 @@ public class StartPathRequestsTest {
 		HashMap<String, String> place = new HashMap<String, String>();
 		place.put("curPage", "1");
 		place.put("pageSize", "1");
-		place.put("areaId", "3202");
+		place.put("areaId", "317");
 		JSONArray venues = send(queue, 701, place).getJSONArray(ParseData.Base.RP_DATA);
 		assertEquals("滨湖足球公园", venues.getJSONObject(0).getString("name"));
 

@@ -14,7 +14,8 @@ import java.util.Map;
  * Stand-in for the Baidu map SDK's MKOfflineMap. No map data can be fetched here, so a "download"
  * only moves a record's progress on in steps on the main thread, telling the listener of each
  * step; the records are kept in memory for the process. The cities are a small list held here,
- * with the SDK's city ids.
+ * with the SDK's city ids, which are also the city codes of the location stand-in, the app's city
+ * database (res/raw/city.s3db) and the backend stand-in's areas.
  */
 public class MKOfflineMap {
 
@@ -29,6 +30,7 @@ public class MKOfflineMap {
 			{ 340, "深圳市", 48000000, 22.543, 114.058 },
 			{ 179, "杭州市", 51000000, 30.274, 120.155 },
 			{ 315, "南京市", 45000000, 32.060, 118.797 },
+			{ 317, "无锡市", 30000000, 31.491, 120.312 },
 			{ 75, "成都市", 58000000, 30.573, 104.066 },
 			{ 218, "武汉市", 47000000, 30.593, 114.305 },
 			{ 233, "西安市", 39000000, 34.341, 108.940 },
