@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.cyvizo.runstar.R;
 import com.cyvizo.runstar.activity.user.LoginActivity;
+import com.cyvizo.runstar.activity.user.RegisterUserActivity;
 import com.cyvizo.runstar.util.ActivityNavigator;
 
 import org.junit.Test;
@@ -38,5 +39,8 @@ public class HtmlActivityTest {
 		Intent register = shadowOf(html).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), register.getComponent().getClassName());
 		assertEquals(true, register.getBooleanExtra("reg", false));
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, register).setup().get();
+		assertEquals(RegisterUserActivity.class.getName(),
+				shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 	}
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Parcelable;
@@ -28,12 +29,15 @@ import com.cyvizo.runstar.util.MenuProvider;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.XMPPConnection;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -154,17 +158,16 @@ public class AccountJobsTest {
 		assertLoggedIn(login, mobile, "new456");
 	}
 
-	@Test
-	public void switchingAccountClearsTheLoginAndClosesTheChatConnection() throws Exception {
-		String mobile = accounts.register("退出者", "out123");
+	/** Logs in through the login screen, then opens the main screen. */
+	private RunstarMainActivity logInToTheMainScreen(String mobile, String password) throws Exception {
 		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		type(login, mobile, "out123");
+		type(login, mobile, password);
 		accounts.until(() -> login.isFinishing());
-		final XmppManager im = ((CoreService) accounts.service()).getIMHandler();
-		assertTrue(im.isLoggedIn());
+		return Robolectric.buildActivity(RunstarMainActivity.class).setup().get();
+	}
 
-		// my info tab: the exit button's menu, "切换账号"
-		RunstarMainActivity main = Robolectric.buildActivity(RunstarMainActivity.class).setup().get();
+	/** The my info tab's exit menu, its choice handed back to the main screen as the list dialog hands it. */
+	private static void chooseExit(RunstarMainActivity main, int index) {
 		ViewGroup tabs = (ViewGroup) main.findViewById(R.id.bottom_layout);
 		tabs.getChildAt(3).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -172,12 +175,56 @@ public class AccountJobsTest {
 		Intent menu = shadowOf(main).getNextStartedActivity();
 		assertEquals(SelectListDialogActivity.class.getName(), menu.getComponent().getClassName());
 		shadowOf(main).receiveResult(menu, Activity.RESULT_OK,
-				new Intent().putExtra("Data", (Parcelable) MenuProvider.getExitMenus().get(1)));
+				new Intent().putExtra("Data", (Parcelable) MenuProvider.getExitMenus().get(index)));
+	}
+
+	@Test
+	public void switchingAccountClearsTheLoginAndClosesTheChatConnection() throws Exception {
+		String mobile = accounts.register("退出者", "out123");
+		RunstarMainActivity main = logInToTheMainScreen(mobile, "out123");
+		final XmppManager im = ((CoreService) accounts.service()).getIMHandler();
+		assertTrue(im.isLoggedIn());
+		chooseExit(main, 1); // "切换账号"
 
 		accounts.until(() -> !im.isConnected());
 		assertEquals("", new LoginPrefs(accounts.app).getUsername());
 		assertEquals("", new LoginPrefs(accounts.app).getPassword());
 		assertFalse(CoreService.running);
+	}
+
+	@Test
+	public void leavingTheAppKeepsTheLogin() throws Exception {
+		String mobile = accounts.register("离开者", "left12");
+		RunstarMainActivity main = logInToTheMainScreen(mobile, "left12");
+		assertEquals("退出程序", MenuProvider.getExitMenus().get(0).getStrValue());
+		chooseExit(main, 0);
+
+		accounts.until(() -> main.isFinishing() && !CoreService.running);
+		assertEquals(mobile, new LoginPrefs(accounts.app).getUsername());
+		assertEquals("left12", new LoginPrefs(accounts.app).getPassword());
+	}
+
+	@Test
+	public void aLoginElsewhereShowsTheMainScreensDialog() throws Exception {
+		String mobile = accounts.register("被挤者", "kick12");
+		RunstarMainActivity main = logInToTheMainScreen(mobile, "kick12");
+		XMPPConnection elsewhere = new XMPPConnection(new ConnectionConfiguration("127.0.0.1", 5222, "localhost"));
+		elsewhere.connect();
+		try {
+			elsewhere.login(mobile, "kick12", "ios"); // the app's resource: it replaces the app's session
+			accounts.until(() -> statuses().contains(2014));
+			shadowOf(Looper.getMainLooper()).idle(); // the main screen receives it
+		} finally {
+			elsewhere.disconnect();
+		}
+		List<String> shown = new ArrayList<String>();
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			TextView text = (TextView) dialog.findViewById(R.id.alert_content);
+			if (dialog.isShowing() && text != null) {
+				shown.add(text.getText().toString());
+			}
+		}
+		assertTrue(shown.contains("您的账号已在另外一客户端登录，您将被迫下线"));
 	}
 
 	@Test

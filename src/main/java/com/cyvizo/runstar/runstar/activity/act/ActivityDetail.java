@@ -78,7 +78,7 @@ public class ActivityDetail extends BaseActivity {
 
     ViewPager viewPager;
     /** The base info page, which holds the detail rows (the pager may not have attached it yet). */
-    private View view1;
+    private View baseInfoView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -118,7 +118,7 @@ public class ActivityDetail extends BaseActivity {
         tabOne.setSelected(true);
 
         // content
-        view1 = LayoutInflater.from(this).inflate(R.layout.view_act_detail_baseinfo, null);
+        View view1 = baseInfoView = LayoutInflater.from(this).inflate(R.layout.view_act_detail_baseinfo, null);
         View view2 = LayoutInflater.from(this).inflate(R.layout.zrclistview, null);
 
         // The order here fixes page indexes: 0 is the base info and 1 is the enter list.
@@ -227,18 +227,18 @@ public class ActivityDetail extends BaseActivity {
                 String attendContent = JsonUtil.getStringOrEmpty(object, "attendContent");
                 String imageSrc = JsonUtil.getStringOrEmpty(object, "imageSrc");
 
-                // The row containers and separators are looked up on view1, like the text views.
-                setOptionalText(tvMainUnitName, view1.findViewById(R.id.tv_mainUnitName_ll), view1.findViewById(R.id.v_sp2),
+                // The row containers and separators are looked up on the base info page, like the text views.
+                setOptionalText(tvMainUnitName, baseInfoView.findViewById(R.id.tv_mainUnitName_ll), baseInfoView.findViewById(R.id.v_sp2),
                         mainUnitName);
-                setOptionalText(tvUndertakeUnitName, view1.findViewById(R.id.tv_undertakeUnitName_ll),
-                        view1.findViewById(R.id.v_sp3), undertakeUnitName);
-                setOptionalText(tvAssistantUnitName, view1.findViewById(R.id.tv_assistantUnitName_ll),
-                        view1.findViewById(R.id.v_sp4), assistantUnitName);
-                setOptionalText(tvProcessContent, view1.findViewById(R.id.tv_processContent_ll), view1.findViewById(R.id.v_sp8),
+                setOptionalText(tvUndertakeUnitName, baseInfoView.findViewById(R.id.tv_undertakeUnitName_ll),
+                        baseInfoView.findViewById(R.id.v_sp3), undertakeUnitName);
+                setOptionalText(tvAssistantUnitName, baseInfoView.findViewById(R.id.tv_assistantUnitName_ll),
+                        baseInfoView.findViewById(R.id.v_sp4), assistantUnitName);
+                setOptionalText(tvProcessContent, baseInfoView.findViewById(R.id.tv_processContent_ll), baseInfoView.findViewById(R.id.v_sp8),
                         processContent);
-                setOptionalText(tvRequireContent, view1.findViewById(R.id.tv_requireContent_ll), view1.findViewById(R.id.v_sp9),
+                setOptionalText(tvRequireContent, baseInfoView.findViewById(R.id.tv_requireContent_ll), baseInfoView.findViewById(R.id.v_sp9),
                         requireContent);
-                setOptionalText(tvAttendContent, view1.findViewById(R.id.tv_attendContent_ll), view1.findViewById(R.id.v_sp10),
+                setOptionalText(tvAttendContent, baseInfoView.findViewById(R.id.tv_attendContent_ll), baseInfoView.findViewById(R.id.v_sp10),
                         attendContent);
 
                 // A missing imageSrc comes back as an empty string here, not null.
