@@ -76,7 +76,7 @@ public class VenueJobsTest {
 		ApiUrls.placeSearchUrl = "http://127.0.0.1:" + backend.server.port() + "/place/v2/search";
 		LocationPrefs prefs = new LocationPrefs(RuntimeEnvironment.getApplication());
 		prefs.setCity("南京市");
-		prefs.setCityCode("3201");
+		prefs.setCityCode("315");
 		prefs.setLocation("32.0600,118.7850");
 		prefs.setAddress("南京市玄武区中山路");
 		mobile = String.format("1590000%04d", ++users);
@@ -141,7 +141,7 @@ public class VenueJobsTest {
 	private SportsPlaceListActivity badmintonList() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SportsPlaceListActivity.class);
 		intent.putExtra("priceType", "3");
-		intent.putExtra("areaId", "3201");
+		intent.putExtra("areaId", "315");
 		intent.putExtra("TB", new TitleBarEntity("羽毛球", "", -1));
 		final SportsPlaceListActivity list = Robolectric.buildActivity(SportsPlaceListActivity.class, intent).setup().get();
 		until(() -> rows((ZrcListView) list.findViewById(R.id.listView)).getCount() > 0);
@@ -172,7 +172,7 @@ public class VenueJobsTest {
 		// the menu as the activities tab leaves it for a located city that has places
 		QuickMenu menu = (QuickMenu) main.findViewById(R.id.quickMenu);
 		menu.setCity("南京市");
-		menu.setCityId("3201");
+		menu.setCityId("315");
 		menu.setSchoolItem(true);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the menu's pages laid out
 
@@ -193,7 +193,7 @@ public class VenueJobsTest {
 	public void venueDetailShowsItsItemsAndCommentsPagesItsCommentsCallsAndNavigates() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SportsPlaceListActivity.class);
 		intent.putExtra("priceType", "4");
-		intent.putExtra("areaId", "3201");
+		intent.putExtra("areaId", "315");
 		final SportsPlaceListActivity list = Robolectric.buildActivity(SportsPlaceListActivity.class, intent).setup().get();
 		until(() -> rows((ZrcListView) list.findViewById(R.id.listView)).getCount() > 0);
 		SportListDetailActivity detail = detailOf(list, 0);
@@ -310,7 +310,7 @@ public class VenueJobsTest {
 		signIn();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SportsPlaceListActivity.class);
 		intent.putExtra("priceType", "4");
-		intent.putExtra("areaId", "3201");
+		intent.putExtra("areaId", "315");
 		final SportsPlaceListActivity list = Robolectric.buildActivity(SportsPlaceListActivity.class, intent).setup().get();
 		until(() -> rows((ZrcListView) list.findViewById(R.id.listView)).getCount() > 0);
 		final SportPlaceOrderAcitivity order = openDay(detailOf(list, 0), "2006", 2);
