@@ -3,7 +3,6 @@ package com.cyvizo.runstar.chat;
 import com.cyvizo.runstar.BackendRule;
 import static com.cyvizo.runstar.chat.ChatTestSupport.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -139,10 +138,10 @@ public class ChatMainActivityTest {
 			public Boolean call() {
 				runCommands();
 				RosterEntry left = peer.getRoster().getEntry(me + "@localhost");
-				return left == null || left.getType() == RosterPacket.ItemType.none;
+				return (left == null || left.getType() == RosterPacket.ItemType.none)
+						&& service.getIMHandler().getConnection().getRoster().getEntry(friend + "@localhost") == null;
 			}
 		});
-		assertNull(service.getIMHandler().getConnection().getRoster().getEntry(friend + "@localhost"));
 		peer.disconnect();
 
 		// with no friends and no requests left, the new-friends tab says so
