@@ -122,7 +122,6 @@ public class MessageFragment extends BaseTitleFragment implements
 		myMobile = contextHelper.getSession().getUsername();
 		if (getActivity() instanceof RunstarMainActivity) { // the chat tab's right button opens ChatMainActivity
 			contextHelper.getRightButton().setImageResource(R.drawable.tab_friends);
-			contextHelper.getRightButton().setVisibility(View.VISIBLE);
 			contextHelper.getRightButton().setOnClickListener(tabClickListener);
 		}
 	}

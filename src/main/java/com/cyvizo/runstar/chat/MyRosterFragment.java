@@ -105,7 +105,6 @@ public class MyRosterFragment extends ChatBaseFragment implements
 		super.onActivityCreated(savedInstanceState);
 		// The right button in the header opens the add menu through onClick below.
 		contextHelper.getRightButton().setImageResource(R.drawable.ic_add);
-		contextHelper.getRightButton().setVisibility(View.VISIBLE);
 		contextHelper.getRightButton().setOnClickListener(this);
 	}
 

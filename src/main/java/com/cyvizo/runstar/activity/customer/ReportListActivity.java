@@ -83,7 +83,6 @@ public class ReportListActivity extends BaseActivity implements
 		} else {
 			contextHelper.getRightButton().setImageResource(R.drawable.ic_add_nor);
 			contextHelper.getRightButton().setOnClickListener(this);
-			contextHelper.getRightButton().setVisibility(View.VISIBLE);
 			initListView();
 			LogUtil.logDebug(TAG, SingletonValue.getInstance().getValue());
 

@@ -60,7 +60,6 @@ public class DiscoveryActivity extends BaseActivity {
 		setContentView(R.layout.zrclistview_withheader);
 		contextHelper.getRightButton().setImageResource(R.drawable.ic_r_m_setting);
 		contextHelper.getRightButton().setOnClickListener(settingClickListener);
-		contextHelper.getRightButton().setVisibility(View.VISIBLE);
 	}
 
 	/**

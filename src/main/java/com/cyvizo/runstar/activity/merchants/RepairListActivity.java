@@ -122,7 +122,6 @@ public class RepairListActivity extends BaseActivity implements View.OnClickList
 		menuButton = contextHelper.getRightButton();
 		menuButton.setImageResource(R.drawable.selector_more_menu_btn);
 		contextHelper.getRightButton().setOnClickListener(this);
-		menuButton.setVisibility(View.VISIBLE);
 
 		initView();
 	}

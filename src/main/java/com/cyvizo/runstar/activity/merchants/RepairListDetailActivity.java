@@ -92,7 +92,6 @@ public class RepairListDetailActivity extends BaseActivity implements View.OnCli
 	private void initListView() {
 		contextHelper.getRightButton().setImageResource(R.drawable.ic_ok);
 		contextHelper.getRightButton().setOnClickListener(this);
-		contextHelper.getRightButton().setVisibility(View.VISIBLE);
 		listView = (ZrcListView) findViewById(R.id.listView);
 		emptyView= (TextView) findViewById(R.id.empty);
 		listView.setOverScrollMode(View.OVER_SCROLL_NEVER);

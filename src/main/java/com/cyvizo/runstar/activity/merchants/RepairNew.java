@@ -74,7 +74,6 @@ public class RepairNew extends BaseActivity {
 		ImageView btn_right = contextHelper.getRightButton();
 		btn_right.setImageResource(R.drawable.ic_ok);
 		btn_right.setOnClickListener(clickListener);
-		btn_right.setVisibility(View.VISIBLE);
 		
 		firstImage = (ImageView) findViewById(R.id.img1);
 		secondImage = (ImageView) findViewById(R.id.img2);

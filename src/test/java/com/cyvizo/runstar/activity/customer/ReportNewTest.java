@@ -1,6 +1,7 @@
 package com.cyvizo.runstar.activity.customer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -94,6 +95,7 @@ public class ReportNewTest {
 
 		((EditText) report.findViewById(R.id.et_tel)).setText("15700001234");
 		((EditText) report.findViewById(R.id.et_reportDescription)).setText("泳池灯坏了");
+		assertTrue(report.findViewById(R.id.btn_right).isShown()); // the title bar's submit button shows
 		report.findViewById(R.id.btn_right).performClick();
 		ChatTestSupport.await(report::isFinishing);
 

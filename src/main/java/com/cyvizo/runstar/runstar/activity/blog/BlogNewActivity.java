@@ -70,7 +70,6 @@ public class BlogNewActivity extends BaseActivity {
 		
 		contextHelper.getRightButton().setOnClickListener(clickListener);
 		contextHelper.getRightButton().setImageResource(R.drawable.ic_ok);
-		contextHelper.getRightButton().setVisibility(View.VISIBLE); // the title bar's right button starts hidden
 
 		contextHelper.getRightButton().setOnClickListener(clickListener);
 

@@ -104,7 +104,6 @@ public class SportsPlaceListActivity extends BaseActivity implements View.OnClic
 
 		// The map service's places of this sport in the located city.
 		contextHelper.getRightButton().setImageResource(R.drawable.ic_r_m_search);
-		contextHelper.getRightButton().setVisibility(View.VISIBLE);
 		contextHelper.getRightButton().setOnClickListener(this);
 	}
 
