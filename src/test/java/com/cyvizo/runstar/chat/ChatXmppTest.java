@@ -231,6 +231,25 @@ public class ChatXmppTest {
 		assertTrue(dao.getChatMessages(me, ChatTestSupport.name(peer), 0, new Pager(0, 15)).isEmpty());
 	}
 
+	@Test
+	public void messagesWaitingAtLoginAreAllStoredAndListed() throws Exception {
+		for (int i = 1; i <= 10; i++)
+			send(me, "第" + i + "条"); // the app is logged out: the server keeps them
+		service = ChatTestSupport.login(me);
+		final RunstarMainActivity main = Robolectric.buildActivity(RunstarMainActivity.class).setup().get();
+		((ViewGroup) main.findViewById(R.id.bottom_layout)).getChildAt(2).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		final ListView recent = (ListView) main.findViewById(R.id.listview);
+		final ChatMessageDao dao = new ChatMessageDao(main);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return dao.getChatMessages(me, ChatTestSupport.name(peer), 0, new Pager(0, 15)).size() == 10
+						&& recent.getAdapter().getCount() == 1
+						&& "第10条".equals(((ChatMsg) recent.getAdapter().getItem(0)).getText());
+			}
+		});
+	}
+
 	/** Stores a read message from one user to another, as the chat service does. */
 	private static void save(String from, String to, String text) {
 		ChatMsg msg = new ChatMsg();

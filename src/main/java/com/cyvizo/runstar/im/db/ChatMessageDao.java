@@ -18,8 +18,8 @@ import java.util.ArrayList;
 
 /**
  * Data access for three tables: chat_message holds every message, message_user holds one summary
- * row per conversation (fromUser is unique there), and user maps a userId to a nickName. Most
- * methods close the database before returning.
+ * row per conversation (fromUser is unique there), and user maps a userId to a nickName. The
+ * helper's one database stays open: the service's thread and the main thread share it.
  */
 public class ChatMessageDao {
     /**
@@ -131,7 +131,6 @@ public class ChatMessageDao {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        closeDatabases();
         AppLog.log(this.TAG, arrayList.size() + "-----------------");
         return arrayList;
     }
@@ -153,7 +152,6 @@ public class ChatMessageDao {
         } catch (Exception e) {
             // ignored
         }
-        closeDatabases();
     }
 
     /**
@@ -220,7 +218,6 @@ public class ChatMessageDao {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        closeDatabases();
         return arrayList;
     }
 
@@ -249,8 +246,6 @@ public class ChatMessageDao {
         } catch (Exception e) {
             e.printStackTrace();
             return 0;
-        } finally {
-            closeDatabases();
         }
         return delete;
     }
@@ -318,20 +313,14 @@ public class ChatMessageDao {
             // front of getLastMessages.
             writableDatabase.replace("message_user", null, contentValues2);
             writableDatabase.setTransactionSuccessful();
-            writableDatabase.endTransaction();
             AppLog.log(this.TAG, "save OK---------------");
         } catch (Exception e) {
             e.printStackTrace();
             AppLog.log(this.TAG, "save sorry---------------");
         } finally {
-            // The handle is closed here only when no thread holds its lock.
-            if (writableDatabase.isOpen() && !writableDatabase.isDbLockedByOtherThreads() && !writableDatabase.isDbLockedByCurrentThread()) {
-                writableDatabase.close();
-                AppLog.log(this.TAG, "save close---------------");
-            }
+            writableDatabase.endTransaction();
             AppLog.log(this.TAG, "save finally---------------");
         }
-        closeDatabases();
     }
 
     /**
@@ -346,8 +335,6 @@ public class ChatMessageDao {
         if (rawQuery.moveToNext()) {
             AppLog.logThrowable(this.TAG, userId + "," + rawQuery.getString(1), null);
             userId = rawQuery.getString(1);
-        } else {
-            closeDatabases();
         }
         return userId;
     }
@@ -369,12 +356,12 @@ public class ChatMessageDao {
             writableDatabase.setTransactionSuccessful();
             writableDatabase.endTransaction();
         }
-        closeDatabases();
     }
 
     /**
      * Each getter reopens the helper's database if it is already closed, so this call may open it
-     * only to close it again.
+     * only to close it again. The methods above leave it open: a close under another thread's
+     * query or transaction fails that call.
      */
     public void closeDatabases() {
         this.dbHelper.getReadableDatabase().close();
