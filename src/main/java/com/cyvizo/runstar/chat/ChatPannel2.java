@@ -624,7 +624,7 @@ public class ChatPannel2 extends BaseActivity implements View.OnClickListener,Im
 					showMessage("正在发送语音");
 					String transUri = ImUtils.getDirectoryPath(context, "voice") + "/" + voiceFileName;
 					String transUri2 = transUri + "3";
-					messageHandler.sendEmptyMessage(10);
+					voiceRecorder.whenFinished = messageHandler.obtainMessage(10);
 					recordPopupLayout.setVisibility(View.GONE);
 				}
 			}

@@ -21,6 +21,10 @@ class RecorderHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 2:
+			if (recorder.whenFinished != null) {
+				recorder.whenFinished.sendToTarget();
+				recorder.whenFinished = null;
+			}
 			// Code 2 acts once per recording: recordingActive is cleared so later 2s are ignored;
 			// with discardOnStop the file is deleted.
 			if (recorder.recordingActive) {

@@ -1,6 +1,7 @@
 package com.cyvizo.runstar.util;
 
 import android.content.Context;
+import android.os.Message;
 
 import com.example.androidlamemp3.AudioController;
 import com.cyvizo.runstar.im.helper.ImUtils;
@@ -19,6 +20,11 @@ public class VoiceRecorder {
 	private TimerTask timerTask = null;
 	private Timer timer = null;
 	private Thread encodeThread = null;
+	/**
+	 * Sent by RecorderHandler once the recorder reports the file finished (status 2); a recording
+	 * that fails drops it.
+	 */
+	public Message whenFinished;
 
 	public VoiceRecorder(Context context) {
 		this.context = context;
@@ -55,6 +61,7 @@ public class VoiceRecorder {
 	 */
 	public void startRecording(String filename, Runnable codeRunner) {
 
+		whenFinished = null;
 		encoder = new AudioController(ImUtils.getDirectoryPath(context, "voice") + "/"
 				+ filename);
 		// Handler is attached before starting so error and stop messages from the recorder reach

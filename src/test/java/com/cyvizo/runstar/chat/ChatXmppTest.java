@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -25,7 +26,14 @@ import com.cyvizo.runstar.runstar.activity.RunstarMainActivity;
 import com.cyvizo.runstar.util.ActivityNavigator;
 
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import org.jivesoftware.smack.PacketCollector;
@@ -41,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -55,6 +64,7 @@ public class ChatXmppTest {
 	private String me;
 	private XMPPConnection peer;
 	private CoreService service;
+	private volatile boolean lifted;
 
 
 	@Before
@@ -73,6 +83,7 @@ public class ChatXmppTest {
 		if (service != null)
 			service.onDestroy();
 		ChatTestSupport.clearStatics();
+		ShadowAudioRecord.clearSource();
 	}
 
 	private ChatPannel2 openChat() {
@@ -248,6 +259,52 @@ public class ChatXmppTest {
 						&& "第10条".equals(((ChatMsg) recent.getAdapter().getItem(0)).getText());
 			}
 		});
+	}
+
+	@Test
+	public void heldVoiceIsSentOnceTheRecorderHasFinishedTheFile() throws Exception {
+		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+			public int readInShortArray(short[] samples, int offset, int size, boolean blocking) {
+				try {
+					// a microphone gives 8000 samples a second; the read under way when the finger
+					// lifts ends well after that
+					Thread.sleep(lifted ? 2000 : size / 8);
+				} catch (InterruptedException e) {
+					return 0;
+				}
+				Arrays.fill(samples, offset, offset + size, (short) 900);
+				return size;
+			}
+		});
+		service = ChatTestSupport.login(me);
+		PacketCollector inbox = peer.createPacketCollector(new MessageTypeFilter(Message.Type.chat));
+		ChatPannel2 chat = openChat();
+		chat.findViewById(R.id.chatinfo_btn_voice).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the talk button fades in
+		int[] at = new int[2];
+		chat.findViewById(R.id.btn_rcd).getLocationInWindow(at);
+		chat.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + 5, at[1] + 5, 0));
+		for (int i = 0; i < 15; i++) { // held for 1.5 s
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
+		lifted = true;
+		chat.dispatchTouchEvent(MotionEvent.obtain(0, 1500, MotionEvent.ACTION_UP, at[0] + 5, at[1] + 5, 0));
+		Message received = null;
+		for (int i = 0; i < 100 && received == null; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			received = (Message) inbox.nextResult(100);
+		}
+		assertNotNull(received);
+		assertTrue(received.getBody(), received.getBody().startsWith("content:VoiceUri/http://127.0.0.1:"));
+		InputStream in = new URL(received.getBody().substring("content:VoiceUri/".length())).openStream();
+		ByteArrayOutputStream file = new ByteArrayOutputStream();
+		for (int b; (b = in.read()) >= 0;)
+			file.write(b);
+		ByteBuffer wav = ByteBuffer.wrap(file.toByteArray()).order(ByteOrder.LITTLE_ENDIAN);
+		assertEquals("RIFF", new String(file.toByteArray(), 0, 4, "US-ASCII"));
+		assertEquals(file.size() - 44, wav.getInt(40)); // the header counts every sample sent
+		assertTrue(file.size() > 44 + 8000); // over a second of samples
 	}
 
 	/** Stores a read message from one user to another, as the chat service does. */
