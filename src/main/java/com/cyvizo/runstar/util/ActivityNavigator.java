@@ -198,13 +198,14 @@ public class ActivityNavigator {
     }
 
     /**
-     * Sets only toUser and nick. The view type and message type that createChatIntent adds are
-     * left out.
+     * Sets toUser, nick and rosterType (a contact's chat offers the file tool). The view type and
+     * message type that createChatIntent adds are left out.
      */
     public static Intent createRosterChatIntent(Context mContext, MyRoster roster){
         Bundle bd = new Bundle();
         bd.putString("toUser", roster.getJid());
         bd.putString("nick", roster.getName());
+        bd.putBoolean("rosterType", true);
         Intent intent = new Intent(mContext, ChatPannel2.class);
         intent.putExtras(bd);
         return intent;

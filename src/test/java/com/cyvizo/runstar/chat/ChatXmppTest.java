@@ -7,30 +7,38 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyvizo.runstar.R;
+import com.cyvizo.runstar.im.FileBrowserActivity;
 import com.cyvizo.runstar.im.db.ChatMessageDao;
 import com.cyvizo.runstar.im.entity.ChatMsg;
+import com.cyvizo.runstar.im.entity.FileInfos;
 import com.cyvizo.runstar.im.entity.MyRoster;
 import com.cyvizo.runstar.im.entity.Pager;
+import com.cyvizo.runstar.im.helper.ImUtils;
 import com.cyvizo.runstar.im.service.CoreService;
 import com.cyvizo.runstar.runstar.activity.RunstarMainActivity;
 import com.cyvizo.runstar.util.ActivityNavigator;
 
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -290,12 +298,7 @@ public class ChatXmppTest {
 		}
 		lifted = true;
 		chat.dispatchTouchEvent(MotionEvent.obtain(0, 1500, MotionEvent.ACTION_UP, at[0] + 5, at[1] + 5, 0));
-		Message received = null;
-		for (int i = 0; i < 100 && received == null; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			received = (Message) inbox.nextResult(100);
-		}
-		assertNotNull(received);
+		Message received = nextMessage(inbox);
 		assertTrue(received.getBody(), received.getBody().startsWith("content:VoiceUri/http://127.0.0.1:"));
 		InputStream in = new URL(received.getBody().substring("content:VoiceUri/".length())).openStream();
 		ByteArrayOutputStream file = new ByteArrayOutputStream();
@@ -305,6 +308,57 @@ public class ChatXmppTest {
 		assertEquals("RIFF", new String(file.toByteArray(), 0, 4, "US-ASCII"));
 		assertEquals(file.size() - 44, wav.getInt(40)); // the header counts every sample sent
 		assertTrue(file.size() > 44 + 8000); // over a second of samples
+	}
+
+	@Test
+	public void fileFromTheContactChatsFileToolReachesThePeerAndOpens() throws Exception {
+		service = ChatTestSupport.login(me);
+		PacketCollector inbox = peer.createPacketCollector(new MessageTypeFilter(Message.Type.chat));
+		final ChatPannel2 chat = openChat();
+		chat.findViewById(R.id.chatinfo_btn_add).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		GridView tools = (GridView) ((ViewGroup) chat.findViewById(R.id.chatinfo_chat_tools_view)).getChildAt(0);
+		assertEquals(3, tools.getAdapter().getCount());
+		View file = tools.getChildAt(2).findViewById(R.id.image);
+		file.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		file.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 1, 1, 0));
+		Intent browse = shadowOf(chat).getNextStartedActivity();
+		assertEquals(FileBrowserActivity.class.getName(), browse.getComponent().getClassName());
+
+		File picked = new File(chat.getFilesDir(), "路线.txt"); // what the file browser returns
+		Files.write(picked.toPath(), "玄武湖一圈".getBytes("UTF-8"));
+		shadowOf(chat).receiveResult(browse, Activity.RESULT_OK, new Intent().putExtra("file", picked));
+		Message received = nextMessage(inbox);
+		FileInfos infos = ImUtils.parseFileInfo(received.getBody());
+		assertEquals("路线.txt", infos.getFileName());
+
+		// its row (the peer's chat shows the same) opens the file, downloaded from the message's link
+		final ListView shown = (ListView) chat.findViewById(R.id.listview);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(received.getBody(), ((ChatMsg) shown.getAdapter().getItem(0)).getText());
+		shown.getChildAt(0).findViewById(R.id.tv_chat_content).performClick();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return shadowOf(chat).peekNextStartedActivity() != null;
+			}
+		});
+		Intent open = shadowOf(chat).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, open.getAction());
+		assertEquals("text/plain", open.getType());
+		String local = ImUtils.getLocalFile(chat, "路线.txt");
+		assertTrue(open.getData().toString().endsWith(Uri.encode("路线.txt")));
+		assertEquals("玄武湖一圈", new String(Files.readAllBytes(new File(local).toPath()), "UTF-8"));
+	}
+
+	/** The peer's next chat message, while the app's main looper runs (10 s at most). */
+	private static Message nextMessage(PacketCollector inbox) {
+		Message received = null;
+		for (int i = 0; i < 100 && received == null; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			received = (Message) inbox.nextResult(100);
+		}
+		assertNotNull(received);
+		return received;
 	}
 
 	/** Stores a read message from one user to another, as the chat service does. */
