@@ -107,6 +107,7 @@ public class MessageFragment extends BaseTitleFragment implements
 		initViews();
 		loadChatMessages();
 		((RunstarMainActivity) getActivity()).setChatMsgListener(this);
+		((RunstarMainActivity) getActivity()).updateBadge(2, unreadFrom); // the badge follows this list
 		((RunstarMainActivity) getActivity()).setActionListener(this);
 		return rootView;
 	}

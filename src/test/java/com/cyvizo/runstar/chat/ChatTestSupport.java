@@ -17,6 +17,8 @@ import com.cyvizo.runstar.util.ServerConfig;
 
 import backend.BackendServer;
 
+import com.nineoldandroids.animation.ValueAnimator;
+
 import java.util.concurrent.Callable;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
@@ -62,6 +64,9 @@ final class ChatTestSupport {
 	static void resetStatics() {
 		clearStatics();
 		LoginPreferences.init(RuntimeEnvironment.getApplication());
+		// the animation library's running list outlives the main looper's queue, which each test
+		// empties: left over, it would keep new animations from getting frames
+		ValueAnimator.clearAllAnimations();
 		// the sounds the chat plays are short clips: Robolectric's player takes any source
 		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
 			public ShadowMediaPlayer.MediaInfo get(DataSource source) {

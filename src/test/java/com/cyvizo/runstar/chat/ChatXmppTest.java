@@ -94,19 +94,19 @@ public class ChatXmppTest {
 		ShadowAudioRecord.clearSource();
 	}
 
-	private ChatPannel2 openChat() {
+	private ActivityController<ChatPannel2> openChat() {
 		MyRoster roster = new MyRoster();
 		roster.setJid(ChatTestSupport.name(peer));
 		roster.setName("对方");
 		Intent intent = ActivityNavigator.createRosterChatIntent(RuntimeEnvironment.getApplication(), roster);
-		return Robolectric.buildActivity(ChatPannel2.class, intent).setup().get();
+		return Robolectric.buildActivity(ChatPannel2.class, intent).setup();
 	}
 
 	@Test
 	public void sentTextReachesTheOtherAccountAndIsStored() throws Exception {
 		service = ChatTestSupport.login(me);
 		PacketCollector inbox = peer.createPacketCollector(new MessageTypeFilter(Message.Type.chat));
-		final ChatPannel2 chat = openChat();
+		final ChatPannel2 chat = openChat().get();
 
 		((EditText) chat.findViewById(R.id.chatinfo_edit_sendmessage)).setText("你好，明天一起跑步");
 		chat.findViewById(R.id.chatinfo_btn_send).performClick();
@@ -140,14 +140,7 @@ public class ChatXmppTest {
 			}
 		});
 		// another account's first message adds a row, and the peer's stays unread
-		XMPPConnection other = ChatTestSupport.newAccount();
-		other.getChatManager().createChat(me + "@localhost", null).sendMessage("你好");
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return recent.getAdapter().getCount() == 2;
-			}
-		});
-		other.disconnect();
+		anotherAccountWrites(recent);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("在吗", ((TextView) row.findViewById(R.id.chat_contacts_pannel_lastmsg)).getText().toString());
 		assertEquals(View.VISIBLE, row.findViewById(R.id.chat_contacts_pannel_status).getVisibility());
@@ -199,7 +192,7 @@ public class ChatXmppTest {
 			else
 				save(ChatTestSupport.name(peer), me, "第" + i + "条");
 		}
-		final ChatPannel2 chat = openChat();
+		final ChatPannel2 chat = openChat().get();
 		final ListView shown = (ListView) chat.findViewById(R.id.listview);
 		await(new Callable<Boolean>() {
 			public Boolean call() {
@@ -286,7 +279,7 @@ public class ChatXmppTest {
 		});
 		service = ChatTestSupport.login(me);
 		PacketCollector inbox = peer.createPacketCollector(new MessageTypeFilter(Message.Type.chat));
-		ChatPannel2 chat = openChat();
+		ChatPannel2 chat = openChat().get();
 		chat.findViewById(R.id.chatinfo_btn_voice).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the talk button fades in
 		int[] at = new int[2];
@@ -314,7 +307,7 @@ public class ChatXmppTest {
 	public void fileFromTheContactChatsFileToolReachesThePeerAndOpens() throws Exception {
 		service = ChatTestSupport.login(me);
 		PacketCollector inbox = peer.createPacketCollector(new MessageTypeFilter(Message.Type.chat));
-		final ChatPannel2 chat = openChat();
+		final ChatPannel2 chat = openChat().get();
 		chat.findViewById(R.id.chatinfo_btn_add).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		GridView tools = (GridView) ((ViewGroup) chat.findViewById(R.id.chatinfo_chat_tools_view)).getChildAt(0);
@@ -348,6 +341,39 @@ public class ChatXmppTest {
 		String local = ImUtils.getLocalFile(chat, "路线.txt");
 		assertTrue(open.getData().toString().endsWith(Uri.encode("路线.txt")));
 		assertEquals("玄武湖一圈", new String(Files.readAllBytes(new File(local).toPath()), "UTF-8"));
+	}
+
+	@Test
+	public void closingAContactsChatClearsItsBadgeEntry() throws Exception {
+		service = ChatTestSupport.login(me);
+		RunstarMainActivity main = Robolectric.buildActivity(RunstarMainActivity.class).setup().get();
+		((ViewGroup) main.findViewById(R.id.bottom_layout)).getChildAt(2).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		final ListView recent = (ListView) main.findViewById(R.id.listview);
+		send(me, "在吗");
+		anotherAccountWrites(recent);
+		View badge = ((ViewGroup) main.findViewById(R.id.bottom_layout)).getChildAt(2).findViewById(R.id.tv_new_tip);
+
+		openChat().pause().stop().destroy(); // the peer's chat, as its contact row opens it
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, badge.getVisibility());
+
+		// reading the other chat from its row leaves nothing unread
+		int row = ((ChatMsg) recent.getAdapter().getItem(0)).getFrom().equals(ChatTestSupport.name(peer)) ? 1 : 0;
+		recent.performItemClick(recent.getChildAt(row), row, 0);
+		assertEquals(View.GONE, badge.getVisibility());
+	}
+
+	/** A new account's first message to the app's user, awaited as a second recent chat. */
+	private void anotherAccountWrites(final ListView recent) throws Exception {
+		XMPPConnection other = ChatTestSupport.newAccount();
+		other.getChatManager().createChat(me + "@localhost", null).sendMessage("你好");
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return recent.getAdapter().getCount() == 2;
+			}
+		});
+		other.disconnect();
 	}
 
 	/** The peer's next chat message, while the app's main looper runs (10 s at most). */

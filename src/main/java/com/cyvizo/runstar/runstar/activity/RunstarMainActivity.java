@@ -19,6 +19,7 @@ import com.cyvizo.runstar.activity.BaseActivity;
 import com.cyvizo.runstar.bean.NavMenuData;
 import com.cyvizo.runstar.chat.MessageFragment;
 import com.cyvizo.runstar.im.entity.ChatMsg;
+import com.cyvizo.runstar.im.helper.ImUtils;
 import com.cyvizo.runstar.im.service.CoreServiceLauncher;
 import com.cyvizo.runstar.runstar.activities.ActivityListFragment;
 import com.cyvizo.runstar.runstar.activities.MyInfoFragment;
@@ -325,7 +326,10 @@ public class RunstarMainActivity extends BaseActivity implements BottomControlPa
                 {
                     if (chatMsg != null)
                     {
-                        unreadUsers.remove(chatMsg.getTo());
+                        // the list holds the other party's name: the sender, or a sent message's recipient
+                        String from = ImUtils.parseName(chatMsg.getFrom());
+                        unreadUsers.remove(TextUtils.equals(from, contextHelper.getSession().getUsername())
+                                ? ImUtils.parseName(chatMsg.getTo()) : from);
                         updateBadge(2, unreadUsers);
                         if (chatMsg.getHasReaded() == 0)
                         {
