@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import com.cyvizo.runstar.im.db.DataBaseOpenHelper;
 import com.cyvizo.runstar.im.helper.LoginPreferences;
@@ -19,6 +20,8 @@ import backend.BackendServer;
 
 import com.nineoldandroids.animation.ValueAnimator;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
@@ -67,6 +70,14 @@ final class ChatTestSupport {
 		// the animation library's running list outlives the main looper's queue, which each test
 		// empties: left over, it would keep new animations from getting frames
 		ValueAnimator.clearAllAnimations();
+		// the support FileProvider keeps its folders per authority, and each test has folders of its own
+		try {
+			Field roots = FileProvider.class.getDeclaredField("sCache");
+			roots.setAccessible(true);
+			((Map<?, ?>) roots.get(null)).clear();
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 		// the sounds the chat plays are short clips: Robolectric's player takes any source
 		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
 			public ShadowMediaPlayer.MediaInfo get(DataSource source) {
