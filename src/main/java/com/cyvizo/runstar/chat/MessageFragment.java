@@ -108,6 +108,7 @@ public class MessageFragment extends BaseTitleFragment implements
 		loadChatMessages();
 		if (getActivity() instanceof RunstarMainActivity) { // not in ChatMainActivity, whose tab 0 this also is
 			((RunstarMainActivity) getActivity()).setChatMsgListener(this);
+			((RunstarMainActivity) getActivity()).updateBadge(2, unreadFrom); // the badge follows this list
 			((RunstarMainActivity) getActivity()).setActionListener(this);
 		}
 		return rootView;

@@ -7,25 +7,41 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyvizo.runstar.R;
+import com.cyvizo.runstar.im.FileBrowserActivity;
 import com.cyvizo.runstar.im.db.ChatMessageDao;
 import com.cyvizo.runstar.im.entity.ChatMsg;
+import com.cyvizo.runstar.im.entity.FileInfos;
 import com.cyvizo.runstar.im.entity.MyRoster;
 import com.cyvizo.runstar.im.entity.Pager;
+import com.cyvizo.runstar.im.helper.ImUtils;
 import com.cyvizo.runstar.im.service.CoreService;
 import com.cyvizo.runstar.runstar.activity.RunstarMainActivity;
 import com.cyvizo.runstar.util.ActivityNavigator;
 
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import org.jivesoftware.smack.PacketCollector;
@@ -41,6 +57,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -55,6 +72,7 @@ public class ChatXmppTest {
 	private String me;
 	private XMPPConnection peer;
 	private CoreService service;
+	private volatile boolean lifted;
 
 
 	@Before
@@ -73,21 +91,22 @@ public class ChatXmppTest {
 		if (service != null)
 			service.onDestroy();
 		ChatTestSupport.clearStatics();
+		ShadowAudioRecord.clearSource();
 	}
 
-	private ChatPannel2 openChat() {
+	private ActivityController<ChatPannel2> openChat() {
 		MyRoster roster = new MyRoster();
 		roster.setJid(ChatTestSupport.name(peer));
 		roster.setName("对方");
 		Intent intent = ActivityNavigator.createRosterChatIntent(RuntimeEnvironment.getApplication(), roster);
-		return Robolectric.buildActivity(ChatPannel2.class, intent).setup().get();
+		return Robolectric.buildActivity(ChatPannel2.class, intent).setup();
 	}
 
 	@Test
 	public void sentTextReachesTheOtherAccountAndIsStored() throws Exception {
 		service = ChatTestSupport.login(me);
 		PacketCollector inbox = peer.createPacketCollector(new MessageTypeFilter(Message.Type.chat));
-		final ChatPannel2 chat = openChat();
+		final ChatPannel2 chat = openChat().get();
 
 		((EditText) chat.findViewById(R.id.chatinfo_edit_sendmessage)).setText("你好，明天一起跑步");
 		chat.findViewById(R.id.chatinfo_btn_send).performClick();
@@ -121,14 +140,7 @@ public class ChatXmppTest {
 			}
 		});
 		// another account's first message adds a row, and the peer's stays unread
-		XMPPConnection other = ChatTestSupport.newAccount();
-		other.getChatManager().createChat(me + "@localhost", null).sendMessage("你好");
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				return recent.getAdapter().getCount() == 2;
-			}
-		});
-		other.disconnect();
+		anotherAccountWrites(recent);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("在吗", ((TextView) row.findViewById(R.id.chat_contacts_pannel_lastmsg)).getText().toString());
 		assertEquals(View.VISIBLE, row.findViewById(R.id.chat_contacts_pannel_status).getVisibility());
@@ -180,7 +192,7 @@ public class ChatXmppTest {
 			else
 				save(ChatTestSupport.name(peer), me, "第" + i + "条");
 		}
-		final ChatPannel2 chat = openChat();
+		final ChatPannel2 chat = openChat().get();
 		final ListView shown = (ListView) chat.findViewById(R.id.listview);
 		await(new Callable<Boolean>() {
 			public Boolean call() {
@@ -229,6 +241,150 @@ public class ChatXmppTest {
 		ChatMessageDao dao = new ChatMessageDao(main);
 		assertTrue(dao.getLastMessages().isEmpty());
 		assertTrue(dao.getChatMessages(me, ChatTestSupport.name(peer), 0, new Pager(0, 15)).isEmpty());
+	}
+
+	@Test
+	public void messagesWaitingAtLoginAreAllStoredAndListed() throws Exception {
+		for (int i = 1; i <= 10; i++)
+			send(me, "第" + i + "条"); // the app is logged out: the server keeps them
+		service = ChatTestSupport.login(me);
+		final RunstarMainActivity main = Robolectric.buildActivity(RunstarMainActivity.class).setup().get();
+		((ViewGroup) main.findViewById(R.id.bottom_layout)).getChildAt(2).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		final ListView recent = (ListView) main.findViewById(R.id.listview);
+		final ChatMessageDao dao = new ChatMessageDao(main);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return dao.getChatMessages(me, ChatTestSupport.name(peer), 0, new Pager(0, 15)).size() == 10
+						&& recent.getAdapter().getCount() == 1
+						&& "第10条".equals(((ChatMsg) recent.getAdapter().getItem(0)).getText());
+			}
+		});
+	}
+
+	@Test
+	public void heldVoiceIsSentOnceTheRecorderHasFinishedTheFile() throws Exception {
+		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+			public int readInShortArray(short[] samples, int offset, int size, boolean blocking) {
+				try {
+					// a microphone gives 8000 samples a second; the read under way when the finger
+					// lifts ends well after that
+					Thread.sleep(lifted ? 2000 : size / 8);
+				} catch (InterruptedException e) {
+					return 0;
+				}
+				Arrays.fill(samples, offset, offset + size, (short) 900);
+				return size;
+			}
+		});
+		service = ChatTestSupport.login(me);
+		PacketCollector inbox = peer.createPacketCollector(new MessageTypeFilter(Message.Type.chat));
+		ChatPannel2 chat = openChat().get();
+		chat.findViewById(R.id.chatinfo_btn_voice).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the talk button fades in
+		int[] at = new int[2];
+		chat.findViewById(R.id.btn_rcd).getLocationInWindow(at);
+		chat.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + 5, at[1] + 5, 0));
+		for (int i = 0; i < 15; i++) { // held for 1.5 s
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		}
+		lifted = true;
+		chat.dispatchTouchEvent(MotionEvent.obtain(0, 1500, MotionEvent.ACTION_UP, at[0] + 5, at[1] + 5, 0));
+		Message received = nextMessage(inbox);
+		assertTrue(received.getBody(), received.getBody().startsWith("content:VoiceUri/http://127.0.0.1:"));
+		InputStream in = new URL(received.getBody().substring("content:VoiceUri/".length())).openStream();
+		ByteArrayOutputStream file = new ByteArrayOutputStream();
+		for (int b; (b = in.read()) >= 0;)
+			file.write(b);
+		ByteBuffer wav = ByteBuffer.wrap(file.toByteArray()).order(ByteOrder.LITTLE_ENDIAN);
+		assertEquals("RIFF", new String(file.toByteArray(), 0, 4, "US-ASCII"));
+		assertEquals(file.size() - 44, wav.getInt(40)); // the header counts every sample sent
+		assertTrue(file.size() > 44 + 8000); // over a second of samples
+	}
+
+	@Test
+	public void fileFromTheContactChatsFileToolReachesThePeerAndOpens() throws Exception {
+		service = ChatTestSupport.login(me);
+		PacketCollector inbox = peer.createPacketCollector(new MessageTypeFilter(Message.Type.chat));
+		final ChatPannel2 chat = openChat().get();
+		chat.findViewById(R.id.chatinfo_btn_add).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		GridView tools = (GridView) ((ViewGroup) chat.findViewById(R.id.chatinfo_chat_tools_view)).getChildAt(0);
+		assertEquals(3, tools.getAdapter().getCount());
+		View file = tools.getChildAt(2).findViewById(R.id.image);
+		file.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		file.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 1, 1, 0));
+		Intent browse = shadowOf(chat).getNextStartedActivity();
+		assertEquals(FileBrowserActivity.class.getName(), browse.getComponent().getClassName());
+
+		File picked = new File(chat.getFilesDir(), "路线.txt"); // what the file browser returns
+		Files.write(picked.toPath(), "玄武湖一圈".getBytes("UTF-8"));
+		shadowOf(chat).receiveResult(browse, Activity.RESULT_OK, new Intent().putExtra("file", picked));
+		Message received = nextMessage(inbox);
+		FileInfos infos = ImUtils.parseFileInfo(received.getBody());
+		assertEquals("路线.txt", infos.getFileName());
+
+		// its row (the peer's chat shows the same) opens the file, downloaded from the message's link
+		final ListView shown = (ListView) chat.findViewById(R.id.listview);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(received.getBody(), ((ChatMsg) shown.getAdapter().getItem(0)).getText());
+		shown.getChildAt(0).findViewById(R.id.tv_chat_content).performClick();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return shadowOf(chat).peekNextStartedActivity() != null;
+			}
+		});
+		Intent open = shadowOf(chat).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, open.getAction());
+		assertEquals("text/plain", open.getType());
+		String local = ImUtils.getLocalFile(chat, "路线.txt");
+		assertTrue(open.getData().toString().endsWith(Uri.encode("路线.txt")));
+		assertEquals("玄武湖一圈", new String(Files.readAllBytes(new File(local).toPath()), "UTF-8"));
+	}
+
+	@Test
+	public void closingAContactsChatClearsItsBadgeEntry() throws Exception {
+		service = ChatTestSupport.login(me);
+		RunstarMainActivity main = Robolectric.buildActivity(RunstarMainActivity.class).setup().get();
+		((ViewGroup) main.findViewById(R.id.bottom_layout)).getChildAt(2).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		final ListView recent = (ListView) main.findViewById(R.id.listview);
+		send(me, "在吗");
+		anotherAccountWrites(recent);
+		View badge = ((ViewGroup) main.findViewById(R.id.bottom_layout)).getChildAt(2).findViewById(R.id.tv_new_tip);
+
+		openChat().pause().stop().destroy(); // the peer's chat, as its contact row opens it
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, badge.getVisibility());
+
+		// reading the other chat from its row leaves nothing unread
+		int row = ((ChatMsg) recent.getAdapter().getItem(0)).getFrom().equals(ChatTestSupport.name(peer)) ? 1 : 0;
+		recent.performItemClick(recent.getChildAt(row), row, 0);
+		assertEquals(View.GONE, badge.getVisibility());
+	}
+
+	/** A new account's first message to the app's user, awaited as a second recent chat. */
+	private void anotherAccountWrites(final ListView recent) throws Exception {
+		XMPPConnection other = ChatTestSupport.newAccount();
+		other.getChatManager().createChat(me + "@localhost", null).sendMessage("你好");
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return recent.getAdapter().getCount() == 2;
+			}
+		});
+		other.disconnect();
+	}
+
+	/** The peer's next chat message, while the app's main looper runs (10 s at most). */
+	private static Message nextMessage(PacketCollector inbox) {
+		Message received = null;
+		for (int i = 0; i < 100 && received == null; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			received = (Message) inbox.nextResult(100);
+		}
+		assertNotNull(received);
+		return received;
 	}
 
 	/** Stores a read message from one user to another, as the chat service does. */
