@@ -316,14 +316,6 @@ final class Venues {
 		return out;
 	}
 
-	/** Metres between two "lat,lng" points on the earth's surface. */
-	static double metres(double lat1, double lng1, double lat2, double lng2) {
-		double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
-		double a = Math.pow(Math.sin(dLat / 2), 2)
-				+ Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
-		return 6371000 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
-	}
-
 	/** The words a venue is found by: its name, address, sport names and item names. */
 	private String words(JsonObject venue) {
 		StringBuilder sb = new StringBuilder(text(venue, "name")).append(' ').append(text(venue, "address"));
@@ -376,7 +368,7 @@ final class Venues {
 			}
 			String[] pos = text(venue, "position").split(",");
 			double lat = Double.parseDouble(pos[1]), lng = Double.parseDouble(pos[0]);
-			double distance = near ? metres(Double.parseDouble(at[0]), Double.parseDouble(at[1]), lat, lng) : 0;
+			double distance = near ? Repairs.metres(Double.parseDouble(at[0]), Double.parseDouble(at[1]), lat + "," + lng) : 0;
 			if (!inRegion || !found || (near && distance > radius)) {
 				continue;
 			}
