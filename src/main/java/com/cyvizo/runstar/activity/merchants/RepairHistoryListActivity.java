@@ -105,7 +105,7 @@ public class RepairHistoryListActivity extends BaseActivity {
 	public class HistoryAdapter extends BaseAdapter implements Filterable {
 
 		JSONArray data = new JSONArray();
-		JSONArray originalData = null;
+		JSONArray originalData = data;
 		final RepairHistoryListActivity activity = RepairHistoryListActivity.this;
 
 		/**

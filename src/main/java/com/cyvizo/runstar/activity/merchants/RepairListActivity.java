@@ -169,7 +169,7 @@ public class RepairListActivity extends BaseActivity implements View.OnClickList
 		final RepairListActivity activity = RepairListActivity.this;
 
 		JSONArray data = new JSONArray();
-		JSONArray originalData = null;
+		JSONArray originalData = data;
 
 		public void setData(JSONArray data) {
 			this.data = data;

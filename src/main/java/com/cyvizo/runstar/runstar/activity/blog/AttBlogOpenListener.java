@@ -23,6 +23,8 @@ class AttBlogOpenListener implements ZrcListView.OnItemClickListener {
     @Override
     public void onItemClick(ZrcListView parent, View view, int position, long id) {
         JSONObject note = (JSONObject) parent.getItemAtPosition(position);
+        if (note == null) // the profile header
+            return;
         Intent intent = new Intent(activity, BlogDetailActivity.class);
         intent.putExtra("TB", new TitleBarEntity("日志详情", "", -1));
         intent.putExtra("noteID", note.optString("noteID"));
