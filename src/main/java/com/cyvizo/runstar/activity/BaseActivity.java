@@ -123,8 +123,10 @@ public abstract class BaseActivity extends SwipeBackActivity implements BaseCont
     // Added (issue 15) for the map list: false undoes the transparent status bar that the
     // helper sets, so the content stays below the bar.
     public void setStatusBarEnabled(boolean enabled) {
-        if (!enabled)
+        if (!enabled) {
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS); // KitKat, 5.1
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
+        }
     }
 
     // Added (issue 17): a home screen shows no back button in its title bar
