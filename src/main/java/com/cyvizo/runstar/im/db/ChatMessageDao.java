@@ -232,16 +232,19 @@ public class ChatMessageDao {
             SQLiteDatabase writableDatabase = this.dbHelper.getWritableDatabase();
             synchronized (DB_LOCK) {
                 writableDatabase.beginTransaction();
-                delete = writableDatabase.delete("message_user", "id=?", new String[]{String.valueOf(i)});
-                // a row that came in while the list was open has no summary id: its key is str
-                delete += writableDatabase.delete("message_user", "fromUser=?", new String[]{str});
-                StringBuilder stringBuilder = new StringBuilder();
-                stringBuilder.append(buildChatWhere(str, str2));
-                // delete() takes the clause without the "where" keyword
-                writableDatabase.delete("chat_message", stringBuilder.toString().replace("where", ""), null);
-                writableDatabase.setTransactionSuccessful();
-                writableDatabase.endTransaction();
-                AppLog.logThrowable(this.TAG, "deleteUserMessage ret:" + delete, null);
+                try {
+                    delete = writableDatabase.delete("message_user", "id=?", new String[]{String.valueOf(i)});
+                    // a row that came in while the list was open has no summary id: its key is str
+                    delete += writableDatabase.delete("message_user", "fromUser=?", new String[]{str});
+                    StringBuilder stringBuilder = new StringBuilder();
+                    stringBuilder.append(buildChatWhere(str, str2));
+                    // delete() takes the clause without the "where" keyword
+                    writableDatabase.delete("chat_message", stringBuilder.toString().replace("where", ""), null);
+                    writableDatabase.setTransactionSuccessful();
+                    AppLog.logThrowable(this.TAG, "deleteUserMessage ret:" + delete, null);
+                } finally {
+                    writableDatabase.endTransaction();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -347,14 +350,17 @@ public class ChatMessageDao {
         SQLiteDatabase writableDatabase = this.dbHelper.getWritableDatabase();
         synchronized (DB_LOCK) {
             writableDatabase.beginTransaction();
-            AppLog.logThrowable(this.TAG, "saveUser strSQL()-->" + userId + "," + nickName, null);
-            StringBuilder stringBuilder = new StringBuilder();
-            stringBuilder.append("REPLACE into ").append("user").append("(");
-            stringBuilder.append("userId").append(",").append("nickName").append(")");
-            stringBuilder.append(" values(?,?)");
-            writableDatabase.execSQL(stringBuilder.toString(), new Object[]{userId, nickName});
-            writableDatabase.setTransactionSuccessful();
-            writableDatabase.endTransaction();
+            try {
+                AppLog.logThrowable(this.TAG, "saveUser strSQL()-->" + userId + "," + nickName, null);
+                StringBuilder stringBuilder = new StringBuilder();
+                stringBuilder.append("REPLACE into ").append("user").append("(");
+                stringBuilder.append("userId").append(",").append("nickName").append(")");
+                stringBuilder.append(" values(?,?)");
+                writableDatabase.execSQL(stringBuilder.toString(), new Object[]{userId, nickName});
+                writableDatabase.setTransactionSuccessful();
+            } finally {
+                writableDatabase.endTransaction();
+            }
         }
     }
 
