@@ -134,6 +134,17 @@ public class MerchantJobsTest {
 		assertTrue(home.isFinishing());
 	}
 
+	@Test
+	public void aRowFoundByTheSearchOpensItsOwnRepairsWindow() throws Exception {
+		final RepairListActivity home = launchMerchant();
+		await(() -> home.adapter.getCount() > 0);
+		home.searchTitle.getSearchTextView().setText("环湖"); // the second loaded, alone in the list
+		await(() -> home.adapter.getCount() == 1);
+		ListView list = (ListView) home.findViewById(R.id.listview);
+		list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.tv_address).performClick();
+		assertEquals("玄武湖环湖跑道", ((TextView) home.findViewById(R.id.tv_addr)).getText().toString());
+	}
+
 	/** The detail of the home list's row, opened from its marker's window as the app joins it. */
 	static ListView openDetail(RepairListActivity home, int row) throws Exception {
 		ListView list = (ListView) home.findViewById(R.id.listview);
