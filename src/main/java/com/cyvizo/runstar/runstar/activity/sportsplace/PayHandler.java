@@ -29,7 +29,7 @@ class PayHandler extends Handler {
 		case 0: {
 			// The dialog's button goes to ResultDialogListener, which finishes the activity.
 			AppUtils.createSimpleDialog(activity, "温馨提示", "您的订单已提交成功，\n验证码：" + ""
-					+ "请在“我的预约”中的查看订单详情！", new ResultDialogListener(this));
+					+ "请在“我的预约”中的查看订单详情！", new ResultDialogListener(this)).show();
 			break;
 		}
 		case 20: {
@@ -52,6 +52,7 @@ class PayHandler extends Handler {
 			// status shows a failure toast with its code.
 			if (TextUtils.equals(resultStatus, "9000")) {
 				activity.showLoadingDialog();
+				sendEmptyMessage(0);
 			} else {
 				// 判断resultStatus 为非“9000”则代表可能支付失败
 

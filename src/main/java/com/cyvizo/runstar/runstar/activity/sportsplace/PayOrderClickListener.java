@@ -7,18 +7,19 @@ class PayOrderClickListener implements View.OnClickListener {
 	final PayActivity activity;
 	final String prefix;
 	final String suffix;
+	final String slots;
 
 	PayOrderClickListener(PayActivity activity, String prefix, String suffix) {
 		this.activity = activity;
 		this.prefix = prefix;
 		this.suffix = suffix;
+		this.slots = activity.itemText;
 	}
 
 	@Override
 	public void onClick(View v) {
-		// Prepends prefix and suffix on each click, so they stack. Prefix "A", suffix "B" and
-		// itemText "x" give "ABx", then "ABABx".
-		activity.itemText = prefix + suffix + activity.itemText;
+		// Every click sends prefix, suffix and the slots the screen listed: "A", "B" and "x" give "ABx" each time.
+		activity.itemText = prefix + suffix + slots;
 		activity.payment.pay(activity.handler);
 	}
 }

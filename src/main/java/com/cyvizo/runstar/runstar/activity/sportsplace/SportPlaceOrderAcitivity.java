@@ -116,10 +116,11 @@ public class SportPlaceOrderAcitivity extends BaseActivity implements ViewPager.
 		OrderPagerAdapter adapter = new OrderPagerAdapter(pages, this);
 		viewPager.setAdapter(adapter);
 		viewPager.addOnPageChangeListener(this);  
-		// position is the starting day index passed by the caller.
+		// position is the starting day index passed by the caller; another day than the first is
+		// selected through onPageSelected, which asks for its schedule.
 		viewPager.setCurrentItem(position);
 		
-		requestSchedule(itemId, position);
+		if (position == 0) requestSchedule(itemId, position);
 		
 	}
 

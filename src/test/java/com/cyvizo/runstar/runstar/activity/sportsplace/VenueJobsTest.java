@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.cyvizo.runstar.BackendRule;
 import com.cyvizo.runstar.R;
 import com.cyvizo.runstar.activity.HtmlActivity;
@@ -276,12 +277,34 @@ public class VenueJobsTest {
 
 		pay.findViewById(R.id.btn_order).performClick();
 		until(() -> "支付失败6001".equals(ShadowToast.getTextOfLatestToast()));
+		pay.findViewById(R.id.btn_order).performClick(); // a retry sends the same text
+		assertEquals("南京市玄武区北京东路12号羽毛球08:00-9:0008:00-9:00", pay.itemText); // address, sport, slots
 		shadowOf(order).receiveResult(new Intent(order, PayActivity.class), Activity.RESULT_CANCELED, null);
 		assertEquals("支付失败！", dialogText().getText().toString());
 
 		// the booked slots are taken
 		SportPlaceOrderAcitivity again = Robolectric.buildActivity(SportPlaceOrderAcitivity.class, order.getIntent()).setup().get();
 		until(() -> freeCells(again).size() == 7);
+	}
+
+	@Test
+	public void aPaidOrderShowsItsSubmittedResultAndGoesBackPaid() throws Exception {
+		JSONObject order = new JSONObject().put("itemName", "羽毛球").put("sportsReserveSaveInfo", new JSONObject()
+				.put("detailList", new org.json.JSONArray().put(new JSONObject().put("timeFrom", "9").put("price", 30))));
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayActivity.class).putExtra("jsonObject", order.toString());
+		PayActivity pay = Robolectric.buildActivity(PayActivity.class, intent.putExtra("TB", new TitleBarEntity("支付", "", -1))).setup().get();
+		PayTask.setResultForTest("resultStatus={9000};memo={};result={}");
+		try {
+			pay.findViewById(R.id.btn_order).performClick();
+			until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.alert_content) != null);
+		} finally {
+			PayTask.setResultForTest(null);
+		}
+		assertTrue(dialogText().getText().toString().startsWith("您的订单已提交成功"));
+		confirmDialog();
+		assertTrue(pay.isFinishing());
+		assertEquals(9000, shadowOf(pay).getResultCode());
+		assertTrue(shadowOf(pay).getResultIntent().getBooleanExtra("Result", false));
 	}
 
 	@Test
