@@ -233,11 +233,13 @@ public class NewFriendFragment extends ChatBaseFragment {
 		ArrayList<MyRoster> todoList = rostersAll.getTodoList();
 
 		// The list is null when the roster holds no requests (as the friends' list is when it holds
-		// no friends).
+		// no friends); then the rows of an earlier load go too.
 		if (todoList != null && !todoList.isEmpty()) {
 			adapter = new RequestAdapter(todoList);
 			listView.setAdapter(adapter);
 		} else {
+			adapter = null;
+			listView.setAdapter(null);
 			unregisterReceiver2();
 		}
 		loadingBar.setVisibility(View.GONE);

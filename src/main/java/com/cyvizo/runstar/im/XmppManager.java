@@ -187,7 +187,9 @@ public class XmppManager {
 					String status = presence.getStatus(); // 心情
 					String onofflineStatus = presence.getType().toString();
 
-					String rosterType = rosterEntry.getType().toString();
+					// getEntries keeps an entry with no group as it was first listed (Smack 3.2.1
+					// matches it by jid and keeps the old object); getEntry has its current type
+					String rosterType = roster.getEntry(jid).getType().toString();
 
 					String rosterStatus = rosterEntry.getStatus() == null ? ""
 							: rosterEntry.getStatus().toString();

@@ -190,6 +190,15 @@ public class ChatMainActivityTest {
 				return entry != null && entry.getType() == RosterPacket.ItemType.both;
 			}
 		});
+		// the reloaded tab no longer lists the accepted request and says it has none
+		final View none = home.getSupportFragmentManager().findFragmentByTag("2").getView().findViewById(R.id.empty);
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				runCommands();
+				return (list.getAdapter() == null || list.getAdapter().isEmpty()) && none.isShown();
+			}
+		});
+		assertEquals("未发现新朋友", ((TextView) none).getText().toString());
 		peer.disconnect();
 	}
 	@Test
