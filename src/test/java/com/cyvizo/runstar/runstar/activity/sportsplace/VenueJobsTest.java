@@ -324,7 +324,7 @@ public class VenueJobsTest {
 						.put("reserveNumber", "1").put("placeSerialNo ", "3").put("timeFrom", "19"))));
 		order.confirmOrder(info, 0);
 		confirmDialog();
-		until(() -> dialogText().getText().toString().startsWith("您的订单已提交成功"));
+		until(() -> dialogText() != null && dialogText().getText().toString().startsWith("您的订单已提交成功")); // the loading dialog first
 		assertEquals(null, shadowOf(order).peekNextStartedActivity());
 	}
 
