@@ -73,6 +73,8 @@ public class XmppManager {
 	private VCardManager vCardManager; 
 
 	private ArrayList<MultiUserChat> mucChats = new ArrayList<MultiUserChat>();	// 已经加入的群聊集合
+	// one roster listener: the roster adds the same one once, so each request no longer adds another
+	private final RosterChangeListener rosterChangeListener = new RosterChangeListener(this);
 
 	private void clearState() {
 
@@ -231,7 +233,7 @@ public class XmppManager {
 			}
 
 			// 好友状态变化监听
-			roster.addRosterListener(new RosterChangeListener(this));
+			roster.addRosterListener(rosterChangeListener);
 
 		}
 

@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.os.Looper;
@@ -20,7 +23,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyvizo.runstar.R;
+import com.cyvizo.runstar.im.entity.MyRoster;
 import com.cyvizo.runstar.im.service.CoreService;
+import com.cyvizo.runstar.im.service.CoreServiceLauncher;
 import com.cyvizo.runstar.runstar.activity.RunstarMainActivity;
 import com.cyvizo.runstar.zxing.CaptureActivity;
 import com.cyvizo.runstar.zxing.QrCodeUtil;
@@ -30,6 +35,7 @@ import java.util.concurrent.Callable;
 
 import org.jivesoftware.smack.RosterEntry;
 import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.packet.Presence;
 import org.jivesoftware.smack.packet.RosterPacket;
 import org.junit.After;
 import org.junit.Before;
@@ -92,23 +98,54 @@ public class ChatMainActivityTest {
 			service.onStartCommand(command, 0, 1);
 	}
 
-	@Test
-	public void friendsTabListsTheRosterAndRemovesAFriend() throws Exception {
-		XMPPConnection mine = ChatTestSupport.newAccount();
-		final XMPPConnection peer = ChatTestSupport.newAccount();
+	/** Two accounts that are friends both ways; the app is logged in as the first (its name returned). */
+	private String friends(final XMPPConnection mine, final XMPPConnection peer) throws Exception {
 		final String me = ChatTestSupport.name(mine), friend = ChatTestSupport.name(peer);
 		// each asks the other, and each side accepts (Smack's default): friends both ways
 		mine.getRoster().createEntry(friend + "@localhost", null, null);
 		peer.getRoster().createEntry(me + "@localhost", null, null);
-		final RosterEntry[] entry = new RosterEntry[1];
 		await(new Callable<Boolean>() {
 			public Boolean call() {
-				entry[0] = peer.getRoster().getEntry(me + "@localhost");
-				return entry[0] != null && entry[0].getType() == RosterPacket.ItemType.both;
+				RosterEntry entry = peer.getRoster().getEntry(me + "@localhost");
+				return entry != null && entry.getType() == RosterPacket.ItemType.both;
 			}
 		});
 		mine.disconnect();
 		service = ChatTestSupport.login(me);
+		return me;
+	}
+
+	@Test
+	public void aFriendsPresenceChangeIsBroadcastOnceHoweverOftenTheRosterWasAskedFor() throws Exception {
+		final XMPPConnection peer = ChatTestSupport.newAccount();
+		friends(ChatTestSupport.newAccount(), peer);
+		for (int i = 0; i < 3; i++) // as the tabs ask on each reload
+			CoreServiceLauncher.requestRoster(app);
+		runCommands();
+		final int[] seen = {0};
+		app.registerReceiver(new BroadcastReceiver() {
+			public void onReceive(Context context, Intent intent) {
+				MyRoster roster = intent.getParcelableExtra(CoreServiceLauncher.ROSTER_PRESENCE_CHANGE_ACTION);
+				if (roster != null && "跑步中".equals(roster.getMood()))
+					seen[0]++;
+			}
+		}, new IntentFilter(CoreServiceLauncher.ROSTER_PRESENCE_CHANGE_ACTION));
+		peer.sendPacket(new Presence(Presence.Type.available, "跑步中", 0, Presence.Mode.away));
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				return seen[0] > 0;
+			}
+		});
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, seen[0]);
+		peer.disconnect();
+	}
+
+	@Test
+	public void friendsTabListsTheRosterAndRemovesAFriend() throws Exception {
+		final XMPPConnection peer = ChatTestSupport.newAccount();
+		final String me = friends(ChatTestSupport.newAccount(), peer), friend = ChatTestSupport.name(peer);
 
 		FragmentActivity home = openChatHome(1);
 		MyRosterFragment roster = (MyRosterFragment) home.getSupportFragmentManager().findFragmentByTag("1");
