@@ -29,6 +29,7 @@ import com.cyvizo.runstar.im.net.ApiClient;
 import com.cyvizo.runstar.im.net.NickNameCache;
 import com.cyvizo.runstar.im.service.CoreServiceLauncher;
 import com.cyvizo.runstar.util.AppManager;
+import com.cyvizo.runstar.util.DataUtils;
 import com.cyvizo.runstar.util.ImageUtil;
 import com.cyvizo.runstar.util.LogUtil;
 import com.cyvizo.runstar.util.MorePopupMenu;
@@ -277,6 +278,8 @@ public class MyRosterFragment extends ChatBaseFragment implements
 			String onoffline = roster.getOnoffline();// 在线状态
 			String mood = roster.getMood();// 签名
 			holder.nameView.setTag(jid);
+			// The masked number shows until the nick arrives, as on the requests tab.
+			holder.nameView.setText(DataUtils.maskPhoneNumber(jid));
 			// cache
 			rosterManager.fetchNick(new NameUpdateCallback(this, roster, holder), jid);
 

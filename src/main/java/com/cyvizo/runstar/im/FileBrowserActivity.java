@@ -3,6 +3,7 @@ package com.cyvizo.runstar.im;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Environment;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -23,8 +24,8 @@ import java.util.Collections;
 import java.util.Comparator;
 
 /**
- * Lists a directory under /sdcard with subdirectories first, then files, each sorted by name; back
- * walks up one level until the parent is /.
+ * Lists a directory under the device's storage with subdirectories first, then files, each sorted
+ * by name; back walks up one level until the parent is /.
  */
 public class FileBrowserActivity extends Activity {
     ListView listView;
@@ -52,8 +53,8 @@ public class FileBrowserActivity extends Activity {
         initActivity();
         initListeners();
 
-        // When /sdcard does not exist nothing is listed and the list gets no adapter.
-        root = new File("/sdcard");
+        // When the storage does not exist nothing is listed and the list gets no adapter.
+        root = Environment.getExternalStorageDirectory();
         if (root.exists()) {
             showDirectory(root);
         }
@@ -75,7 +76,7 @@ public class FileBrowserActivity extends Activity {
 
     void showDirectory(File directory) {
         currentDir = directory;
-        if (currentDir.getPath().equals("/sdcard")) {
+        if (currentDir.getPath().equals(root.getPath())) {
             pathText.setText(currentDir.getPath());
             pathText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 		} else {

@@ -150,6 +150,8 @@ public class SportReserveOneView extends LinearLayout {
 			titleView.setVisibility(View.GONE);
 		} else {
 			titleView.setVisibility(View.VISIBLE);
+			// An empty header cell tops the time column, so each time label stands level with its slots.
+			timeListLayout.addView(createCell(null, "", 4));
 
 			int rows_length = rows.length();
 			

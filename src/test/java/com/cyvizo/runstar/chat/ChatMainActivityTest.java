@@ -98,18 +98,20 @@ public class ChatMainActivityTest {
 			service.onStartCommand(command, 0, 1);
 	}
 
-	/** Two accounts that are friends both ways; the app is logged in as the first (its name returned). */
-	private String friends(final XMPPConnection mine, final XMPPConnection peer) throws Exception {
-		final String me = ChatTestSupport.name(mine), friend = ChatTestSupport.name(peer);
-		// each asks the other, and each side accepts (Smack's default): friends both ways
-		mine.getRoster().createEntry(friend + "@localhost", null, null);
-		peer.getRoster().createEntry(me + "@localhost", null, null);
-		await(new Callable<Boolean>() {
-			public Boolean call() {
-				RosterEntry entry = peer.getRoster().getEntry(me + "@localhost");
-				return entry != null && entry.getType() == RosterPacket.ItemType.both;
-			}
-		});
+	/** Accounts that are friends of the first both ways; the app is logged in as the first (its name returned). */
+	private String friends(final XMPPConnection mine, final XMPPConnection... peers) throws Exception {
+		final String me = ChatTestSupport.name(mine);
+		for (final XMPPConnection peer : peers) {
+			// each asks the other, and each side accepts (Smack's default): friends both ways
+			mine.getRoster().createEntry(ChatTestSupport.name(peer) + "@localhost", null, null);
+			peer.getRoster().createEntry(me + "@localhost", null, null);
+			await(new Callable<Boolean>() {
+				public Boolean call() {
+					RosterEntry entry = peer.getRoster().getEntry(me + "@localhost");
+					return entry != null && entry.getType() == RosterPacket.ItemType.both;
+				}
+			});
+		}
 		mine.disconnect();
 		service = ChatTestSupport.login(me);
 		return me;
@@ -194,6 +196,32 @@ public class ChatMainActivityTest {
 		assertEquals("未发现新朋友", ((TextView) none).getText().toString());
 	}
 
+
+	@Test
+	public void aFriendWithNoKnownNicknameShowsItsOwnMaskedNumberInARecycledRow() throws Exception {
+		final XMPPConnection named = ChatTestSupport.newAccount();
+		final String mobile = "139" + String.format("%08d", System.nanoTime() % 100000000L);
+		final XMPPConnection unnamed = ChatTestSupport.newAccount(mobile);
+		friends(ChatTestSupport.newAccount(), named, unnamed);
+		FragmentActivity home = openChatHome(1);
+		final ListView list = ((MyRosterFragment) home.getSupportFragmentManager().findFragmentByTag("1")).listView;
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				runCommands();
+				return list.getAdapter() != null && list.getAdapter().getCount() == 2;
+			}
+		});
+		shadowOf(Looper.getMainLooper()).idle();
+		int at = ((MyRoster) list.getAdapter().getItem(0)).getJid().startsWith(mobile) ? 0 : 1;
+		View other = list.getChildAt(1 - at); // the row that showed the other friend's nickname
+		assertEquals(ChatTestSupport.name(named), ((TextView) other.findViewById(R.id.chat_contacts_pannel_realname)).getText().toString());
+		View row = list.getAdapter().getView(at, other, list);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(mobile.substring(0, 3) + "****" + mobile.substring(7),
+				((TextView) row.findViewById(R.id.chat_contacts_pannel_realname)).getText().toString());
+		named.disconnect();
+		unnamed.disconnect();
+	}
 
 	@Test
 	public void newFriendsTabAcceptsARequest() throws Exception {

@@ -88,12 +88,15 @@ public final class ChatTestSupport {
 
 	/** A new account on the XMPP server, named uniquely, with a logged-in connection to it. */
 	static XMPPConnection newAccount() throws XMPPException {
+		return newAccount("t8" + Long.toString(System.nanoTime(), 36));
+	}
+
+	static XMPPConnection newAccount(String name) throws XMPPException {
 		ConnectionConfiguration config = new ConnectionConfiguration("localhost", 5222);
 		config.setSASLAuthenticationEnabled(false);
 		config.setReconnectionAllowed(false);
 		XMPPConnection connection = new XMPPConnection(config);
 		connection.connect();
-		String name = "t8" + Long.toString(System.nanoTime(), 36);
 		connection.getAccountManager().createAccount(name, PASSWORD);
 		connection.login(name, PASSWORD, "test");
 		return connection;

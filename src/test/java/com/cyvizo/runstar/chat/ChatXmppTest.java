@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -318,9 +319,17 @@ public class ChatXmppTest {
 		Intent browse = shadowOf(chat).getNextStartedActivity();
 		assertEquals(FileBrowserActivity.class.getName(), browse.getComponent().getClassName());
 
-		File picked = new File(chat.getFilesDir(), "路线.txt"); // what the file browser returns
-		Files.write(picked.toPath(), "玄武湖一圈".getBytes("UTF-8"));
-		shadowOf(chat).receiveResult(browse, Activity.RESULT_OK, new Intent().putExtra("file", picked));
+		// the browser lists the device's storage, and a tap on the file returns it
+		File storage = Environment.getExternalStorageDirectory();
+		storage.mkdirs();
+		Files.write(new File(storage, "路线.txt").toPath(), "玄武湖一圈".getBytes("UTF-8"));
+		FileBrowserActivity browser = Robolectric.buildActivity(FileBrowserActivity.class, browse).setup().get();
+		ListView files = (ListView) browser.findViewById(R.id.list);
+		for (int i = 0; i < files.getCount(); i++)
+			if (((File) files.getItemAtPosition(i)).getName().equals("路线.txt"))
+				files.performItemClick(null, i, 0);
+		assertTrue(browser.isFinishing());
+		shadowOf(chat).receiveResult(browse, shadowOf(browser).getResultCode(), shadowOf(browser).getResultIntent());
 		Message received = nextMessage(inbox);
 		FileInfos infos = ImUtils.parseFileInfo(received.getBody());
 		assertEquals("路线.txt", infos.getFileName());

@@ -16,12 +16,12 @@ class DirSelectedListener implements AdapterView.OnItemSelectedListener {
 
 	@SuppressLint("SdCardPath") public void onItemSelected(AdapterView<?> precent, View drView, int pos, long id) {
         FileInfos local = (FileInfos)precent.getItemAtPosition(pos);
-        // Position 0 is the all-pictures entry and scans from rootDir. Other entries append the
-        // folder name and a trailing "/". Every selection starts a new load.
+        // Position 0 is the all-pictures entry and scans from rootDir. Other entries append "/",
+        // the folder name and a trailing "/". Every selection starts a new load.
         if (pos == 0) {
             this.albumActivity.cameraDir = this.albumActivity.rootDir;
         } else {
-            this.albumActivity.cameraDir = this.albumActivity.rootDir + local.getFileName() + "/";
+            this.albumActivity.cameraDir = this.albumActivity.rootDir + "/" + local.getFileName() + "/";
         }
         this.albumActivity.reloadImages();
     }

@@ -1,6 +1,7 @@
 package com.cyvizo.runstar.im.album;
 
 import android.os.AsyncTask;
+import android.os.Environment;
 import android.view.View;
 
 import java.io.File;
@@ -34,9 +35,14 @@ class LoadImagesTask extends AsyncTask<Void, Void, ArrayList<String>> {
 	protected ArrayList<String> loadPaths(Void... paramVarArgs) {
 
 		ArrayList<String> paths = new ArrayList<String>();
-		// Only the subfolders of cameraDir are scanned. Images that sit directly in cameraDir are
-		// not listed.
-		ArrayList<String> dirs = activity.listSubDirs(new File(activity.cameraDir));
+		// All pictures (cameraDir is rootDir) scans the subfolders of rootDir; a chosen folder
+		// shows its own pictures.
+		ArrayList<String> dirs = new ArrayList<String>();
+		if (activity.cameraDir.equals(activity.rootDir)) {
+			dirs = activity.listSubDirs(new File(activity.cameraDir));
+		} else {
+			dirs.add(Environment.getExternalStorageDirectory() + activity.cameraDir);
+		}
 		System.out.println("cameraDir==================" + activity.cameraDir);
 		ArrayList<String> tempList = new ArrayList<String>();
 		tempList.addAll(dirs);

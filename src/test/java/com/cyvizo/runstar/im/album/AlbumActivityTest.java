@@ -12,8 +12,10 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.LinearLayout;
+import android.widget.Spinner;
 
 import com.cyvizo.runstar.R;
+import com.cyvizo.runstar.im.entity.FileInfos;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -59,5 +61,26 @@ public class AlbumActivityTest {
 		assertEquals(Activity.RESULT_OK, shadow.getResultCode());
 		assertEquals(Arrays.asList(picture.getPath()), shadow.getResultIntent().getStringArrayListExtra("dataList"));
 		assertTrue(album.isFinishing());
+	}
+
+	@Test
+	public void aFolderChosenInTheFolderListShowsItsOwnPictures() throws Exception {
+		File dcim = new File(Environment.getExternalStorageDirectory(), "DCIM");
+		assertTrue(new File(dcim, "Camera").mkdirs() && new File(dcim, "Screenshots").mkdirs());
+		File run = new File(dcim, "Camera/run.jpg"), shot = new File(dcim, "Screenshots/shot.png");
+		new FileOutputStream(run).close();
+		new FileOutputStream(shot).close();
+
+		Intent open = new Intent().putExtra("dataList", new ArrayList<String>());
+		AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, open).setup().get();
+		Spinner folders = (Spinner) album.findViewById(R.id.dir_spinner);
+		for (int i = 0; i < folders.getCount(); i++)
+			if (((FileInfos) folders.getItemAtPosition(i)).getFileName().equals("Screenshots"))
+				folders.setSelection(i);
+		for (int i = 0; i < 200 && album.imagePaths.size() != 2; i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals(Arrays.asList("chat_tool_camera_nor", shot.getPath()), album.imagePaths);
 	}
 }

@@ -254,6 +254,8 @@ public class BdMapSearchPlaceActivity extends BaseActivity implements View.OnCli
                 // code. Returning true consumes the key.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH ||
                         (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                    // A new search starts again at the first page.
+                    pageIndex = 0;
                     requestPois();
                     AppUtils.hideKeyboard(this);
                     return true;

@@ -261,6 +261,16 @@ public class VenueJobsTest {
 		free.get(0).performClick();
 		free.get(1).performClick();
 		SportReserveOneView page = pageOf(free.get(0));
+		// each time label stands level with its row of slots, below the row of place numbers
+		ViewGroup times = (ViewGroup) page.findViewById(R.id.time_list), slotRows = (ViewGroup) page.findViewById(R.id.place_order_list);
+		int[] label = new int[2], slots = new int[2], places = new int[2];
+		page.findViewById(R.id.place_list).getLocationInWindow(places);
+		for (int i = 0; i < slotRows.getChildCount(); i++) {
+			times.getChildAt(times.getChildCount() - slotRows.getChildCount() + i).getLocationInWindow(label);
+			slotRows.getChildAt(i).getLocationInWindow(slots);
+			assertTrue(slots[1] > places[1]);
+			assertEquals(slots[1], label[1]);
+		}
 		assertEquals("共计：￥80", ((TextView) page.findViewById(R.id.price)).getText().toString());
 
 		page.findViewById(R.id.btn_order).performClick();
@@ -459,6 +469,11 @@ public class VenueJobsTest {
 		until(() -> page.adapter.getCount() == 2);
 		assertEquals("玄武体育中心", page.adapter.getResults().getJSONObject(0).getString("name"));
 		assertEquals("秦淮游泳馆", page.adapter.getResults().getJSONObject(1).getString("name"));
+		// the end of the list asked for the next page; a new word is searched from the first page
+		until(() -> page.pageIndex == 1 && !page.listView.isLoadingMore());
+		text.setText("乒乓球");
+		text.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		until(() -> page.adapter.getCount() == 2 && page.adapter.getResults().toString().contains("鼓楼乒乓球馆"));
 
 		text.setText("");
 		assertEquals(0, page.adapter.getCount());
