@@ -132,8 +132,8 @@ public class FileBrowserActivity extends Activity {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			String parent = currentDir.getParent();
-			// A top-level directory, whose parent is /, closes the screen instead of listing /.
-			if (parent.equals("/")) {
+			// At the browser's root (the device's storage) the key closes the screen.
+			if (currentDir.getPath().equals(root.getPath())) {
 				finish();
 				return true;
 			}

@@ -16,8 +16,8 @@ class ParentDirClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// 获取上一级目录的绝对路径
 		String parentPath = activity.currentDir.getParent();
-		// Navigation stops one level below root: a directory whose parent is "/" goes no higher.
-		if (!parentPath.equals("/")) {
+		// Navigation stops at the browser's root (the device's storage).
+		if (!activity.currentDir.getPath().equals(activity.root.getPath())) {
 			activity.scrollPending = true;
 			// 显示上一级目录
 			activity.showDirectory(new File(parentPath));

@@ -3,6 +3,7 @@ package com.cyvizo.runstar.chat;
 import com.cyvizo.runstar.BackendRule;
 import static com.cyvizo.runstar.chat.ChatTestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -323,8 +325,29 @@ public class ChatXmppTest {
 		File storage = Environment.getExternalStorageDirectory();
 		storage.mkdirs();
 		Files.write(new File(storage, "路线.txt").toPath(), "玄武湖一圈".getBytes("UTF-8"));
+		new File(storage, "Download").mkdirs();
 		FileBrowserActivity browser = Robolectric.buildActivity(FileBrowserActivity.class, browse).setup().get();
+		TextView path = (TextView) browser.findViewById(R.id.tv_path);
 		ListView files = (ListView) browser.findViewById(R.id.list);
+		// the tool stops at its root: a tap on the path stays, the back key closes it; below the root both go up
+		path.performClick();
+		assertEquals(storage.getPath(), path.getText().toString());
+		int download = 0;
+		while (!((File) files.getItemAtPosition(download)).getName().equals("Download"))
+			download++;
+		files.performItemClick(null, download, 0);
+		assertEquals("返回" + new File(storage, "Download").getPath(), path.getText().toString());
+		path.performClick();
+		assertEquals(storage.getPath(), path.getText().toString());
+		files.performItemClick(null, download, 0);
+		browser.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertEquals(storage.getPath(), path.getText().toString());
+		assertFalse(browser.isFinishing());
+		browser.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(browser.isFinishing());
+
+		browser = Robolectric.buildActivity(FileBrowserActivity.class, browse).setup().get();
+		files = (ListView) browser.findViewById(R.id.list);
 		for (int i = 0; i < files.getCount(); i++)
 			if (((File) files.getItemAtPosition(i)).getName().equals("路线.txt"))
 				files.performItemClick(null, i, 0);
