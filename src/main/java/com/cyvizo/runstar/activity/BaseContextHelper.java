@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ObjectAnimator;
@@ -35,7 +36,9 @@ import com.cyvizo.runstar.util.NetworkRequests.CookieJsonRequest;
 import com.cyvizo.runstar.util.NetworkRequests.EntityRequest;
 import com.cyvizo.runstar.view.TitleBarView;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import org.json.JSONObject;
 
@@ -55,6 +58,7 @@ public class BaseContextHelper {
     public static final String TAG = BaseContextHelper.class.getName();
     final VolleyErrorHelper requestTracker = new VolleyErrorHelper();
     ResultCallback callback;
+    private final List<Request<?>> pendingRequests = new ArrayList<Request<?>>();
 
     public BaseContextHelper(Activity activity) {
         this.activity = activity;
@@ -95,6 +99,10 @@ public class BaseContextHelper {
 
     public void cancelRequests() {
         cancelRequestsByTag(null);
+        for (Request<?> r : pendingRequests) {
+            r.cancel();
+        }
+        pendingRequests.clear();
     }
 
     public void cancelRequestsByTag(Object tag) {
@@ -228,6 +236,7 @@ public class BaseContextHelper {
         sr.setRetryPolicy(new DefaultRetryPolicy(30000, 0,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         sr.setTag(requestCode);
+        pendingRequests.add(sr);
         requestQueue.add(sr);
     }
 
@@ -239,6 +248,7 @@ public class BaseContextHelper {
         RequestQueue requestQueue = ApplicationController.getInstance().getRequestQueue();
         CookieJsonRequest request = new CookieJsonRequest(url, new JsonDeliveryListener(this), new ErrorFallbackListener(this), params, cookie);
         request.setTag(-1);
+        pendingRequests.add(request);
         requestQueue.add(request);
     }
 
@@ -249,6 +259,7 @@ public class BaseContextHelper {
         RequestQueue requestQueue = ApplicationController.getInstance().getRequestQueue();
         CookieJsonRequest request = new CookieJsonRequest(requestCode, new JsonResponseListener(this, requestCode), new ErrorResponseListener(this, requestCode), params);
         request.setTag(requestCode);
+        pendingRequests.add(request);
         requestQueue.add(request);
     }
 
