@@ -60,6 +60,9 @@ public class SelectListDialogActivity extends BaseActivity implements View.OnCli
                 findViewById(R.id.ray_title).setVisibility(View.VISIBLE);
             }
             dataList = getIntent().getParcelableArrayListExtra("CommonData");
+            if(dataList==null){
+                dataList = new ArrayList<CommonData>();
+            }
         }
         // With neither a request type nor items there is nothing to list. Only a prompt dialog
         // (message type 3) is posted, and the views are not set up.
@@ -203,6 +206,7 @@ public class SelectListDialogActivity extends BaseActivity implements View.OnCli
                 // Clearing the selection first means returnSelection sets no result here.
                 selectedData = null;
                 returnSelection();
+                this.finish();
                 break;
 
             // Returns the last tapped item, if there is one.
