@@ -44,11 +44,11 @@ public class ViewPagerAdapter extends PagerAdapter {
   	@Override
    	public Object instantiateItem(View container, int position) {
   		// If addView throws, for example because a view from an earlier pass is still attached,
-  		// the first page's view is returned instead.
+  		// that position's view is returned as it is.
   		try {
   			((ViewPager)container).addView(views.get(position),0);
 		} catch (Exception e) {
-			return views.get(0);
+			return views.get(position);
 		}
   		
   		return views.get(position);
