@@ -74,8 +74,8 @@ public class ReportListActivity extends BaseActivity implements
 
 	@Override
 	public void initViews() {
-		// Without a mobile the list is never built and the login screen opens with request 101,
-		// which onActivityResult does not handle.
+		// Without a mobile the list is not built yet and the login screen opens with request 101;
+		// onActivityResult builds it after a successful login.
 		mobile = ImUtils.toMobile(contextHelper.getSession().getUsername());
 		if (TextUtils.isEmpty(mobile)) {
 			// 重新登录
@@ -97,6 +97,8 @@ public class ReportListActivity extends BaseActivity implements
 		if (requestCode == 2 && resultCode == RESULT_OK) {
 			pageIndex = 1;
 			listView.refresh();
+		} else if (requestCode == 101 && resultCode == 101) {
+			initViews();
 		}
 	}
 
@@ -106,7 +108,7 @@ public class ReportListActivity extends BaseActivity implements
 
 		// 下拉刷新 样式（可不调用，默认效果）
 		final ZrcHeaderView headerView = new ZrcHeaderView(this);
-		headerView.setTextColor(0x60BE74);
+		headerView.setTextColor(0xFF60BE74);
 		headerView.setCircleColor(0xFF60BE74);
 		listView.setHeadable(headerView);
 		// 加载更多 样式（可不调用，默认无此无能）
@@ -157,7 +159,7 @@ public class ReportListActivity extends BaseActivity implements
 		JSONArray data;
 		switch (requestId) {
 		case 200:
-			// Without data the refresh and load-more indicators are left as they are.
+			// Without data onFailure, called first by handleResponse, has already stopped both indicators.
 			if (!hasData)
 				return;
 			data = response.optJSONArray(ParseData.Base.RP_DATA);
