@@ -311,7 +311,7 @@ public class ReportNew extends BaseActivity implements View.OnClickListener {
 		String info = response.optString(ParseData.Base.RP_INFO);
 
 		contextHelper.toast.showWithIcon(info, R.drawable.ic_result_ok);
-		showSubmitTip();
+		showLoading();
 		// RESULT_OK makes ReportListActivity reload from page 1.
 		setResult(RESULT_OK);
 		finish();
