@@ -75,6 +75,7 @@ public class BdMapGuideActivity extends Activity{
 
 	@Override
 	protected void onDestroy() {
+		guideHandler.removeMessages(1);
 		BNRouteGuideManager.getInstance().onDestroy();
 		super.onDestroy();
 	}
