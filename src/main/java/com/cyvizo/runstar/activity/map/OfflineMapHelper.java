@@ -69,9 +69,6 @@ public class OfflineMapHelper implements MKOfflineMapListener {
             e.printStackTrace();
         } finally {
             LogUtil.logException("mkOfflineMapListener", "mkOfflineMapListener", null);
-            if (offlineMap != null) {
-                offlineMap.destroy();
-            }
         }
         return false;
     }
