@@ -349,6 +349,7 @@ public class OfflineMapManagerActivity extends BaseActivity implements MKOffline
 
 		// A null or empty result becomes an empty list, so the adapter never holds null.
 		if (updateElements == null || updateElements.isEmpty()) {
+			downloadEmptyView.setVisibility(View.VISIBLE);
 			downloadListView.setVisibility(View.GONE);
 			updateElements = new ArrayList<MKOLUpdateElement>();
 		} else {
