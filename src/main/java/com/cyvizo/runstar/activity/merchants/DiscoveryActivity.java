@@ -91,13 +91,15 @@ public class DiscoveryActivity extends BaseActivity {
 				showLoading();
 				if (success) {
 					JSONArray data = result.optJSONArray(ParseData.Base.RP_DATA);
-					// An empty page 1 leaves the shown rows unchanged and ends the refresh. An empty
+					// An empty page 1 clears the shown rows and ends the refresh. An empty
 					// later page ends load-more, because there is nothing further.
 					if (data == null || data.length() <= 0) {
 						if (curPage > 1) {
 							listView.setLoadMoreSuccess();
 							listView.stopLoadMore();
 						} else {
+							adapter.setItems(new JSONArray());
+							adapter.notifyDataSetChanged();
 							listView.setRefreshSuccess();
 						}
 					} else {
