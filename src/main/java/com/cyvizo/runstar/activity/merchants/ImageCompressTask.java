@@ -38,7 +38,12 @@ class ImageCompressTask implements Runnable {
 
             try {
                 FileInputStream fiss = new FileInputStream(file);
-                long fileSize = fiss.getChannel().size();
+                long fileSize;
+                try {
+                    fileSize = fiss.getChannel().size();
+                } finally {
+                    fiss.close();
+                }
                 LogUtil.logError(RepairNew.TAG, "file size:" + fileSize);
                 // 单个文件限10M
                 if (fileSize > 10 * 1024 * 1024L) {
