@@ -276,6 +276,9 @@ public class RepairHistoryListActivity extends BaseActivity {
 								for (int i = 0; i < data.length(); i++) {
 									JSONObject djson = data.optJSONObject(i);
 									adapter.getData().put(djson);
+									if (adapter.originalData != adapter.getData()) {
+										adapter.originalData.put(djson);
+									}
 								}
 								listView.finishLoadMore();
 							}
