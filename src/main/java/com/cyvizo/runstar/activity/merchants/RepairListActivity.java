@@ -368,6 +368,11 @@ public class RepairListActivity extends BaseActivity implements View.OnClickList
 							listView.finishLoadMore();
 							listView.setCanLoadMore(false);
 						} else {
+							markerList.clear();
+							mapView.markers.clear();
+							mapView.getBdMap().clear();
+							adapter.setData(new JSONArray());
+							adapter.notifyDataSetChanged();
 							handleEmpty();
 						}
 					}
