@@ -68,6 +68,7 @@ public class RepairListDetailActivity extends BaseActivity implements View.OnCli
 		// completed.
 		if(TextUtils.isEmpty(repairId)){
 			AppUtils.createSimpleDialog(this,"无法完成请求(YT50)","",new RepairDetailCloseListener(this)).show();
+			return;
 		}
 		
 		loadRepairDetail();
