@@ -13,7 +13,7 @@ class RepairListFilter2 extends Filter {
     @Override
     protected FilterResults performFiltering(CharSequence constraint) {
         FilterResults newResults=new FilterResults();
-        int _len=owner.data.length();
+        int _len=owner.allData.length();
         // A null or empty constraint restores the full list from allData.
         if (constraint==null||constraint.toString().length()<=0) {
             newResults.count=owner.allData.length();
@@ -26,7 +26,7 @@ class RepairListFilter2 extends Filter {
         String c_lower = constraint.toString().toUpperCase();
         JSONArray items=new JSONArray();
         for (int i = 0; i < _len; i++) {
-            JSONObject item=owner.data.optJSONObject(i);
+            JSONObject item=owner.allData.optJSONObject(i);
             // optString yields "" for a missing field, so such a field never matches a non-empty
             // constraint.
             String address = item.optString("address").toUpperCase();
