@@ -27,6 +27,8 @@ class AvatarUploadHandler extends Handler {
                     PluginsResult result = (PluginsResult) message.obj;
                     if (result != null && ("" + result.getErrorcode()).equals("1")) {
                         errorText = null;
+                    } else {
+                        errorText = "服务器错误！";
                     }
                 } else {
                     errorText = "发生异常!";
