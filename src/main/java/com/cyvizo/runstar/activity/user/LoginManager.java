@@ -27,7 +27,7 @@ public class LoginManager {
     public static LoginManager instance;
 
     public static LoginManager getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context) {
             instance = new LoginManager(context);
         }
         return instance;
