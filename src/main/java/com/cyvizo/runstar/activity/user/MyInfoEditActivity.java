@@ -244,6 +244,7 @@ public class MyInfoEditActivity extends BaseActivity implements View.OnClickList
 			startActivityForResult(localIntent, this.cropRequestCode);
 		} catch (ActivityNotFoundException e) {
 			e.printStackTrace();
+			contextHelper.toast.showToast("not found");
 		}
 	}
 
@@ -273,7 +274,12 @@ public class MyInfoEditActivity extends BaseActivity implements View.OnClickList
 				ArrayList<String> results;
 				// The crop result is expected as a path list under "select_result"; only the first
 				// entry is used.
-				results = data.getStringArrayListExtra("select_result");
+				results = data != null ? data.getStringArrayListExtra("select_result") : null;
+				if (results == null || results.isEmpty()) {
+					// The crop activity writes to getPhotoPath() and may return no path list.
+					results = new ArrayList<String>();
+					results.add(getPhotoPath());
+				}
 				if (results != null && results.size() > 0) {
 					this.picPath = results.get(0);
 					// 采用ImageLoader 路径前缀 file:/// 生净本地图片
