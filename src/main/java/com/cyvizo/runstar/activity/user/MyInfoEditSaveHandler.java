@@ -33,6 +33,8 @@ class MyInfoEditSaveHandler extends Handler {
                 activity.setResult(Activity.RESULT_OK);
                 activity.finish();
                 return;
+            } else {
+                str = result.getErrormsg();
             }
         }
         if (!TextUtils.isEmpty(str)) {
