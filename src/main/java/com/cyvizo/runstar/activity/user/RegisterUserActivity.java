@@ -81,6 +81,9 @@ public class RegisterUserActivity extends BaseActivity {
 	final void requestVerifyCode(String mobile, String nickName, String password, int sex, String vcode) {
 		// 180 s gives a 180000 ms timer ticking every 1000 ms.
 		countdownSeconds = 180;
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
 		ApiClient client = new ApiClient(this);
 		countDownTimer = new SmsCountDownTimer(countdownSeconds * 1000, 1000);
 		countDownTimer.start();
@@ -149,6 +152,9 @@ public class RegisterUserActivity extends BaseActivity {
 		intent.putExtra("nickname", nickName);
 		// The caller gets username, password and nickname, which it can use to log in.
 		setResult(RESULT_OK, intent);
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
 		finish();
 	}
 
