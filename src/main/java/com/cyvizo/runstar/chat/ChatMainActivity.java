@@ -101,6 +101,9 @@ public class ChatMainActivity extends BaseActivity implements
 			bundle.putString("fragment_title", data.getValue());
 			detail.setArguments(bundle);
 
+			if (currentFragment != null) {
+				fragmentTransaction.hide(currentFragment);
+			}
 			fragmentTransaction.add(R.id.fragment_content, detail, currentTag);
 
 		} else {
@@ -131,8 +134,13 @@ public class ChatMainActivity extends BaseActivity implements
 
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
-		currentFragment = getSupportFragmentManager().getFragment(
+		// initViews has already made tab 0 current; when another tab was saved the lookup finds
+		// nothing and tab 0 stays current.
+		Fragment saved = getSupportFragmentManager().getFragment(
 				savedInstanceState, currentTag);
+		if (saved != null) {
+			currentFragment = saved;
+		}
 
 		LogUtil.logDebug(TAG, "onRestoreInstanceState()-->" + currentTag);
 
