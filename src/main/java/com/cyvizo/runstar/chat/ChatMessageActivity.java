@@ -170,9 +170,8 @@ public class ChatMessageActivity extends BaseActivity implements
 		}
 
 		chatMsg.setFrom(fromId2);
-		// The date becomes relative text before the list or a row shows it.
+		// The visible row shows relative text; the stored date stays raw for getView to format.
 		String time = DateUtil.formatTimeAgoDefault(chatMsg.getDate());
-		chatMsg.setDate(time);
 
 		LogUtil.logError(TAG, "myId-----<:" + myId);
 		LogUtil.logError(TAG, "fromId2-----<:" + fromId2);
@@ -203,10 +202,13 @@ public class ChatMessageActivity extends BaseActivity implements
 											R.drawable.ic_message_in, 0);
 							chatHolder.lastMsgView.setText(chatMsg
 									.getText());
-							chatHolder.dateView.setText(chatMsg.getDate());
+							chatHolder.dateView.setText(time);
 						} else {
 							LogUtil.logError(TAG, "view is nothing");
 						}
+						chatMsg.setId(chatMsg1.getId());
+						chatMsg.setFromNick(chatMsg1.getFromNick());
+						messages2.set(i, chatMsg);
 						isUpdateButNot2 = true;
 						break;
 					}
