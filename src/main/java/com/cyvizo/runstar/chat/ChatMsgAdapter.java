@@ -228,6 +228,13 @@ public class ChatMsgAdapter extends BaseAdapter {
 
 				} else if (content.startsWith("content:VedioUri/")) {
 					// 视频消息不做处理
+					viewHolder.imageView.setVisibility(View.GONE);
+					viewHolder.contentView.setVisibility(View.VISIBLE);
+					viewHolder.contentView
+							.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0,
+									0);
+					viewHolder.contentView.setOnClickListener(null);
+					viewHolder.contentView.setText("");
 				} else if (content.startsWith("content:FileUri/")) {
 					FileInfos infos = ImUtils.parseFileInfo(content);
 					String url = infos.getFilePath()
