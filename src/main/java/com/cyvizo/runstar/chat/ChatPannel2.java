@@ -326,6 +326,7 @@ public class ChatPannel2 extends BaseActivity implements View.OnClickListener,Im
 		adapter.getMessages().add(mms);
 		adapter.notifyDataSetChanged();
 		Intent intent = new Intent("com.example.im.SEND_CHATMESSAGE");
+		intent.setPackage(context.getPackageName());
 		intent.putExtra("ChatMsgEntity", mms);
 		sendBroadcast(intent);
 		SoundPlayer.getInstance().playAssetQuietly(context, "sound/sent_message.mp3");
@@ -364,16 +365,16 @@ public class ChatPannel2 extends BaseActivity implements View.OnClickListener,Im
 	}
 
 	private void unbindImService() {
-		if (serviceBound) {
+		if (serviceBound && imService != null) {
 			try {
 				imService.sendCommand("");
-				unbindService(serviceConnection);
-				serviceBound = false;
-				imService = null;
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
 		}
+		unbindService(serviceConnection);
+		serviceBound = false;
+		imService = null;
 	}
 
 	private void registerLocReceiver() {
