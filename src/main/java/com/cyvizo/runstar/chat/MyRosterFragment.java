@@ -202,8 +202,9 @@ public class MyRosterFragment extends ChatBaseFragment implements
 		private NickNameCache rosterManager;
 		private ApiClient avatarCache;
 		/**
-		 * Only the first sort triggers a redraw. getView fetches nicks and every nick callback
-		 * sorts, so a redraw on each sort would start the fetches again without end.
+		 * The first sort and any sort that changes the order trigger a redraw. getView fetches
+		 * nicks and every nick callback sorts, so a redraw on each sort would start the fetches
+		 * again without end.
 		 */
 		private boolean sorted = false;
 		private ImageLoader imageLoader;
@@ -242,8 +243,16 @@ public class MyRosterFragment extends ChatBaseFragment implements
 		}
 
 		final void sortRosters() {
+			ArrayList<MyRoster> before = new ArrayList<MyRoster>(rosters);
 			Collections.sort(rosters, comparator);
-			if (!sorted) {
+			boolean moved = false;
+			for (int i = 0; i < rosters.size(); i++) {
+				if (rosters.get(i) != before.get(i)) {
+					moved = true;
+					break;
+				}
+			}
+			if (!sorted || moved) {
 				sorted = true;
 				notifyDataSetChanged();
 			}
@@ -380,11 +389,12 @@ public class MyRosterFragment extends ChatBaseFragment implements
 		}
 
 		public int compareRosters(MyRoster lhs, MyRoster rhs) {
-			// "@" sorts first, "#" sorts last, and all other names use case-sensitive String
+			// "@" sorts first, "#" sorts last, and all other names use upper-cased String
 			// order. For example, "#", "bob", "@", "Amy" sorts to "@", "Amy", "bob", "#".
-			return lhs.getName().equals("@") || rhs.getName().equals("#") ? -1
+			return lhs.getName().equals(rhs.getName()) ? 0
+					: lhs.getName().equals("@") || rhs.getName().equals("#") ? -1
 					: lhs.getName().equals("#") || rhs.getName().equals("@") ? 1
-							: lhs.getName().compareTo(rhs.getName());
+							: lhs.getName().toUpperCase().compareTo(rhs.getName().toUpperCase());
 		}
 	}
 
