@@ -18,6 +18,10 @@ class NameLoadCallback implements NickNameCache.NickCallback {
 	@Override
 	public void onNickLoaded(String jid, String nick) {
 		// The nick is masked the same way as the jid placeholder that getView sets.
+		// A row reused for another contact no longer shows this jid's placeholder.
+		if (!holder.nameView.getText().toString().equals(DataUtils.maskPhoneNumber(jid).toString())) {
+			return;
+		}
 		holder.nameView.setText(DataUtils.maskPhoneNumber(nick));
 	}
 }
