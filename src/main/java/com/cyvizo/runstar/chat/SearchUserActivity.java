@@ -32,6 +32,8 @@ import com.cyvizo.runstar.view.listview.widget.ZrcListView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import org.json.JSONObject;
 
@@ -50,6 +52,7 @@ public class SearchUserActivity extends BaseActivity implements
 	int pageSize = 20;
 	private int searchType = 2;
 	Handler handler = new SearchResultHandler(this);
+	private final ExecutorService searchExecutor = Executors.newSingleThreadExecutor();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -66,6 +69,12 @@ public class SearchUserActivity extends BaseActivity implements
 				WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN
 						| WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		searchExecutor.shutdownNow();
+		super.onDestroy();
 	}
 
 	@Override
@@ -100,11 +109,10 @@ public class SearchUserActivity extends BaseActivity implements
 			sendMessage("无法完成请求(YT50)", 3);
 		} else {
 			ApiClient rosterManager = new ApiClient(this);
-			// Each search starts a new thread, so quick repeated searches can run at the same
-			// time.
-			Thread searchRunnable = new Thread(new SearchUserRunnable(this,
+			// Searches run one after another on a single thread, so replies arrive in request
+			// order.
+			searchExecutor.execute(new SearchUserRunnable(this,
 					filter, currentUser, rosterManager));
-			searchRunnable.start();
 		}
 	}
 
