@@ -48,7 +48,7 @@ class VoiceUploadTask implements Runnable {
 				LogUtil.logException("fileLen", len
 						+ "-----------------------", null);
 				// 文件过大
-				if (len / (1024 * 1024 * 10) > 1) {
+				if (len > 1024 * 1024 * 10) {
 					pannel.messageHandler
 							.sendEmptyMessage(6);
 					return;
