@@ -50,7 +50,9 @@ public abstract class ChatBaseFragment extends BaseTitleFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		registerReceiver2();
+		if (receiver == null) {
+			registerReceiver2();
+		}
 	}
 
 	public abstract void onMessageReceived(ChatMsg intent);
