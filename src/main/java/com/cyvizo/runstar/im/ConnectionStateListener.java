@@ -28,13 +28,14 @@ public class ConnectionStateListener implements ConnectionListener {
 
 	@Override
 	public void connectionClosedOnError(Exception e) {
-		AppLog.log("PersistentConnectionListener", e.getMessage(),null);
+		String message = e.getMessage();
+		AppLog.log("PersistentConnectionListener", String.valueOf(message),null);
 		// Errors whose message contains the IQ error type string are reported, a stream conflict
 		// as 2014 and any other as 2015. Other errors are not reported; if the connection is still
 		// open, it is disconnected instead.
-		if (e.getMessage().toString().contains(IQ.Type.ERROR.toString())) {
+		if (message != null && message.contains(IQ.Type.ERROR.toString())) {
 
-			if (e.getMessage().toString().equals("stream:error (conflict)")) {
+			if (message.equals("stream:error (conflict)")) {
 				manager.broadcastStatus(2014);
 			} else {
 				manager.broadcastStatus(2015);
