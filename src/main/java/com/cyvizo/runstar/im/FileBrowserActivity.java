@@ -131,9 +131,9 @@ public class FileBrowserActivity extends Activity {
 		boolean result = true;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
-			String parent = currentDir.getParent();
+			String parent = currentDir == null ? null : currentDir.getParent();
 			// At the browser's root (the device's storage) the key closes the screen.
-			if (currentDir.getPath().equals(root.getPath())) {
+			if (currentDir == null || currentDir.getPath().equals(root.getPath())) {
 				finish();
 				return true;
 			}
