@@ -49,7 +49,7 @@ public class PacketDispatchListener implements PacketListener {
 	public void processPacket(Packet paramPacketLinstener) {
 		AppLog.log(logTag, "begin  paramPacketLinstener: " + paramPacketLinstener.toXML(), null);
 
-		// Presence packets go to handlePresence. Message packets become a ChatMsg that is
+		// Presence packets go to handlePresence. Message packets with a body become a ChatMsg that is
 		// broadcast and saved. Any other packet is only logged.
 		if (paramPacketLinstener instanceof Presence) {
 			handlePresence(paramPacketLinstener);
@@ -66,6 +66,9 @@ public class PacketDispatchListener implements PacketListener {
 			}
 
 			StringBuffer messageBody = new StringBuffer();
+			if (msg.getBody() == null) {
+				return;
+			}
 			messageBody.append(msg.getBody());
 
 			String from = msg.getFrom().toString();
