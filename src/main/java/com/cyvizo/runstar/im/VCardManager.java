@@ -39,7 +39,7 @@ public class VCardManager {
 					filePath = new File(path);
 				}
 
-				if (path.equals("")) {
+				if (filePath == null) {
 					card.deleteProperty("PHOTO");
 					card.save(xmppManager.getConnection());
 				} else {
@@ -51,11 +51,11 @@ public class VCardManager {
 					card.setField("PHOTO", "<TYPE>image/png</TYPE><BINVAL>"
 							+ encodedImage + "</BINVAL>", true);
 
+					card.save(xmppManager.getConnection());
+
 					ByteArrayInputStream in = new ByteArrayInputStream(
 							card.getAvatar());
 					AvatarCache.getInstance().put(in);
-
-					card.save(xmppManager.getConnection());
 				}
 
 			}
