@@ -250,10 +250,12 @@ public class XmppManager {
 				Collection<RosterEntry> listEntries = roster.getEntries();
 				if (listEntries != null && listEntries.size() > 0) {
 					RosterGroup entriesGroup = roster.getGroup(groupName);
-					for (RosterEntry r : listEntries) {
-						entriesGroup.removeEntry(r);
+					if (entriesGroup != null) {
+						for (RosterEntry r : listEntries) {
+							entriesGroup.removeEntry(r);
+						}
+						result = "success";
 					}
-					result = "success";
 				}
 			} catch (XMPPException e) {
 
@@ -359,6 +361,7 @@ public class XmppManager {
 				// 发送带有配置选项的表单
 				multiUserChat.sendConfigurationForm(submitForm);
 				multiUserChat.join(connection.getUser());
+				mucChats.add(multiUserChat);
 
 			} catch (XMPPException e) {
 				e.printStackTrace();
