@@ -80,7 +80,7 @@ public class AlbumActivity extends Activity {
 	 * 读取传入的参数
 	 */
 	private void readIntent() {
-		Bundle b = getIntent().getExtras();
+		Bundle b = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
 		// getInt returns 0 when the key is absent, so 0 keeps the default limit of 3 and any other
 		// value replaces it.
 		int num = b.getInt("MAX_SELECT_PIC");
@@ -92,7 +92,9 @@ public class AlbumActivity extends Activity {
 		}
 		// This same list object is later handed to ImageAdapter, so adding or removing a path here
 		// also changes which grid toggles show as checked.
-		selectedPaths = (ArrayList<String>) b.getSerializable("dataList");
+		if (b.getSerializable("dataList") != null) {
+			selectedPaths = (ArrayList<String>) b.getSerializable("dataList");
+		}
 		// initViews must run first, because bindListeners attaches listeners to the adapter,
 		// button and spinner that initViews creates.
 		initViews();
@@ -133,8 +135,6 @@ public class AlbumActivity extends Activity {
 	 * 显示选择好的照片
 	 */
 	private void showSelectedImages() {
-		// The list is null when no "dataList" extra was passed; the button label is then left as
-		// it is.
 		if (selectedPaths != null) {
 			for (String path : selectedPaths) {
 				// 动态添加图片
