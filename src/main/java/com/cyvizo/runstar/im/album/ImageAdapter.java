@@ -125,8 +125,8 @@ public class ImageAdapter extends BaseAdapter implements android.view.View.OnCli
 			tag = "camera_default";
 		}
 		// 根据路径加载图片
-		if (tag.contains("default")) {
-			// Any path containing "default" shows the loading drawable instead of the file.
+		if (tag.equals("camera_default")) {
+			// Only the fallback tag (no path at this position) shows the loading drawable.
 			holder.imageView.setImageResource(R.drawable.picture_loading_image);
 		} else if (position == 0) {
 			// chat_tool_camera_nor
@@ -140,6 +140,8 @@ public class ImageAdapter extends BaseAdapter implements android.view.View.OnCli
 			// Only items after the camera tile get a toggle. The tile gets an image click listener
 			// instead.
 			holder.toggleButton.setVisibility(View.VISIBLE);
+			holder.imageView.setOnClickListener(null);
+			holder.imageView.setClickable(false);
 			// Rows are recycled, so the position tag is reset on every bind. onClick reads this
 			// tag to find the path.
 			holder.toggleButton.setTag(position);
