@@ -61,7 +61,7 @@ public class ChatMessageDao {
         String quoted = quoteValue(str);
         String quoted2 = quoteValue(str2);
         StringBuffer stringBuffer = new StringBuffer();
-        stringBuffer.append(" where (").append("fromUser").append("=").append(quoted).append(" and ").append("toUser").append("=").append(quoted2).append(") or (").append("fromUser").append("=").append(quoted2).append(" and ").append("toUser").append("=").append(quoted).append(")");
+        stringBuffer.append(" where ((").append("fromUser").append("=").append(quoted).append(" and ").append("toUser").append("=").append(quoted2).append(") or (").append("fromUser").append("=").append(quoted2).append(" and ").append("toUser").append("=").append(quoted).append("))");
         stringBuffer.append(" and ").append("msgType").append("=").append(0);
         LogUtil.logError(this.TAG, stringBuffer.toString());
         return stringBuffer.toString();
@@ -127,6 +127,9 @@ public class ChatMessageDao {
                     arrayList.add(chatMsg);
                     count--;
                 }
+            }
+            if (rawQuery != null) {
+                rawQuery.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -215,6 +218,9 @@ public class ChatMessageDao {
                     count--;
                 }
             }
+            if (rawQuery != null) {
+                rawQuery.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -239,7 +245,7 @@ public class ChatMessageDao {
                     StringBuilder stringBuilder = new StringBuilder();
                     stringBuilder.append(buildChatWhere(str, str2));
                     // delete() takes the clause without the "where" keyword
-                    writableDatabase.delete("chat_message", stringBuilder.toString().replace("where", ""), null);
+                    writableDatabase.delete("chat_message", stringBuilder.toString().replaceFirst("where", ""), null);
                     writableDatabase.setTransactionSuccessful();
                     AppLog.logThrowable(this.TAG, "deleteUserMessage ret:" + delete, null);
                 } finally {
@@ -339,6 +345,7 @@ public class ChatMessageDao {
             AppLog.logThrowable(this.TAG, userId + "," + rawQuery.getString(1), null);
             userId = rawQuery.getString(1);
         }
+        rawQuery.close();
         return userId;
     }
 
