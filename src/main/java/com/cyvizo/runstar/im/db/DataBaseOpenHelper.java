@@ -27,7 +27,7 @@ public class DataBaseOpenHelper extends SQLiteOpenHelper {
             if (TextUtils.isEmpty(username)) {
                 str = "default";
             }
-            instance = new DataBaseOpenHelper(context, str);
+            instance = new DataBaseOpenHelper(context.getApplicationContext(), str);
         }
         return instance;
     }
