@@ -99,6 +99,7 @@ public class MUCInfo implements Parcelable {
         dest.writeString(this.creartorName);
         dest.writeInt(this.maxUsers);
         dest.writeInt(this.isvalid);
+        dest.writeString(this.startDate);
     }
 
     /**
@@ -117,6 +118,7 @@ public class MUCInfo implements Parcelable {
         this.creartorName = source.readString();
         this.maxUsers = source.readInt();
         this.isvalid = source.readInt();
+        this.startDate = source.readString();
     }
 
     public static final Creator<MUCInfo> CREATOR = new Creator<MUCInfo>() {
@@ -148,6 +150,7 @@ public class MUCInfo implements Parcelable {
         this.creartorName = source.readString();
         this.maxUsers = source.readInt();
         this.isvalid = source.readInt();
+        this.startDate = source.readString();
 
     }
 
