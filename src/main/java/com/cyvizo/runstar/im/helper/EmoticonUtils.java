@@ -16,8 +16,7 @@ public class EmoticonUtils {
 
 	/**
 	 * Spans the first match at or after start, then recurses from its end. The loop breaks after
-	 * that match, so each call level handles one emoticon. An unknown name throws
-	 * NoSuchFieldException.
+	 * that match, so each call level handles one emoticon. An unknown name is skipped.
 	 */
 	public static void addEmoticonSpans(Context context, SpannableString spannable, 
 			Pattern pattern,int start)throws IllegalAccessException,
@@ -32,7 +31,12 @@ public class EmoticonUtils {
 		    	continue;
 		    }
 		    // The matched text is used directly as the drawable field name.
-		    Field field = R.drawable.class.getDeclaredField(emoticon);//获取指定资源文件的指定字段的值,返回值是表情所对应的id
+		    Field field;
+		    try {
+		    	field = R.drawable.class.getDeclaredField(emoticon);//获取指定资源文件的指定字段的值,返回值是表情所对应的id
+		    } catch (NoSuchFieldException e) {
+		    	continue;
+		    }
 		    int resId = Integer.parseInt(field.get(null).toString());
 		if(resId==0){
 		    	continue;//如果不是一个有效的表情,我们跳过
@@ -86,9 +90,8 @@ public class EmoticonUtils {
 			while (m.find()) {  
 			     String s = m.group();  
 			     if(s!=null){
-			    	 // newReg is applied as a replacement string in both calls, so "$" and "\" in
-			    	 // it are treated specially.
-			    	 m.appendReplacement(sbr, s.replaceAll(s, newReg));  
+			    	 // newReg is inserted literally, so "$" and "\" in it are kept as they are.
+			    	 m.appendReplacement(sbr, Matcher.quoteReplacement(newReg));  
 			     }
 			}  
 			m.appendTail(sbr);  
