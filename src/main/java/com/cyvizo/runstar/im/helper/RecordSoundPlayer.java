@@ -107,9 +107,10 @@ public class RecordSoundPlayer implements MediaPlayer.OnBufferingUpdateListener,
 			
 			if (null == mediaPlayer) {
 				initPlayer();
+			} else {
+				// Stop and reset are needed so setDataSource is accepted on a reused player.
+				mediaPlayer.stop();// 播放之前停止并重置
 			}
-			// Stop and reset are needed so setDataSource is accepted on a reused player.
-			mediaPlayer.stop();// 播放之前停止并重置
 			mediaPlayer.reset();
 			mediaPlayer.setDataSource(origin);
 			// Blocks until the source is ready. Playback itself begins in onPrepared.
