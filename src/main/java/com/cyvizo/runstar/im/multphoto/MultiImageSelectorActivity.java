@@ -73,7 +73,10 @@ public class MultiImageSelectorActivity extends Activity {
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		boolean granted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
 		if (requestCode == PERMISSION_IMAGES) {
-			loadImages();
+			// From Android 10 the query needs no permission and lists the app's own pictures.
+			if (granted || Build.VERSION.SDK_INT >= 29) {
+				loadImages();
+			}
 		} else if (granted) {
 			openCamera();
 		}
