@@ -138,8 +138,13 @@ public class ApiClient {
 					type);
 		} catch (Exception e) {
 			e.printStackTrace();
-			PluginsResult errObj = gson.fromJson(reterMsg,
+			PluginsResult errObj = null;
+			try{
+			errObj = gson.fromJson(reterMsg,
 				PluginsResult.class);
+			}catch(Exception e1){
+				errObj = null;
+			}
 			if(errObj == null || errObj.getErrormsg() == null){
 				result = PluginsResult.out();
 			}else {
