@@ -110,6 +110,7 @@ public class HttpUtil {
 	 */
 	public String postForm(String urlPath , List<NameValuePair> params ){
 		String receive = null;
+		HttpClient httpClient = null;
 		try{
 			// With null params no secret is added, and the request goes out with no body.
 			if(params != null)
@@ -124,7 +125,7 @@ public class HttpUtil {
 		    HttpConnectionParams.setConnectionTimeout(encparams, connectTimeout);
 		    HttpConnectionParams.setSoTimeout(encparams, socketTimeout);
 		    
-		    HttpClient httpClient = new DefaultHttpClient(encparams);
+		    httpClient = new DefaultHttpClient(encparams);
 		    HttpPost httpPost = new HttpPost(urlPath);//请求路径
 		    if(params!=null && !params.isEmpty()){
 		    	httpPost.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
@@ -146,6 +147,9 @@ public class HttpUtil {
 		}catch (Exception e) {
 		    // 处理异常.  
 			e.printStackTrace();
+		} finally {
+			if (httpClient != null)
+				httpClient.getConnectionManager().shutdown();
 		}
 
 		return receive;
@@ -189,18 +193,21 @@ public class HttpUtil {
 		if(rlist!=null)multipart.addPart("receiveMobileList", rlist);
 		
 		postRequest.setEntity(multipart);
+		try {
 		HttpResponse httpResponse = client.execute(postRequest);
 		if(httpResponse != null){
 			HttpEntity httpEntity = httpResponse.getEntity();
 			if (httpEntity != null) {
 				String respone = EntityUtils.toString(httpEntity);
-				client.getConnectionManager().shutdown();
 				return respone;
 			} else {
 				return new Gson().toJson(errorResult);
 			}
 		}else{
 			return new Gson().toJson(errorResult);
+		}
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		
 	}
