@@ -5,7 +5,9 @@ import com.cyvizo.runstar.im.helper.AppLog;
 import com.cyvizo.runstar.util.LogUtil;
 
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Runs the nick request off the main thread and reports back through the owner's handler.
@@ -37,6 +39,13 @@ class NickFetchTask implements Runnable {
 					AppLog.log(NickNameCache.TAG, "getUserNickName() running-----2-------", null);
 					HashMap<String, String> nickmap = new HashMap<String, String>();
 					nickmap.put(nick, reterNick);
+					Iterator<?> it = NickNameCache.nickList.iterator();
+					while (it.hasNext()) {
+						Object cached = it.next();
+						if (cached instanceof Map && ((Map<?, ?>) cached).containsKey(nick)) {
+							it.remove();
+						}
+					}
 					// Cached before delivery so that later non-forced lookups skip the network.
 					NickNameCache.nickList.add(nickmap);
 					owner.sendNickResult( nick,  reterNick);
