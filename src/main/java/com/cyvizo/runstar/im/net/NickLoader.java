@@ -104,7 +104,9 @@ public class NickLoader {
 		params.add(new BasicNameValuePair("act", "nick"));
 		params.add(new BasicNameValuePair("username", myJid));
 		params.add(new BasicNameValuePair("user", user));
-		new NickLoadTask().execute(params);
+		NickLoadTask task = new NickLoadTask();
+		task.user = user;
+		task.execute(params);
 	}
 	
 	/**
@@ -113,6 +115,8 @@ public class NickLoader {
 	public class NickLoadTask extends  AsyncTask<List<NameValuePair>, Void, Object>{
 
 		public final String TAG = NickLoadTask.class.getName();
+		
+		private String user;	//本任务请求的用户ID
 		
 		@Override
 		protected Object doInBackground(List<NameValuePair>... params) {
@@ -153,8 +157,8 @@ public class NickLoader {
 						showNick(nick);
 						
 						if(saveToLocal){
-							// Saved under the bare JID held in nick.
-							localNickStore.saveUser(NickLoader.this.nick, nick);
+							// Saved under the user ID this task requested.
+							localNickStore.saveUser(user, nick);
 						}
 					}else{
 						showNick(NickLoader.this.nick);
