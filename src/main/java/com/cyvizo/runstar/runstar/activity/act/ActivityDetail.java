@@ -95,9 +95,10 @@ public class ActivityDetail extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The reload sends whatever curPage currently holds, so the response is handled with the
+        // The reload starts again from page 1, so the response replaces the enter list under the
         // same replace-or-append rule as a normal load.
         if (requestCode == this.requestCode) {
+            curPage = 1;
             loadActivityDetail();
         }
     }
