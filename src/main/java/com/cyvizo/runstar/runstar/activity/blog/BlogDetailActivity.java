@@ -375,15 +375,15 @@ public class BlogDetailActivity extends BaseActivity {
 					+ nickName + "</a>";
 			String displayText;
 
-			// Without replyID the row is a direct comment, so replies go to its author; otherwise
-			// to the person it answered.
+			// Without replyID the row is a direct comment; either way, replies go to the row's
+			// author.
 			if (TextUtils.isEmpty(JsonUtil.getStringOrEmpty(replyMap, "replyID"))) {
 
 				replyTarget = new CommonData(mobile, nickName);
 				displayText = nameLink;
 			} else {
 				displayText = nameLink + "回复" + replyincName;
-				replyTarget = new CommonData(replyMobile, replyNickName);
+				replyTarget = new CommonData(mobile, nickName);
 			}
 			// setReplyTarget reads both tags back: the index from the plain tag, the target from
 			// list_item_data2.
