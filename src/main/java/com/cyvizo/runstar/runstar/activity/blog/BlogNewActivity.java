@@ -108,6 +108,7 @@ public class BlogNewActivity extends BaseActivity {
 		LogUtil.logError(TAG, "--------------------noteContent--------" + content);
 		if(mobile == null || mobile.equals("") || nickname == null || nickname.equals("")){
 			sendMessage(content,3);
+			return;
 		}
 		if (content.equals("")) {
 			contentEdit.setHintTextColor(Color.RED);
