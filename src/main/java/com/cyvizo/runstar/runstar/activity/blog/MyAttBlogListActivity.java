@@ -565,6 +565,8 @@ public class MyAttBlogListActivity extends BaseActivity {
 						if (curPage > 1) {
 							listView.stopLoadMore();
 						} else {
+							adapter.setData(new JSONArray());
+							adapter.notifyDataSetChanged();
 							finishLoad();
 						}
 					}
