@@ -176,11 +176,18 @@ public class MyBlogActivity extends BaseActivity {
     }
 
     /**
-     * Only the loading indicator is hidden. The list contents and curPage are left as they were.
+     * Hides the loading indicator and stops whichever list indicator is running (a network error
+     * reaches only this method; a server error is followed by onResponse). The list contents and
+     * curPage are left as they were.
      */
     @Override
     public void onFailure(String errorMsg, int method) {
         hideLoading();
+        if (curPage > 1) {
+            listView.stopLoadMore();
+        } else {
+            listView.setRefreshSuccess();
+        }
     }
 
     public class BlogListAdapter extends BaseAdapter {
