@@ -142,6 +142,11 @@ public class BdMapPoiSearchActivity extends BaseActivity {
 
     @Override
     public void onFailure(String msg, int task_id) {
+        if(pageIndex == 0){
+            listView.setRefreshSuccess();
+        }else{
+            listView.setLoadMoreSuccess();
+        }
     }
 
     @Override
