@@ -225,7 +225,11 @@ public class BdMapWebPoiSearchActivity extends BaseActivity {
 
 	@Override
 	public void onFailure(String msg, int taskId) {
-
+		if (pageIndex == 0) {
+			listView.setRefreshSuccess();
+		} else {
+			listView.stopLoadMore();
+		}
 	}
 
 	@Override
