@@ -92,8 +92,8 @@ public class MySportReserveActivity extends BaseActivity implements View.OnClick
 		// 下拉刷新
 		final ZrcHeaderView headerView = new ZrcHeaderView(this);
 
-		// The text colour has alpha 0x00. The circle colour is the same RGB with full alpha 0xff.
-		headerView.setTextColor(0x60be74);
+		// The text colour and the circle colour share the same RGB with full alpha 0xff.
+		headerView.setTextColor(0xff60be74);
 		headerView.setCircleColor(0xff60be74);
 
 		listView.setHeadable(headerView);
@@ -250,7 +250,7 @@ public class MySportReserveActivity extends BaseActivity implements View.OnClick
 
 		@Override
 		public Object getItem(int position) {
-			return reserves.optJSONArray(position);
+			return reserves.optJSONObject(position);
 		}
 
 		@Override
