@@ -162,6 +162,7 @@ public class SportPlaceCommentListActivity extends BaseActivity  {
 
 						adapter.setData(new JSONArray());
 						adapter.notifyDataSetChanged();
+						listView.setRefreshSuccess();
 						updateEmptyView();
 
 					} else {
