@@ -180,6 +180,11 @@ public class SportsPlaceListActivity extends BaseActivity implements View.OnClic
 	@Override
 	public void onFailure(String errorMessage, int messageType) {
 		this.showEmptyState();
+		if (this.pageIndex > 1) {
+			this.listView.stopLoadMore();
+		} else {
+			this.listView.setRefreshSuccess();
+		}
 	}
 
 	@Override
@@ -314,8 +319,8 @@ public class SportsPlaceListActivity extends BaseActivity implements View.OnClic
 			} else
 				holder.distance.setVisibility(View.GONE);
 
-			// Expects starNumber to hold a numeric string.
-			holder.rating.setRating(Float.parseFloat(score));
+			// Expects starNumber to hold a numeric string; a missing or empty one shows no stars.
+			holder.rating.setRating(TextUtils.isEmpty(score) ? 0f : Float.parseFloat(score));
 
 			holder.name.setText(name);
 			holder.type.setText(typeName);
