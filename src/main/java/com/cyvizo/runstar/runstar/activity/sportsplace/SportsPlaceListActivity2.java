@@ -188,6 +188,11 @@ public class SportsPlaceListActivity2 extends BaseActivity implements View.OnCli
 	@Override
 	public void onFailure(String errorMessage, int messageType) {
 		this.showEmptyState();
+		if (this.pageIndex > 1) {
+			this.listView.stopLoadMore();
+		} else {
+			this.listView.setRefreshSuccess();
+		}
 	}
 
 	@Override
@@ -281,8 +286,6 @@ public class SportsPlaceListActivity2 extends BaseActivity implements View.OnCli
 
 			String tel = o.optString("telephone");
 
-			String score = o.optString("starNumber");
-
 			// The server may send the literal text "null"; that and a blank value both show
 			// nothing.
 			if (TextUtils.isEmpty(tel) || tel.equals("null")){
@@ -318,7 +321,7 @@ public class SportsPlaceListActivity2 extends BaseActivity implements View.OnCli
 			} else
 				holder.leftLayout.setVisibility(View.GONE);
 
-			holder.rating.setRating(Float.parseFloat(score));
+			holder.rating.setRating((float) o.optDouble("starNumber", 0));
 
 			holder.name.setText(name);
 			holder.name.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.zlist_open_arrow, 0);
