@@ -55,28 +55,42 @@ class DownloadThread extends Thread {
 				long receiveByteSize = 0;
 
 				BufferedInputStream bis = new BufferedInputStream(is);
-				FileOutputStream fos = new FileOutputStream(service.apkFile);
-				BufferedOutputStream bos = new BufferedOutputStream(fos);
+				FileOutputStream fos = null;
+				BufferedOutputStream bos = null;
+				try {
+					fos = new FileOutputStream(service.apkFile);
+					bos = new BufferedOutputStream(fos);
 
-				byte[] buffer = new byte[1024];
-				int index = -1;
-				while ((index = bis.read(buffer)) != -1 && !service.cancelled) {
-					bos.write(buffer, 0, index);
-					receiveByteSize += index;
-					int percent = (int) ((double) receiveByteSize / length * 100.0);
-					if (percent - service.lastProgress >= 5) {
-						service.lastProgress = percent;
-						// 3: 下载中
-						Message message = service.handler.obtainMessage(3, Integer.valueOf(percent));
-						service.handler.sendMessage(message);
+					byte[] buffer = new byte[1024];
+					int index = -1;
+					while ((index = bis.read(buffer)) != -1 && !service.cancelled) {
+						bos.write(buffer, 0, index);
+						receiveByteSize += index;
+						int percent = (int) ((double) receiveByteSize / length * 100.0);
+						if (percent - service.lastProgress >= 5) {
+							service.lastProgress = percent;
+							// 3: 下载中
+							Message message = service.handler.obtainMessage(3, Integer.valueOf(percent));
+							service.handler.sendMessage(message);
+						}
+					}
+					bos.flush();
+					fos.flush();
+				} finally {
+					try {
+						if (bos != null) {
+							bos.close();
+						} else if (fos != null) {
+							fos.close();
+						}
+					} finally {
+						try {
+							bis.close();
+						} finally {
+							client.getConnectionManager().shutdown();
+						}
 					}
 				}
-				bos.flush();
-				bos.close();
-				fos.flush();
-				fos.close();
-				is.close();
-				bis.close();
 			}
 			if (!service.cancelled) {
 				// 2: 下载完成
