@@ -64,8 +64,13 @@ public class DownloadUpdateService extends Service {
 			if (downloadStyle == STYLE_NOTIFICATION) {
 				notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 				remoteViews = new RemoteViews(context.getPackageName(),R.layout.update_statusbar);
-				contentIntent = PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-				notification = new Notification();
+				Intent launchIntent = getPackageManager().getLaunchIntentForPackage(getPackageName());
+				contentIntent = PendingIntent.getActivity(context, notificationId, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+				notification = new Notification.Builder(context)
+						.setContentTitle(getString(R.string.app_name))
+						.setContentText("自动更新")
+						.setContentIntent(contentIntent)
+						.build();
 				notification.iconLevel = 10;
 				notification.icon = android.R.drawable.stat_sys_download;
 
@@ -75,7 +80,6 @@ public class DownloadUpdateService extends Service {
 				notification.contentView = remoteViews;
 				notification.contentIntent = contentIntent;
 				
-				notification.setLatestEventInfo(this, getString(R.string.app_name), "自动更新", contentIntent);
 				notificationManager.notify(notificationId, notification);
 			}
 			if (downloadStyle == STYLE_BROADCAST) {
