@@ -59,7 +59,16 @@ public class NotificationReceiver extends BroadcastReceiver {
                 notifyIntent.putExtras(bundle);
                 PendingIntent pendingIntent = PendingIntent.getActivity(context, id, notifyIntent,
                         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-                notification.setLatestEventInfo(context, notifyTitle.toString(), content, pendingIntent);
+                notification = new Notification.Builder(context)
+                        .setSmallIcon(notification.icon)
+                        .setTicker(notification.tickerText)
+                        .setWhen(notification.when)
+                        .setDefaults(notification.defaults)
+                        .setAutoCancel(true)
+                        .setContentTitle(notifyTitle.toString())
+                        .setContentText(content)
+                        .setContentIntent(pendingIntent)
+                        .build();
                 AppLog.info(TAG, entity.getText() + ",来自:" + fromStr + ",id:" + id);
                 NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 notificationManager.notify(id, notification);
