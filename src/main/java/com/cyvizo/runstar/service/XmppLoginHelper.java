@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -40,7 +41,11 @@ public class XmppLoginHelper {
 		receiver = new LoginReceviver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.zhou.service.XMPPConnectionReceviver");
-		context.registerReceiver(receiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			context.registerReceiver(receiver, filter);
+		}
 		Bundle bundle = new Bundle();
 		bundle.putString("username", username);
 		bundle.putString("password", password);
