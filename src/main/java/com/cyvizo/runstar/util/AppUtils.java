@@ -446,6 +446,17 @@ public class AppUtils {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (os != null)
+					os.close();
+			} catch (Exception e) {
+			}
+			try {
+				if (ins != null)
+					ins.close();
+			} catch (Exception e) {
+			}
 		}
 		LogUtil.logError(tag, filePath);
 	}
