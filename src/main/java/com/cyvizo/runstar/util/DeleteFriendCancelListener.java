@@ -39,16 +39,23 @@ class DeleteFriendCancelListener extends AbstractHttpEntity {
 
 	public void addPart(String key, String fileName, InputStream in, String contentType, boolean isLast) {
 		try {
-			writeHeader("Content-Disposition: form-data; name=\"" + key + "\"; filename=\"" + fileName
-					+ "\"\r\nContent-Type: " + contentType + "\r\nContent-Transfer-Encoding: binary\r\n\r\n");
+			ByteArrayOutputStream data = new ByteArrayOutputStream();
 			byte[] buffer = new byte[4096];
 			int n;
 			while ((n = in.read(buffer)) != -1) {
-				body.write(buffer, 0, n);
+				data.write(buffer, 0, n);
 			}
+			writeHeader("Content-Disposition: form-data; name=\"" + key + "\"; filename=\"" + fileName
+					+ "\"\r\nContent-Type: " + contentType + "\r\nContent-Transfer-Encoding: binary\r\n\r\n");
+			data.writeTo(body);
 			finishPart(isLast);
 		} catch (IOException e) {
 			LogUtil.logThrowable("DeleteFriendCancelListener", fileName, e);
+			if (isLast && !closed) {
+				byte[] end = ("--" + boundary + "--\r\n").getBytes();
+				body.write(end, 0, end.length);
+				closed = true;
+			}
 		} finally {
 			try {
 				in.close();
