@@ -55,9 +55,12 @@ public class ImageUtil {
     public static void saveBitmapAsJpeg(final Bitmap bitmap, final File newpath) {
         try {
             FileOutputStream out = new FileOutputStream(newpath);
-            bitmap.compress(CompressFormat.JPEG, 100, out);
-            out.flush();
-            out.close();
+            try {
+                bitmap.compress(CompressFormat.JPEG, 100, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -192,16 +195,21 @@ public class ImageUtil {
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
-            bitmap.compress(CompressFormat.PNG, 100, out);
             try {
-                out.flush();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-            try {
-                out.close();
-            } catch (IOException e) {
-                e.printStackTrace();
+                bitmap.compress(CompressFormat.PNG, 100, out);
+                try {
+                    out.flush();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            } finally {
+                try {
+                    if (out != null) {
+                        out.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         } catch (Exception e) {
             new ToastUtils(context).showToast("加载失败");
