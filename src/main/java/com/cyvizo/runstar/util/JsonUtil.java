@@ -73,7 +73,7 @@ public class JsonUtil {
     }
 
     public static boolean getBooleanOrFalse(JSONObject json, String key) {
-        boolean defaultStr = true;
+        boolean defaultStr = false;
         try {
             defaultStr = json.has(key) ? json.getBoolean(key) : false;
         } catch (JSONException e) {
