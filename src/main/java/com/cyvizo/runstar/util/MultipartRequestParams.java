@@ -3,6 +3,7 @@ package com.cyvizo.runstar.util;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -74,7 +75,7 @@ public class MultipartRequestParams {
 	public void addFile(String key, File file) {
 		if (file != null) {
 			try {
-				// The opened stream is kept until the entity is built; this class never closes it.
+				// The opened stream is kept until the entity is built; this class closes it only if its key is replaced.
 				addStream(key, new FileInputStream(file), file.getName());
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
@@ -105,7 +106,14 @@ public class MultipartRequestParams {
 	public void addStreamWithType(String key, InputStream stream, String name,
 			String contentType) {
 		if (key != null && stream != null) {
-			fileParams.put(key, new FilePart(stream, name, contentType));
+			FilePart old = fileParams.put(key, new FilePart(stream, name, contentType));
+			if (old != null && old.stream != null && old.stream != stream) {
+				try {
+					old.stream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
