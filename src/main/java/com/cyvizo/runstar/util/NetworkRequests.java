@@ -79,6 +79,7 @@ public class NetworkRequests {
                 } catch (IOException e) {
                     e.printStackTrace();
                     LogUtil.logDebug(tag, "IOException writing to ByteArrayOutputStream");
+                    throw new RuntimeException(e);
                 }
             }
 
