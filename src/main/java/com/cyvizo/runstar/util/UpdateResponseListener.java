@@ -19,10 +19,14 @@ class UpdateResponseListener implements BaseContextHelper.ResultCallback {
             String info = response.optString(ParseData.Base.RP_INFO);
             JSONObject data = response.optJSONObject(ParseData.Base.RP_DATA);
             if (data != null) {
-                newVersion = Double.parseDouble(JsonUtil.getStringOrEmpty(data, "version"));
+                try {
+                    newVersion = Double.parseDouble(JsonUtil.getStringOrEmpty(data, "version"));
+                } catch (NumberFormatException e) {
+                    newVersion = 0.0d;
+                }
                 versionUpdate = JsonUtil.getStringOrEmpty(data, "downloadurl");
                 String content = JsonUtil.getStringOrEmpty(data, "content");
-                if (version != newVersion) {
+                if (newVersion > version) {
                     this.owner.showUpdateDialog(versionUpdate, content);
                 } else {
                     this.owner.notifyLatestVersion();
