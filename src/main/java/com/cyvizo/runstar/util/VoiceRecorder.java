@@ -93,7 +93,7 @@ public class VoiceRecorder {
 			} else if (delSubs && file.isDirectory()) {
 				File[] files = file.listFiles();
 				for (int i = 0; i < files.length; i++) {
-					deleteVoice(files[i].getAbsolutePath(), true);
+					deleteVoice(filePath + "/" + files[i].getName(), true);
 				}
 			}
 			file.delete();
