@@ -49,17 +49,32 @@ public class CityDatabase {
 			if (!databaseFile.exists()) {
 				databaseFile.createNewFile();
 				InputStream in = context.getResources().openRawResource(R.raw.city);
-				FileOutputStream fileOutput = new FileOutputStream(database);
-				byte[] buffer = new byte[bufferSize];
-				int length;
-				// read returns -1 at end of stream, which ends the loop.
-				while ((length = in.read(buffer)) > 0) {
-					fileOutput.write(buffer, 0, length);
-					System.out.println(buffer);
-					fileOutput.flush();
+				FileOutputStream fileOutput = null;
+				boolean copied = false;
+				try {
+					fileOutput = new FileOutputStream(database);
+					byte[] buffer = new byte[bufferSize];
+					int length;
+					// read returns -1 at end of stream, which ends the loop.
+					while ((length = in.read(buffer)) > 0) {
+						fileOutput.write(buffer, 0, length);
+						System.out.println(buffer);
+						fileOutput.flush();
+					}
+					fileOutput.close();
+					copied = true;
+				} finally {
+					if (fileOutput != null) {
+						try {
+							fileOutput.close();
+						} catch (IOException ignored) {
+						}
+					}
+					if (!copied) {
+						databaseFile.delete();
+					}
+					in.close();
 				}
-				fileOutput.close();
-				in.close();
 			}
 
 			this.database = SQLiteDatabase.openOrCreateDatabase(database, null);
