@@ -26,6 +26,10 @@ public class CityFragment extends Fragment {
 		return menuView;
 	}
 
+	public void setOnAreaSelectedListener(OnAreaSelectedListener listener) {
+		selectListener = listener;
+	}
+
 	/**
 	 * Forwards a selection only when selectListener is set; otherwise the selection is dropped.
 	 */
