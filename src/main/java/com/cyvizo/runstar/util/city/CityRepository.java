@@ -32,10 +32,11 @@ public class CityRepository {
 		db=cityDatabase.getDatabase();
 		
 		String cityid = null;
+		Cursor cur = null;
 		try {
 			String sql = "SELECT * FROM city where name=?";
 
-			Cursor cur = db.rawQuery(sql, new String[] { cname });
+			cur = db.rawQuery(sql, new String[] { cname });
 
 			if (cur != null && cur.moveToFirst()) {
 				// The id is read as an int and then turned into a string.
@@ -44,6 +45,9 @@ public class CityRepository {
 
 		} catch (Exception e) {
 			Log.i("getCity", e.toString());
+		} finally {
+			if (cur != null)
+				cur.close();
 		}
 		
 		cityDatabase.close();
@@ -63,7 +67,7 @@ public class CityRepository {
 		db=cityDatabase.getDatabase();
 		
 		ArrayList<Area> nals = new ArrayList<Area>();
-		Cursor cur;
+		Cursor cur = null;
 		try {
 			cur = db.rawQuery("select * from province", null);
 			while (cur.moveToNext()) {
@@ -84,6 +88,9 @@ public class CityRepository {
 			
 		} catch (Exception e) {
 			Log.i("getProvince", e.toString());
+		} finally {
+			if (cur != null)
+				cur.close();
 		}
 		
 		if (this.cityDatabase != null)
