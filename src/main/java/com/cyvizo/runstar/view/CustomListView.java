@@ -205,15 +205,21 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
         } else {
             isScrollable = false;
         }
+        if (scrollListener != null) {
+            scrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
+        }
 
 
     }
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
+        if (scrollListener != null) {
+            scrollListener.onScrollStateChanged(view, scrollState);
+        }
         // Loading starts only when scrolling stops at the end and no load is already running. In
         // auto mode it also waits while a refresh is in progress, unless refresh is disabled.
-        if (canLoadMore) {
+        if (canLoadMore && footerView != null) {
 
             if (lastItem == totalCount) {
 
@@ -318,6 +324,15 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
                         }
                     }
                     // Pull tracking and any pending arrow flip end with every release.
+                    this.isPulling = false;
+                    this.flipPending = false;
+                    break;
+                case MotionEvent.ACTION_CANCEL:
+                    // A cancelled pull hides the header without starting a refresh.
+                    if (headState == 0 || headState == 1) {
+                        headState = 3;
+                        updateHeader();
+                    }
                     this.isPulling = false;
                     this.flipPending = false;
                     break;
