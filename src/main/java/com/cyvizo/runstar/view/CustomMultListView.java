@@ -420,12 +420,14 @@ public class CustomMultListView extends MultiColumnListView implements PLA_AbsLi
 	}
 
 	/**
-	 * The caller has set footerState to 1 even when no listener exists.
+	 * The caller has set footerState to 1; with no listener it returns to its idle state.
 	 */
 	final void notifyLoadMore() {
 		if (loadListener != null) {
 			footerProgress.setVisibility(View.VISIBLE);
 			loadListener.onLoad();
+		} else {
+			footerState = autoLoadMore ? 3 : 2;
 		}
 
 	}
