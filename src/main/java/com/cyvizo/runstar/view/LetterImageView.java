@@ -67,6 +67,7 @@ public class LetterImageView extends ImageView {
      */
     public void setTextColor(int textColor) {
         this.textColor = textColor;
+        textPaint.setColor(textColor);
         invalidate();
     }
 
