@@ -93,6 +93,7 @@ public class SideBar extends View {
                 paint.setFakeBoldText(true);
             }else{
                 paint.setColor(Color.GRAY);
+                paint.setFakeBoldText(false);
             }
             final float xPos = (width-paint.measureText(letters[i])) / 2;
             final float yPos = strHeight * i + strHeight;
