@@ -226,6 +226,7 @@ public class SportOrderView extends LinearLayout implements ViewPager.OnPageChan
 
           adapter = new ViewPagerAdapter(pageViews, context);
 			viewPager.setAdapter(adapter);
+			viewPager.removeOnPageChangeListener(this);
 			viewPager.addOnPageChangeListener(this);
 			if(tabViews.size()>0) {
 				setTabSelected(tabViews.get(0),true);
