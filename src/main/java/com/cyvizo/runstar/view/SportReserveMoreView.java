@@ -47,6 +47,9 @@ public class SportReserveMoreView extends LinearLayout {
 	}
 	public void setOnOrderButtonClickListener(OnClickListener orderClickListener) {
 		this.orderClickListener = orderClickListener;
+		if(orderClickListener != null){
+			findViewById(R.id.btn_order).setOnClickListener(orderClickListener);
+		}
 	}
 	private OnClickListener orderClickListener;	
 	
