@@ -53,6 +53,9 @@ public class SportReserveOneView extends LinearLayout {
 	}
 	public void setOnOrderButtonClickListener(OnClickListener orderClickListener) {
 		this.orderClickListener = orderClickListener;
+		if(orderClickListener != null){
+			findViewById(R.id.btn_order).setOnClickListener(orderClickListener);
+		}
 	}
 	
 	
@@ -369,7 +372,7 @@ public class SportReserveOneView extends LinearLayout {
             } break;
             case 4: {
                 // Place header
-                height = dpToPx(40);
+                height = 40;
                 cell.setTextColor(getResources().getColor(R.color.black));
             } break;
             case 5: {
