@@ -42,6 +42,7 @@ public class TitleBarView extends LinearLayout implements
 	public TitleBarView(Context context, AttributeSet attrs,
 			int defStyle) {
 		super(context, attrs, defStyle);
+		initView();
 	}
 
 	/**
