@@ -69,10 +69,11 @@ public class KenBurnsView extends FrameLayout {
         view.setScaleY(1f);
         view.setTranslationX(0f);
         view.setTranslationY(0f);
-        view.animate().alpha(1f).scaleX(scale).scaleY(scale)
+        view.animate().scaleX(scale).scaleY(scale)
                 .translationX((random.nextFloat() - 0.5f) * shift)
                 .translationY((random.nextFloat() - 0.5f) * shift)
                 .setDuration(SWAP_MS + FADE_MS).start();
+        view.animate().alpha(1f).setDuration(FADE_MS).start();
         if (previous >= 0 && previous != active) {
             imageViews[previous].animate().alpha(0f).setDuration(FADE_MS).start();
         }
