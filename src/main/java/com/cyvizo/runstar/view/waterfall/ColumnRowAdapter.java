@@ -42,7 +42,9 @@ class ColumnRowAdapter extends BaseAdapter {
         for (int column = 0; column < columns; column++) {
             int position = row * columns + column;
             View old = column < rowView.getChildCount() ? rowView.getChildAt(column) : null;
-            View cell = position < items.getCount() ? items.getView(position, old, rowView) : new View(parent.getContext());
+            View cell = position < items.getCount()
+                    ? items.getView(position, old != null && old.getClass() == View.class ? null : old, rowView)
+                    : new View(parent.getContext());
             if (cell != old) {
                 if (old != null) {
                     rowView.removeViewAt(column);
