@@ -29,6 +29,7 @@ public class CaptureActivity extends Activity {
 	SurfaceHolder surfaceHolder;
 	boolean hasSurface;
 	TextView resultText;
+	boolean permissionRequested;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -44,7 +45,8 @@ public class CaptureActivity extends Activity {
 		super.onResume();
 		if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
 			openCamera();
-		} else {
+		} else if (!permissionRequested) {
+			permissionRequested = true;
 			ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.CAMERA }, 1);
 		}
 	}
