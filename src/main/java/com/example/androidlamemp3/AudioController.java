@@ -63,8 +63,11 @@ public class AudioController {
 			return;
 		}
 		currentPath = path;
-		// The previous player is stopped before being replaced, so two never play at once.
+		// The previous player is stopped and released before being replaced, so two never play at once.
 		this.stopPlayback();
+		if (player != null) {
+			player.release();
+		}
 		player = new MediaPlayer();
 		player.setOnCompletionListener(new PlaybackCompletionListener(this));
 		// Failures are only logged. currentPath stays set, but nothing plays, so a later click on
