@@ -35,7 +35,8 @@ class RecordTouchListener implements View.OnTouchListener {
 			// process alive.
 			activity.timer.schedule(activity.countdownTask, 1000, 1000);
 			activity.recorderLayout.setVisibility(View.VISIBLE);
-		} else if (event.getAction() == MotionEvent.ACTION_UP
+		} else if ((event.getAction() == MotionEvent.ACTION_UP
+				|| event.getAction() == MotionEvent.ACTION_CANCEL)
 				&& activity.recording) {
 			activity.resetRecording();
 		}
