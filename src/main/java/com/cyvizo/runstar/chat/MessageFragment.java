@@ -308,8 +308,6 @@ public class MessageFragment extends BaseTitleFragment implements
 		// an unread message's sender counts for the tab's badge, as the loaded rows' senders do
 		if (chatMsg.getHasReaded() == 0 && !unreadFrom.contains(fromId))
 			unreadFrom.add(fromId);
-		String time = DateUtil.formatTimeAgoDefault(chatMsg.getDate());
-		chatMsg.setDate(time);
 		LogUtil.logError(TAG3, "myId-----<:" + myId);
 		LogUtil.logError(TAG3, "fromId2-----<:" + fromId);
 		if (chatAdapter != null) {
