@@ -352,6 +352,7 @@ public class ChatPannel2 extends BaseActivity implements View.OnClickListener,Im
 			}
 		}
 		intent.putExtras(bundle);
+		intent.setPackage(getPackageName());
 		sendBroadcast(intent);
 	}
 

@@ -147,6 +147,7 @@ public class PacketDispatchListener implements PacketListener {
 			intent.putExtras(bundle);
 			// The broadcast goes out before the save, so receivers see the message before it is
 			// stored.
+			intent.setPackage(coreService.getPackageName());
 			coreService.sendBroadcast(intent);
 
 			coreService.getIMHandler().saveChatMessage(message_receive);
