@@ -21,10 +21,13 @@ class NameUpdateCallback implements NickNameCache.NickCallback {
 	public void onNickLoaded(String jid, String nick) {
 		if (TextUtils.equals(jid, nick)) {
 		}
-		// The nick is stored on the roster so the comparator sorts by it. Only the first
-		// sortRosters call redraws, so later nicks reorder the data without an immediate refresh.
+		// The nick is stored on the roster so the comparator sorts by it. sortRosters redraws on
+		// the first sort and whenever the order changes. A row reused for another friend keeps
+		// its text.
 		roster.setName(nick);
-		holder.nameView.setText(nick);
+		if (jid.equals(holder.nameView.getTag())) {
+			holder.nameView.setText(nick);
+		}
 		adapter.sortRosters();
 	}
 }
