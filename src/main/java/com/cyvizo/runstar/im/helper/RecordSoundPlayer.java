@@ -26,7 +26,7 @@ public class RecordSoundPlayer implements MediaPlayer.OnBufferingUpdateListener,
 
 	public static RecordSoundPlayer getInstance(Context context) {
 		if (null == instance) {
-			instance = new RecordSoundPlayer(context);
+			instance = new RecordSoundPlayer(context.getApplicationContext());
 		}
 
 		return instance;

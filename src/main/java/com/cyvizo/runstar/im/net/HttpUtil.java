@@ -71,7 +71,7 @@ public class HttpUtil {
 	}
 	public static HttpUtil getInstance(Context context){
 		if(instance == null)
-			instance = new HttpUtil(context);
+			instance = new HttpUtil(context.getApplicationContext());
 		return instance;
 	}
 	public static HttpUtil peekInstance() {

@@ -73,7 +73,7 @@ public class NickNameCache {
 	 */
 	public NickNameCache(Context context) {
 		nickList = new ArrayList<HashMap<String, String>>();
-		appContext = context;
+		appContext = context.getApplicationContext();
 		username = LoginPreferences.init(context).getFullJid();
 		username = ImUtils.parseName(username);
 	}
