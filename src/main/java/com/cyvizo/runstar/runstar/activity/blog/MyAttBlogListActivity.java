@@ -311,13 +311,13 @@ public class MyAttBlogListActivity extends BaseActivity {
 				String mentionString = "<a href='" + TextUtils.htmlEncode(mobile + ":" + nickName)
 						+ "'>" + TextUtils.htmlEncode(nickName) + "</a>";
 				final CommonData commonData2;
-				// No replyID means a direct comment on the post, aimed at its writer. Otherwise
-				// the line reads "A 回复 B" and a reply goes to B.
+				// No replyID means a direct comment on the post; otherwise the line reads
+				// "A 回复 B". Either way a reply goes to the row's writer A, as the hint says.
 				if (TextUtils.isEmpty(JsonUtil.getStringOrEmpty(obj, "replyID"))) {
 					commonData2 = new CommonData(mobile, nickName);
 				} else {
 					mentionString += "回复" + mentionStringLike;
-					commonData2 = new CommonData(replyMobile, replyNickName);
+					commonData2 = new CommonData(mobile, nickName);
 				}
 				v.setTag(i);
 				v.setTag(R.id.list_item_data, obj);// 为listitem绑定数据
