@@ -507,12 +507,14 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
     }
 
     /**
-     * Without a listener nothing is called, yet the caller has already set footerState to 1.
+     * The caller has set footerState to 1; with no listener it returns to its idle state.
      */
     final void notifyLoadMore() {
         if (loadListener != null) {
             footerProgress.setVisibility(View.VISIBLE);
             loadListener.onLoad();
+        } else {
+            footerState = autoLoadMore ? 3 : 2;
         }
 
     }

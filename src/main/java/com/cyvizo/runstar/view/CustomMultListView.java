@@ -280,6 +280,15 @@ public class CustomMultListView extends MultiColumnListView implements PLA_AbsLi
 				this.isPulling = false;
 				this.flipPending = false;
 				break;
+			case MotionEvent.ACTION_CANCEL:
+				// A cancelled pull hides the header without starting a refresh.
+				if (headState == 0 || headState == 1) {
+					headState = 3;
+					updateHeader();
+				}
+				this.isPulling = false;
+				this.flipPending = false;
+				break;
 			case MotionEvent.ACTION_MOVE:
 				int tempY = (int) event.getY();
 				// A pull may begin mid-gesture once the top row is reached. Distance counts from
