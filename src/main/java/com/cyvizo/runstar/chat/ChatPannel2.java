@@ -629,6 +629,13 @@ public class ChatPannel2 extends BaseActivity implements View.OnClickListener,Im
 					voiceRecorder.whenFinished = messageHandler.obtainMessage(10);
 					recordPopupLayout.setVisibility(View.GONE);
 				}
+			} else if (event.getAction() == MotionEvent.ACTION_CANCEL && recordState==2) {
+				// A cancelled press drops the recording as a slide up does.
+				pressToTalkText.setPressed(false);
+				recordPopupLayout.setVisibility(View.GONE);
+				stopVoiceRecording();
+				recordState = 1;
+				voiceRecorder.deleteVoice(voiceFileName,false);
 			}
 		}
 		return super.onTouchEvent(event);
