@@ -357,6 +357,9 @@ public class RepairListActivity extends BaseActivity implements View.OnClickList
 								for (int i = 0; i < data.length(); i++) {
 									JSONObject djson = data.optJSONObject(i);
 									adapter.getData().put(djson);
+									if (adapter.originalData != adapter.getData()) {
+										adapter.originalData.put(djson);
+									}
 								}
 								LogUtil.logError(TAG, adapter.getData().toString() + "------------------------------------------------------------------------");
 								listView.finishLoadMore();
