@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -260,7 +261,11 @@ public class RunstarMainActivity extends BaseActivity implements BottomControlPa
         localIntentFilter.addAction(CoreServiceLauncher.CORE_SERVICE_ACTION);
         localIntentFilter.addAction("com.zhou.service.XMPPConnectionReceviver");
 
-        registerReceiver(chatLocReceiver, localIntentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(chatLocReceiver, localIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(chatLocReceiver, localIntentFilter);
+        }
     }
 
     private void unregisterChatReceiver()
