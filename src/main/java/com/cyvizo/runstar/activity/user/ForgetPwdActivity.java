@@ -34,6 +34,7 @@ public class ForgetPwdActivity extends BaseActivity {
      * Seconds left on the resend countdown. Each tick lowers it, and onFinish restores 120.
      */
     int countdownSeconds = 120;
+    CodeCountDownTimer timer;
     @SuppressLint("HandlerLeak")
     Handler handler = new ForgetPwdHandler(ForgetPwdActivity.this);
 
@@ -135,7 +136,10 @@ public class ForgetPwdActivity extends BaseActivity {
     void resetPassword(String username, String code, String pwd) {
         ApiClient mClient = new ApiClient(this);
         // Built from countdownSeconds. For example, 120 gives 120000 ms with one tick per second.
-        CodeCountDownTimer timer = new CodeCountDownTimer(countdownSeconds * 1000, 1000);
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = new CodeCountDownTimer(countdownSeconds * 1000, 1000);
         timer.start();
         // The request runs on its own thread because network calls are not allowed on the main
         // thread.

@@ -43,6 +43,7 @@ class ForgetPwdHandler extends Handler {
                             intent.putExtra("username", activity.usernameInput.getText().toString());
                             intent.putExtra("password", activity.passwordInput.getText().toString());
                             activity.setResult(Activity.RESULT_OK, intent);
+                            activity.timer.cancel();
                             activity.finish();
                             break;
                         }
