@@ -14,6 +14,10 @@ class ParentDirClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
+		// Without storage no folder is shown and there is nothing to go up from.
+		if (activity.currentDir == null) {
+			return;
+		}
 		// 获取上一级目录的绝对路径
 		String parentPath = activity.currentDir.getParent();
 		// Navigation stops at the browser's root (the device's storage).
