@@ -3,6 +3,7 @@ package com.cyvizo.runstar.chat;
 import com.cyvizo.runstar.BackendRule;
 import static com.cyvizo.runstar.chat.ChatTestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -151,6 +152,7 @@ public class ChatMainActivityTest {
 
 		FragmentActivity home = openChatHome(1);
 		MyRosterFragment roster = (MyRosterFragment) home.getSupportFragmentManager().findFragmentByTag("1");
+		assertTrue(home.getSupportFragmentManager().findFragmentByTag("0").isHidden()); // one tab shows
 		final ListView list = roster.listView;
 		await(new Callable<Boolean>() {
 			public Boolean call() {

@@ -136,6 +136,7 @@ public class ChatXmppTest {
 		final View row = recent.getChildAt(0);
 		assertEquals(View.GONE, row.findViewById(R.id.chat_contacts_pannel_status).getVisibility());
 
+		peer.sendPacket(new Message(me + "@localhost", Message.Type.chat)); // no body, as a typing notice
 		send(me, "在吗");
 		await(new Callable<Boolean>() {
 			public Boolean call() {

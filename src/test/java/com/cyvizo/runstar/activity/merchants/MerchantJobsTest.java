@@ -235,8 +235,8 @@ public class MerchantJobsTest {
 		throw new AssertionError(name + " not listed");
 	}
 
-	@Test
-	public void discoveryPicksADistrictInThreeLevelsListsItsRepairsCallsAndTakesOne() throws Exception {
+	/** Discovery from the home menu, with a district of Nanjing picked in its three-level picker. */
+	static DiscoveryActivity discoveryIn(String district) throws Exception {
 		RepairListActivity home = launchMerchant();
 		menu(home, 0);
 		DiscoveryActivity discovery = next(home, DiscoveryActivity.class);
@@ -245,11 +245,17 @@ public class MerchantJobsTest {
 		SelectedDistrict picker = Robolectric.buildActivity(SelectedDistrict.class, open).setup().get();
 		pick(picker, "江苏省");
 		pick(picker, "南京市");
-		pick(picker, "玄武区");
+		pick(picker, district);
 		picker.findViewById(R.id.tv_close).performClick();
 		assertEquals(12, shadowOf(picker).getResultCode());
-		assertEquals("411", discovery.contextHelper.getPreferences().getFavDiscCode());
 		shadowOf(discovery).receiveResult(open, 12, shadowOf(picker).getResultIntent());
+		return discovery;
+	}
+
+	@Test
+	public void discoveryPicksADistrictInThreeLevelsListsItsRepairsCallsAndTakesOne() throws Exception {
+		DiscoveryActivity discovery = discoveryIn("玄武区");
+		assertEquals("411", discovery.contextHelper.getPreferences().getFavDiscCode());
 
 		final ListView rows = (ListView) discovery.findViewById(R.id.listView);
 		await(() -> rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 2);
@@ -267,6 +273,22 @@ public class MerchantJobsTest {
 		assertEquals(RepairNew.class.getName(), take.intent.getComponent().getClassName());
 		assertEquals("8001", take.intent.getStringExtra("repairID"));
 		assertEquals(2, take.requestCode);
+	}
+
+	@Test
+	public void takingADistrictsLastOpenRepairEmptiesTheDiscoveryList() throws Exception {
+		DiscoveryActivity discovery = discoveryIn("秦淮区");
+		final ListView rows = (ListView) discovery.findViewById(R.id.listView);
+		await(() -> rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 1);
+
+		rows.getAdapter().getView(rows.getHeaderViewsCount(), null, rows).findViewById(R.id.btn_do_repair).performClick();
+		Intent take = shadowOf(discovery).getNextStartedActivityForResult().intent;
+		final RepairNew repairNew = Robolectric.buildActivity(RepairNew.class, take).setup().get();
+		((EditText) repairNew.findViewById(R.id.et_repairDescription)).setText("已修好");
+		repairNew.contextHelper.getRightButton().performClick();
+		await(repairNew::isFinishing);
+		shadowOf(discovery).receiveResult(take, Activity.RESULT_OK, null);
+		await(() -> rows.getAdapter().getCount() - rows.getHeaderViewsCount() - rows.getFooterViewsCount() == 0);
 	}
 
 	@Test

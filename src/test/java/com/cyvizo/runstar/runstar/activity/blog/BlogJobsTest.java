@@ -218,6 +218,29 @@ public class BlogJobsTest {
 	}
 
 	@Test
+	public void aReplyToAnAnswerGoesToItsWriterWhomTheHintNames() throws Exception {
+		// 小李 answers the comment 6101 of 跑星用户
+		api(505, "noteReplyInfos", new JSONObject().put("noteID", "6001").put("nickName", "小李").put("mobile", FRIEND)
+				.put("replyNickName", "跑星用户").put("replyMobile", ME).put("replyContent", "同去").put("replyID", "6101").toString());
+		BlogDetailActivity detail = openDetail(feed(), "6001");
+		assertEquals("小李回复跑星用户：同去", ((TextView) detail.replyLayout.getChildAt(1)).getText().toString());
+		detail.replyLayout.getChildAt(1).performClick();
+		assertEquals("回复小李", ((EditText) detail.findViewById(R.id.sports_log_message)).getHint().toString());
+		send(detail, "好的");
+		accounts.until(() -> serverReplies("6001").size() == 3);
+		assertEquals(FRIEND, serverReplies("6001").get(2).getAsJsonObject().get("replyMobile").getAsString());
+
+		// the same in the feed's CommentPopup
+		MyAttBlogListActivity feed = feed();
+		ListView list = (ListView) feed.findViewById(R.id.listView);
+		accounts.until(() -> row(list, "6001") != null);
+		replies(row(list, "6001")).getChildAt(1).performClick();
+		send(feed, "明天见");
+		accounts.until(() -> serverReplies("6001").size() == 4);
+		assertEquals(FRIEND, serverReplies("6001").get(3).getAsJsonObject().get("replyMobile").getAsString());
+	}
+
+	@Test
 	public void aLikeIsGivenAndTakenBackInTheDetailAndInTheFeed() throws Exception {
 		BlogDetailActivity detail = openDetail(feed(), "6001");
 		detail.findViewById(R.id.btn_comment).performClick();

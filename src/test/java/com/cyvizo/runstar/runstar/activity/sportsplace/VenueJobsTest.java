@@ -15,6 +15,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
@@ -46,6 +47,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -188,6 +190,28 @@ public class VenueJobsTest {
 		SportsPlaceListActivity2 map = next(main, SportsPlaceListActivity2.class);
 		final Adapter schools = rows((ZrcListView) map.findViewById(R.id.listview));
 		until(() -> schools.getCount() == 3); // every place of Nanjing
+	}
+
+	@Test
+	public void aVenueWithNoRatingYetShowsNoStarsInTheSportAndSchoolLists() throws Exception {
+		ZrcListView listView = (ZrcListView) badmintonList().findViewById(R.id.listView);
+		SportsPlaceListActivity.PlaceAdapter places = (SportsPlaceListActivity.PlaceAdapter) rows(listView);
+		JSONObject unrated = new JSONObject(places.getItem(0).toString());
+		unrated.remove("starNumber");
+		places.setData(new JSONArray().put(unrated));
+		View row = places.getView(0, null, listView);
+		assertEquals(0f, ((RatingBar) row.findViewById(R.id.ratingBar1)).getRating(), 0f);
+
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SportsPlaceListActivity2.class);
+		intent.putExtra("areaId", "315");
+		intent.putExtra("TB", new TitleBarEntity("学校", "", -1));
+		final SportsPlaceListActivity2 map = Robolectric.buildActivity(SportsPlaceListActivity2.class, intent).setup().get();
+		final ZrcListView schoolList = (ZrcListView) map.findViewById(R.id.listview);
+		until(() -> rows(schoolList).getCount() > 0);
+		SportsPlaceListActivity2.PlaceAdapter2 schools = (SportsPlaceListActivity2.PlaceAdapter2) rows(schoolList);
+		schools.setData(new JSONArray().put(unrated));
+		row = schools.getView(0, null, schoolList);
+		assertEquals(0f, ((RatingBar) row.findViewById(R.id.ratingBar1)).getRating(), 0f);
 	}
 
 	@Test
