@@ -326,6 +326,7 @@ public class ChatPannel2 extends BaseActivity implements View.OnClickListener,Im
 		adapter.getMessages().add(mms);
 		adapter.notifyDataSetChanged();
 		Intent intent = new Intent("com.example.im.SEND_CHATMESSAGE");
+		intent.setPackage(context.getPackageName());
 		intent.putExtra("ChatMsgEntity", mms);
 		sendBroadcast(intent);
 		SoundPlayer.getInstance().playAssetQuietly(context, "sound/sent_message.mp3");
@@ -351,6 +352,7 @@ public class ChatPannel2 extends BaseActivity implements View.OnClickListener,Im
 			}
 		}
 		intent.putExtras(bundle);
+		intent.setPackage(getPackageName());
 		sendBroadcast(intent);
 	}
 
@@ -364,16 +366,16 @@ public class ChatPannel2 extends BaseActivity implements View.OnClickListener,Im
 	}
 
 	private void unbindImService() {
-		if (serviceBound) {
+		if (serviceBound && imService != null) {
 			try {
 				imService.sendCommand("");
-				unbindService(serviceConnection);
-				serviceBound = false;
-				imService = null;
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
 		}
+		unbindService(serviceConnection);
+		serviceBound = false;
+		imService = null;
 	}
 
 	private void registerLocReceiver() {
@@ -627,6 +629,13 @@ public class ChatPannel2 extends BaseActivity implements View.OnClickListener,Im
 					voiceRecorder.whenFinished = messageHandler.obtainMessage(10);
 					recordPopupLayout.setVisibility(View.GONE);
 				}
+			} else if (event.getAction() == MotionEvent.ACTION_CANCEL && recordState==2) {
+				// A cancelled press drops the recording as a slide up does.
+				pressToTalkText.setPressed(false);
+				recordPopupLayout.setVisibility(View.GONE);
+				stopVoiceRecording();
+				recordState = 1;
+				voiceRecorder.deleteVoice(voiceFileName,false);
 			}
 		}
 		return super.onTouchEvent(event);

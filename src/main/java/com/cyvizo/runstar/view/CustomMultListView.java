@@ -280,6 +280,15 @@ public class CustomMultListView extends MultiColumnListView implements PLA_AbsLi
 				this.isPulling = false;
 				this.flipPending = false;
 				break;
+			case MotionEvent.ACTION_CANCEL:
+				// A cancelled pull hides the header without starting a refresh.
+				if (headState == 0 || headState == 1) {
+					headState = 3;
+					updateHeader();
+				}
+				this.isPulling = false;
+				this.flipPending = false;
+				break;
 			case MotionEvent.ACTION_MOVE:
 				int tempY = (int) event.getY();
 				// A pull may begin mid-gesture once the top row is reached. Distance counts from
@@ -420,12 +429,14 @@ public class CustomMultListView extends MultiColumnListView implements PLA_AbsLi
 	}
 
 	/**
-	 * The caller has set footerState to 1 even when no listener exists.
+	 * The caller has set footerState to 1; with no listener it returns to its idle state.
 	 */
 	final void notifyLoadMore() {
 		if (loadListener != null) {
 			footerProgress.setVisibility(View.VISIBLE);
 			loadListener.onLoad();
+		} else {
+			footerState = autoLoadMore ? 3 : 2;
 		}
 
 	}
