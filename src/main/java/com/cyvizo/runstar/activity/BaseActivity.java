@@ -120,8 +120,8 @@ public abstract class BaseActivity extends SwipeBackActivity implements BaseCont
         sendEmptyMessage(1);
     }
 
-    // Added (issue 15) for the map list: false undoes the transparent status bar that the
-    // helper sets, so the content stays below the bar.
+    // False undoes the transparent status bar that the helper sets, so the content stays below
+    // the bar.
     public void setStatusBarEnabled(boolean enabled) {
         if (!enabled) {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS); // KitKat, 5.1
@@ -129,13 +129,13 @@ public abstract class BaseActivity extends SwipeBackActivity implements BaseCont
         }
     }
 
-    // Added (issue 17): a home screen shows no back button in its title bar
+    // A home screen shows no back button in its title bar.
     public void setBackEnabled(boolean enabled) {
         if (contextHelper.getBackButton() != null)
             contextHelper.getBackButton().setVisibility(enabled ? View.VISIBLE : View.INVISIBLE);
     }
 
-    // Added (issue 17): called before setContentView, it asks for a window without a title
+    // Called before setContentView, it asks for a window without a title.
     public void setTitleBarEnabled(boolean enabled) {
         if (!enabled)
             requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -167,7 +167,6 @@ public abstract class BaseActivity extends SwipeBackActivity implements BaseCont
 
     public abstract void initViews();
 
-    // Added for the chat screen (ChatPannel2)
     public void setLoadingCancelable(boolean cancelable) {
         contextHelper.handler.setLoadingCancelable(cancelable);
     }

@@ -117,7 +117,6 @@ public class MessageHandler extends Handler{
 		}
 	}
 
-	// Added for the chat screen (BaseActivity.setLoadingCancelable)
 	void setLoadingCancelable(boolean cancelable) {
 		if (loadingDialog != null) loadingDialog.setCancelable(cancelable);
 	}
