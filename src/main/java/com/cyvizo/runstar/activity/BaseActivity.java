@@ -111,12 +111,7 @@ public abstract class BaseActivity extends SwipeBackActivity implements BaseCont
         showMessage(getString(R.string.tip_submit));
     }
 
-    // Added (issue 7) for the callers of hideLoading: message 1 hides the loading dialog
     public void hideLoading() {
-        sendEmptyMessage(1);
-    }
-
-    public void showLoading() {
         sendEmptyMessage(1);
     }
 

@@ -746,22 +746,22 @@ public class ChatPannel2 extends BaseActivity implements View.OnClickListener,Im
 					}
 					voiceRecorder.deleteVoice(voiceFileName,false);
 				}
-				showLoading();
+				hideLoading();
 			}
 			if (msg.what == 4) {
 				adapter.notifyDataSetChanged();
 			}
 			if(msg.what == 6){
-				showLoading();
+				hideLoading();
 				contextHelper.toast.showToast("您上传的文件似乎太大了(限10M)");
 			}
 			if(msg.what == 7){
-				showLoading();
+				hideLoading();
 				contextHelper.toast.showToast("读取文件失败!");
 			}
 			if(msg.what == 9){
 				contextHelper.toast.showToast("读取文件失败!");
-				showLoading();
+				hideLoading();
 			}
 			if(msg.what == 10){
 				sendFileMessage(myJid, toUser,voiceRecorder.getVoicePath(voiceFileName), 2);

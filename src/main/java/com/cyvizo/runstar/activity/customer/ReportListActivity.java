@@ -146,7 +146,7 @@ public class ReportListActivity extends BaseActivity implements
 	 */
 
 	private void deleteRepair(String repairUserMobile, String repairId) {
-		// The submit tip stays up until the 202 response calls showLoading.
+		// The submit tip stays up until the 202 response calls hideLoading.
 		showSubmitTip();
 		params = new HashMap<String, String>();
 		params.put("repairID", repairId);
@@ -201,7 +201,7 @@ public class ReportListActivity extends BaseActivity implements
 				adapter.notifyDataSetChanged();
 				updateEmptyView();
 			}
-			showLoading();
+			hideLoading();
 			break;
 
 		default:

@@ -17,11 +17,11 @@ class ReportLocationCallback implements LocationHelper.LocationCallback {
     @Override
     public void onLocationReceived(BDLocation bdLocation) {
         activity.loadUserInfo();
-        activity.showLoading();
+        activity.hideLoading();
     }
 
     @Override
     public void onLocationFailed() {
-        activity.showLoading();
+        activity.hideLoading();
     }
 }

@@ -125,7 +125,7 @@ public class ReportNew extends BaseActivity implements View.OnClickListener {
 			}
 			String reportDescription = descriptionEdit.getText().toString();
 			// This tip is posted before the place check, so the abort branch below must dismiss it
-			// with showLoading.
+			// with hideLoading.
 			sendMessage(getResources().getString(R.string.tip_submit), 2);
 			MultipartRequestParams params = new MultipartRequestParams();
 			params.addParam("mobile", tel);
@@ -133,7 +133,7 @@ public class ReportNew extends BaseActivity implements View.OnClickListener {
 
 			if (TextUtils.isEmpty(placeId) && TextUtils.isEmpty(addressText)) {
 				sendMessage("报修地址未填写", 3);
-				showLoading();
+				hideLoading();
 			} else {
 				// A place key from the search is sent as placeID in preference to the free-text
 				// addressText.
@@ -311,7 +311,7 @@ public class ReportNew extends BaseActivity implements View.OnClickListener {
 		String info = response.optString(ParseData.Base.RP_INFO);
 
 		contextHelper.toast.showWithIcon(info, R.drawable.ic_result_ok);
-		showLoading();
+		hideLoading();
 		// RESULT_OK makes ReportListActivity reload from page 1.
 		setResult(RESULT_OK);
 		finish();
@@ -321,7 +321,7 @@ public class ReportNew extends BaseActivity implements View.OnClickListener {
 	@Override
 	public void onFailure(String tip, int requestId) {
 		// Dismisses the submit tip before posting the failure message.
-		showLoading();
+		hideLoading();
 		sendMessage(tip, 5);
 
 	}

@@ -21,12 +21,12 @@ class ReportNewHandler extends Handler {
                 activity.submit();
                 break;
             case 6:
-                activity.showLoading();
+                activity.hideLoading();
                 activity.contextHelper.toast.showToast("您上传的文件似乎太大了(限10M)");
                 activity.contextHelper.cancelRequestsByTag(201);
                 break;
             case 7:
-                activity.showLoading();
+                activity.hideLoading();
                 activity.contextHelper.toast.showToast("读取文件失败!");
                 activity.contextHelper.cancelRequestsByTag(201);
                 break;

@@ -360,7 +360,7 @@ public class OfflineMapManagerActivity extends BaseActivity implements MKOffline
 		localMapAdapter = new LocalMapAdapter(updateElements);
 		downloadListView.setAdapter(localMapAdapter);
 		downloadListView.setOnItemClickListener(localItemClickListener);
-		showLoading();
+		hideLoading();
 	}
 	
 	private AdapterView.OnItemClickListener localItemClickListener = new OfflineMapItemClickListener(this);
@@ -424,7 +424,7 @@ public class OfflineMapManagerActivity extends BaseActivity implements MKOffline
 				searchListView.setVisibility(View.VISIBLE);
 			}
 		}
-		showLoading();
+		hideLoading();
 	}
 	
 	

@@ -88,7 +88,7 @@ public class DiscoveryActivity extends BaseActivity {
 		switch (actionID) {
 			// 303 is the repair-list request sent by requestDistrictList.
 			case 303:
-				showLoading();
+				hideLoading();
 				if (success) {
 					JSONArray data = result.optJSONArray(ParseData.Base.RP_DATA);
 					// An empty page 1 clears the shown rows and ends the refresh. An empty
@@ -147,7 +147,7 @@ public class DiscoveryActivity extends BaseActivity {
 
 	@Override
 	public void onFailure(String requestId, int actionID) {
-		showLoading();
+		hideLoading();
 	}
 
 	@Override

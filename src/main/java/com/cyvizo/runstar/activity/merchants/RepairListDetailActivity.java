@@ -126,7 +126,7 @@ public class RepairListDetailActivity extends BaseActivity implements View.OnCli
 			}
 			break;
 		case 305:
-			showLoading();
+			hideLoading();
 			if (success) {
 				contextHelper.toast.showToast(json.optString(ParseData.Base.RP_INFO));
 				setResult(RESULT_OK);

@@ -213,7 +213,7 @@ public class RepairNew extends BaseActivity {
 		if (success) {
 			String info = json.optString(ParseData.Base.RP_INFO);
 			contextHelper.toast.showWithIcon(info, R.drawable.ic_result_ok);
-			showLoading();
+			hideLoading();
 			// RESULT_OK makes the detail screen reload (request code 1).
 			setResult(RESULT_OK);
 			finish();//提交修改命令成功则退出

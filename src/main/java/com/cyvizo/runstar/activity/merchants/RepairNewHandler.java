@@ -21,13 +21,13 @@ class RepairNewHandler extends Handler {
                 break;
             // A source file is over 10 MB; requests tagged 201 are dropped.
             case 6://10M
-                activity.showLoading();
+                activity.hideLoading();
                 activity.contextHelper.toast.showToast("您上传的文件似乎太大了(限10M)");
                 activity.contextHelper.cancelRequestsByTag(201);
                 break;
             // A source file could not be read; requests tagged 201 are dropped.
             case 7:
-                activity.showLoading();
+                activity.hideLoading();
                 activity.contextHelper.toast.showToast("读取文件失败!");
                 activity.contextHelper.cancelRequestsByTag(201);
                 break;

@@ -33,7 +33,7 @@ class AvatarUploadHandler extends Handler {
                 } else {
                     errorText = "发生异常!";
                 }
-                activity.showLoading();
+                activity.hideLoading();
                 break;
             case 1:
                 errorText = "服务器错误！";

@@ -106,7 +106,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
     public void onResponse(JSONObject json, int requestCode, boolean status) {
         // info is shown only when status is false. On success the activity closes.
         String info = json.optString(ParseData.Base.RP_INFO);
-        showLoading();
+        hideLoading();
         if (status) {
             contextHelper.toast.showToast("您的意见已提交，感谢您的支持！");
             finish();
@@ -118,6 +118,6 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onFailure(String errorMsg, int requestCode) {
         contextHelper.toast.showToast(errorMsg);
-        showLoading();
+        hideLoading();
     }
 }

@@ -53,6 +53,6 @@ class ForgetPwdHandler extends Handler {
                 }
                 break;
         }
-        activity.showLoading();
+        activity.hideLoading();
     }
 }

@@ -218,6 +218,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         sendEmptyMessage(1);
         contextHelper.toast.showToast(errorMsg);
         showLoginForm();
-        showLoading();
+        hideLoading();
     }
 }

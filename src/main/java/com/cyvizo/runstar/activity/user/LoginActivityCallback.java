@@ -16,7 +16,7 @@ class LoginActivityCallback extends XmppLoginHelper.LoginCallback {
         activity.sendActionBroadcast();
         activity.loggedIn = true;
         activity.finishWithResult();
-        activity.showLoading();
+        activity.hideLoading();
         ActivityNavigator.restartMainActivity(activity);
         activity.finish();
     }
@@ -24,7 +24,7 @@ class LoginActivityCallback extends XmppLoginHelper.LoginCallback {
     @Override
     public void onError(String s) {
         activity.contextHelper.toast.showToast(s);
-        activity.showLoading();
+        activity.hideLoading();
         activity.loggedIn = false;
         activity.showLoginForm();
         LogUtil.logError(LoginActivity.CLASS_NAME, s);

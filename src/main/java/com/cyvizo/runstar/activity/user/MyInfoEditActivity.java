@@ -175,7 +175,7 @@ public class MyInfoEditActivity extends BaseActivity implements View.OnClickList
 	@Override
 	public void onFailure(String message, int requestCode) {
 		contextHelper.toast.showToast(message);
-		showLoading();
+		hideLoading();
 	}
 
 	@Override

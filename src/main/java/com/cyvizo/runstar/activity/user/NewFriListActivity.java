@@ -131,7 +131,7 @@ public class NewFriListActivity extends BaseActivity {
 
 	@Override
 	public void onFailure(String message, int requestCode) {
-		showLoading();
+		hideLoading();
 		// With no rows, a failure only changes the placeholder text; with rows, the message is
 		// shown instead.
 		if (adapter.getCount() == 0) {
@@ -146,7 +146,7 @@ public class NewFriListActivity extends BaseActivity {
 		if (isSuccess) {
 			switch (requestCode) {
 			case 906:
-				showLoading();
+				hideLoading();
 				JSONArray dataArray = response.optJSONArray(ParseData.Base.RP_DATA);
 				// A missing array leaves the adapter's current data unchanged; an empty one empties it.
 				if (dataArray != null) {

@@ -51,7 +51,7 @@ class RegisterSubmitClickListener implements View.OnClickListener {
         }
 
         if (activity.password != null) {
-            activity.showLoading();
+            activity.hideLoading();
             activity.setStep(1);
             activity.contextHelper.toast.showToast(activity.password);
         } else {

@@ -94,10 +94,10 @@ public class RegisterUserActivity extends BaseActivity {
 
 	/**
 	 * States: 0 is phone entry, 1 is code and details, 2 is waiting to log in. Any other value
-	 * only calls showLoading.
+	 * only calls hideLoading.
 	 */
 	final void setStep(int state) {
-		showLoading();
+		hideLoading();
 		switch (state) {
 		case 0:
 			// 第一步输入电话号码

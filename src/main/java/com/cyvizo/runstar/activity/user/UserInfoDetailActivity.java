@@ -246,19 +246,19 @@ public class UserInfoDetailActivity extends BaseActivity implements View.OnClick
                 case 901:
                     String msg = response.optString("errormsg");
                     contextHelper.toast.showToast("请求发送成功，等待对方验证");
-                    showLoading();
+                    hideLoading();
                     break;
 
                 //删除好友
                 case 904:
-                    showLoading();
+                    hideLoading();
                     friendRequestSent = false;
                     setAddFriendButton(false);
                     break;
 
                 case 903:
                     setPicLayoutVisible(attentionFlag);
-                    showLoading();
+                    hideLoading();
                     break;
 
                 //关注
@@ -266,7 +266,7 @@ public class UserInfoDetailActivity extends BaseActivity implements View.OnClick
                     setPicLayoutVisible(true);
                     attentionFlag = true;
                     setAttentionButton(true);
-                    showLoading();
+                    hideLoading();
                     break;
 
                 //取消关注
@@ -275,7 +275,7 @@ public class UserInfoDetailActivity extends BaseActivity implements View.OnClick
                     setAttentionButton(false);
                     // After an unfollow, the picture row stays only if the friend state set it.
                     setPicLayoutVisible(friendRequestSent);
-                    showLoading();
+                    hideLoading();
                     break;
 
                 default:
@@ -292,7 +292,7 @@ public class UserInfoDetailActivity extends BaseActivity implements View.OnClick
     @Override
     public void onFailure(String errorString, int action) {
 
-        showLoading();
+        hideLoading();
         if (action == 504) {
             if (errorString.equals("暂无信息")) {
                 picLayout.setOnClickListener(null);

@@ -111,7 +111,7 @@ public class ValiFriActivity extends BaseActivity implements View.OnClickListene
 	public void onResponse(JSONObject response, int action, boolean flag) {
 
 		String info = response.optString(ParseData.Base.RP_INFO);
-		showLoading();
+		hideLoading();
 		if (flag) {
 			contextHelper.toast.showToast("申请已提交成功，等待对方验证！");
 			// UserInfoDetailActivity checks this RESULT_OK against its request code and disables
@@ -127,7 +127,7 @@ public class ValiFriActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	public void onFailure(String errorString, int action) {
 		contextHelper.toast.showToast(errorString);
-		showLoading();
+		hideLoading();
 	}
 
 }

@@ -17,7 +17,7 @@ class UpdateCheckCallback implements UpdateChecker.UpdateCallback
     @Override
     public void onDialogReady(Dialog updateDialog)
     {
-        activity.showLoading();
+        activity.hideLoading();
     }
 
     @Override
@@ -29,6 +29,6 @@ class UpdateCheckCallback implements UpdateChecker.UpdateCallback
     @Override
     public void onClose()
     {
-        activity.showLoading();
+        activity.hideLoading();
     }
 }

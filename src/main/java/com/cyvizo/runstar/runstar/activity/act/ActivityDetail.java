@@ -191,7 +191,7 @@ public class ActivityDetail extends BaseActivity {
 
     @Override
     public void onResponse(JSONObject object, int code, boolean success) {
-        showLoading();
+        hideLoading();
         if (success) {
             switch (code) {
             case 802:
@@ -330,7 +330,7 @@ public class ActivityDetail extends BaseActivity {
 
     @Override
     public void onFailure(String error, int code) {
-        showLoading();
+        hideLoading();
     }
 
     /**

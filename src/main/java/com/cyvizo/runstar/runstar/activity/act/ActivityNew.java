@@ -154,7 +154,7 @@ public class ActivityNew extends BaseActivity {
 		// Read before the success check, so the server's RP_INFO text is shown on both paths. Only
 		// success closes the form.
 		String msg = object.optString(ParseData.Base.RP_INFO);
-		showLoading();
+		hideLoading();
 		if (success) {
 			contextHelper.toast.showToast(msg);
 			this.finish();
@@ -166,6 +166,6 @@ public class ActivityNew extends BaseActivity {
 	@Override
 	public void onFailure(String error, int requestCode) {
 		contextHelper.toast.showToast(error);
-		showLoading();
+		hideLoading();
 	}
 }

@@ -164,7 +164,7 @@ public class MyActListActivity extends BaseActivity implements View.OnClickListe
 				}
 			}
 			// Runs for both successful and unsuccessful 804 responses.
-			showLoading();
+			hideLoading();
 			break;
 
 		default:
@@ -182,7 +182,7 @@ public class MyActListActivity extends BaseActivity implements View.OnClickListe
 	public void onFailure(String error, int requestCode) {
 		listView.setRefreshFail(error); // 刷新失败动画
 		listView.stopLoadMore(); // 设置加载更多已经全部加载完
-		showLoading();
+		hideLoading();
 		if (curPage == 1) {
             // Only a page 1 failure shows the error text. Later failures keep the loaded rows.
             emptyView.setText(error);

@@ -256,7 +256,7 @@ public class BlogNewActivity extends BaseActivity {
 	@Override
 	public void onResponse(JSONObject obj, int cmdid, boolean isSuccess) {
 
-		showLoading();
+		hideLoading();
 
 		if (isSuccess) {
 
@@ -274,7 +274,7 @@ public class BlogNewActivity extends BaseActivity {
 
 	@Override
 	public void onFailure(String msg, int cmdid) {
-		showLoading();
+		hideLoading();
 		contextHelper.toast.showToast(msg);
 	}
 }

@@ -536,7 +536,7 @@ public class MyAttBlogListActivity extends BaseActivity {
 	public void onResponse(JSONObject obj, int cmdid, boolean isSuccess) {
 		switch (cmdid) {
 			case 503:
-				showLoading();
+				hideLoading();
 				if (isSuccess) {
 					JSONArray a = obj.optJSONArray(ParseData.Base.RP_DATA);
 					if (a != null && a.length() > 0) {
@@ -610,7 +610,7 @@ public class MyAttBlogListActivity extends BaseActivity {
 
 	@Override
 	public void onFailure(String error, int cmdid) {
-	    showLoading();
+	    hideLoading();
 	}
 
 

@@ -228,7 +228,7 @@ public class BdMapSearchPlaceActivity extends BaseActivity implements View.OnCli
             }
         }
         // Runs after every response, whatever its status, and also after every failure.
-        showLoading();
+        hideLoading();
     }
 
     private void showEmptyResult() {
@@ -243,7 +243,7 @@ public class BdMapSearchPlaceActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void onFailure(String msg, int task_id) {
-        showLoading();
+        hideLoading();
     }
 
     @Override

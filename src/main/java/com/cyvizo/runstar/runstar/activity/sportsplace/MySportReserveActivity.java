@@ -183,7 +183,7 @@ public class MySportReserveActivity extends BaseActivity implements View.OnClick
 				adapter.notifyDataSetChanged();
 				showEmptyState();
 			}
-			showLoading();
+			hideLoading();
 			break;
 		case 709://取消预约单
 			listView.refresh();

@@ -335,7 +335,7 @@ public class SportListDetailActivity extends BaseActivity implements View.OnClic
 	}
 
 	/**
-	 * Only successful (queried) responses are handled, but showLoading runs in every case.
+	 * Only successful (queried) responses are handled, but hideLoading runs in every case.
 	 */
 	@Override
 	public void onResponse(JSONObject object, int code, boolean queried) {
@@ -364,13 +364,13 @@ public class SportListDetailActivity extends BaseActivity implements View.OnClic
 			}
 		}
 		
-		showLoading();
+		hideLoading();
 	}
 
 	@Override
 	public void onFailure(String refString, int statusCode) {
 		refreshLayout.setRefreshing(false);
-		showLoading();
+		hideLoading();
 	}
 
 	/**

@@ -30,13 +30,13 @@ class SportListNavigateCallback implements MapUtils.InitCallback {
         String lng = activity.contextHelper.getPreferences().getAddress();
         final LatLng startLatlng = DataUtils.parseLatLngOrDefault(lat);
         if (startLatlng == null) {
-            activity.showLoading();
+            activity.hideLoading();
             activity.contextHelper.toast.showToast("无法定位到你的位置，导航失败!");
             return;
         }
         // A zero longitude counts as an unknown destination.
         if (destination == null || destination.longitude == 0) {
-            activity.showLoading();
+            activity.hideLoading();
             activity.contextHelper.toast.showToast("无法定位目的地，导航失败!");
             return;
         }
@@ -53,7 +53,7 @@ class SportListNavigateCallback implements MapUtils.InitCallback {
         if (startNode != null && endNode != null && BaiduNaviManager.getInstance().isNaviSoLoadSuccess()) {
             BaiduNaviManager.getInstance().launchNavigator(activity, list, 1, true, new SportListRoutePlanListener(this, endNode));
         } else {
-            activity.showLoading();
+            activity.hideLoading();
             activity.contextHelper.toast.showToast("导航失败!");
         }
     }

@@ -22,7 +22,7 @@ class SportListRoutePlanListener implements BaiduNaviManager.RoutePlanListener {
     @Override
     public void onJumpToNavigator() {
         //百度导航地图
-        parent.activity.showLoading();
+        parent.activity.hideLoading();
 
         // The end node reaches the guide screen as a Serializable extra under routeNodeExtra.
         Intent intent = new Intent(parent.activity, BdMapGuideActivity.class);
@@ -35,7 +35,7 @@ class SportListRoutePlanListener implements BaiduNaviManager.RoutePlanListener {
     @Override
     public void onRoutePlanFailed() {
         // On planning failure the user gets a toast and stays on this screen.
-        parent.activity.showLoading();
+        parent.activity.hideLoading();
         parent.activity.contextHelper.toast.showToast("导航失败!");
     }
 }

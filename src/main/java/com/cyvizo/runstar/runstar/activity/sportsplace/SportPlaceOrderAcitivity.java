@@ -399,14 +399,14 @@ public class SportPlaceOrderAcitivity extends BaseActivity implements ViewPager.
 			}
 			
 		}
-		// showLoading runs after every response, handled or not.
-		showLoading();
+		// hideLoading runs after every response, handled or not.
+		hideLoading();
 	}
 
 	@Override
 	public void onFailure(String refString, int statusCode) {
 		contextHelper.toast.showToast(refString);
-		showLoading();
+		hideLoading();
 	}
 
 }
