@@ -232,7 +232,7 @@ public class MessageFragment extends BaseTitleFragment implements
 
 	/** 删除好友 */
 	void deleteFriend(JSONObject friend) {
-		setTitle("");
+		showMessage("");
 		String fri_mobile = friend.optString("mobile");
 		String myMobile = LoginPreferences.getInstance().getUsername();
 		HashMap<String, String> params = new HashMap<String, String>();
@@ -713,14 +713,14 @@ public class MessageFragment extends BaseTitleFragment implements
 				friendAdapter.setFriends(ff);
 				refreshLayout.setRefreshing(false);
 				friendAdapter.notifyDataSetChanged();
-				hideTitle();
+				hideLoading();
 				break;
 			case 904:
 				// ArrayList.remove(int) takes an index, so selectedPosition must be a valid row
 				// index here.
 				friendAdapter.getFriends().remove(selectedPosition);
 				friendAdapter.notifyDataSetChanged();
-				hideTitle();
+				hideLoading();
 				break;
 			default:
 				break;

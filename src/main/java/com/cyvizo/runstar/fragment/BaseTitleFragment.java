@@ -38,7 +38,7 @@ public abstract class BaseTitleFragment extends Fragment implements View.OnTouch
 
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		// contextHelper exists only after this point; getTitleBar, setTitle and hideTitle called
+		// contextHelper exists only after this point; getTitleBar, showMessage and hideLoading called
 		// earlier throw NullPointerException.
 		contextHelper = new BaseContextHelper(getActivity());
 		contextHelper.bindTitleBar(this.getView());
@@ -52,20 +52,20 @@ public abstract class BaseTitleFragment extends Fragment implements View.OnTouch
 	}
 
 	/**
-	 * Sets title '' (clear contents).
+	 * Shows the loading dialog with no text.
 	 */
-	protected void clearTitle() {
-		setTitle("");
+	protected void showLoading() {
+		showMessage("");
 	}
 
-	protected void setTitle(String title) {
-		contextHelper.sendMessage(title, 2);
+	protected void showMessage(String text) {
+		contextHelper.sendMessage(text, 2);
 	}
 
 	/**
-	 * Hides title.
+	 * Hides the loading dialog.
 	 */
-	public void hideTitle() {
+	public void hideLoading() {
 		contextHelper.sendMessage("", 1);
 	}
 

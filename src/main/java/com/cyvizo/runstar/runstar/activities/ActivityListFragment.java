@@ -115,7 +115,7 @@ public class ActivityListFragment extends BaseTitleFragment implements BaseConte
      *
      */
     private void requestSchoolList() {
-        this.clearTitle();
+        this.showLoading();
         HashMap<String, String> parameters = new HashMap<>();
 
         parameters.put("secret", ApiUrls.accessKey);
@@ -239,7 +239,7 @@ public class ActivityListFragment extends BaseTitleFragment implements BaseConte
         }else if(701 == requestCode){
             this.quickMenu.setSchoolItem(false);
         }
-        this.hideTitle();
+        this.hideLoading();
     }
 
 
@@ -261,7 +261,7 @@ public class ActivityListFragment extends BaseTitleFragment implements BaseConte
             default:break;
 
         }
-        this.hideTitle();
+        this.hideLoading();
     }
 
     /**
@@ -306,7 +306,7 @@ public class ActivityListFragment extends BaseTitleFragment implements BaseConte
     final void requestLocation() {
         // The title loading state is cleared again in LocationCallback on both success and
         // failure.
-        this.clearTitle();
+        this.showLoading();
 
         LocationHelper locationHelper = new LocationHelper(getActivity ());
         locationHelper.setCallback(new LocationCallback(this));

@@ -16,7 +16,7 @@ class LocationCallback implements LocationHelper.LocationCallback {
 
     @Override
     public void onLocationReceived(BDLocation bdLocation) {
-        this.fragment.hideTitle();
+        this.fragment.hideLoading();
         // The received location itself is not read; refreshLocation uses the city held in the
         // stored preferences.
         this.fragment.refreshLocation();
@@ -24,7 +24,7 @@ class LocationCallback implements LocationHelper.LocationCallback {
 
     @Override
     public void onLocationFailed() {
-        this.fragment.hideTitle();
+        this.fragment.hideLoading();
         // On failure the list is not loaded and the button keeps its current state.
         this.fragment.contextHelper.toast.showToast("定位失败");
     }

@@ -163,8 +163,8 @@ public class RepairListFragment extends BaseTitleFragment implements View.OnClic
     }
 
     void deleteRepair(String mobile, String id) {
-        // Paired with hideTitle in the 202 response.
-        clearTitle();
+        // Paired with hideLoading in the 202 response.
+        showLoading();
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("repairID", id);
         params.put("mobile", mobile);
@@ -403,7 +403,7 @@ public class RepairListFragment extends BaseTitleFragment implements View.OnClic
                     JsonUtil.removeAt(adapter.getData(), requestCode);
                 adapter.notifyDataSetChanged();
                 updateEmptyView();
-                hideTitle();
+                hideLoading();
                 break;
         }
     }
