@@ -75,7 +75,7 @@ public class PacketDispatchListener implements PacketListener {
 			String nickName = (String) msg.getProperty("nickname");
 			String to = msg.getTo().toString();
 			int id = JidParser.parseId(from);
-			String host = manager.getHost2();
+			String host = manager.getHost();
 			Message.Type msgType = msg.getType();
 
 			int chatType;

@@ -25,7 +25,7 @@ public class PhoneStateChangeListener extends PhoneStateListener {
 		if (state == TelephonyManager.DATA_CONNECTED && CoreService.running
 				&& coreService.getIMHandler() != null
 				&& !coreService.getIMHandler().isConnected()) {
-			coreService.getIMHandler().connect2();
+			coreService.getIMHandler().connect();
 		}
 	}
 }

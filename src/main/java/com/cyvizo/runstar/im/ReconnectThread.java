@@ -23,7 +23,7 @@ public class ReconnectThread extends Thread {
 
 					Thread.sleep(getDelaySeconds() * 1000L);
 
-					manager.connect2();
+					manager.connect();
 
 					retryCount++;
 				}

@@ -115,10 +115,10 @@ public class XmppManager {
 		this.password = password;
 		this.platform = platform;
 		DataBaseOpenHelper.getInstance(context);
-		connect2();
+		connect();
 	}
 
-	public void connect2() {
+	public void connect() {
 		AppLog.log(TAG, "connect()...");
 		terminateConnection();
 		submitLogin();
@@ -277,7 +277,7 @@ public class XmppManager {
 		try {
 			if (connection != null) {
 				if (!contactJID.contains("@")) {
-					contactJID = contactJID + "@" + getHost2();
+					contactJID = contactJID + "@" + getHost();
 				}
 
 				Roster roster = connection.getRoster();
@@ -302,7 +302,7 @@ public class XmppManager {
 
 				String jid;
 				if (!contactJid.contains("@")) {
-					jid = contactJid + "@" + getHost2();
+					jid = contactJid + "@" + getHost();
 				} else {
 					jid = contactJid;
 				}
@@ -325,7 +325,7 @@ public class XmppManager {
 			String mucJid = roomJID;
 			if (!roomJID.contains("conference")) {
 				mucJid = ImUtils.generateRoomName() + "@conference."
-						+ getHost2();
+						+ getHost();
 			}
 
 			MultiUserChat multiUserChat = new MultiUserChat(connection, mucJid);
@@ -400,7 +400,7 @@ public class XmppManager {
 		} catch (Exception e) {
 			if (e instanceof XMPPException) {
 				// 重连
-				connect2();
+				connect();
 			}
 			Toast.makeText(getContext(), "加入群组失败",
 					Toast.LENGTH_SHORT).show();
@@ -513,7 +513,7 @@ public class XmppManager {
 			if (taskQueue.isEmpty() && !taskRunning) { // TaskQueue为空并且Task运行的状态 为false
 														// 准备执行某Task
 				taskRunning = true;
-				pendingTask = taskExecutor.submit2(task); // 通过任务执行器提交任务，并返回PendingTask
+				pendingTask = taskExecutor.submit(task); // 通过任务执行器提交任务，并返回PendingTask
 				if (pendingTask == null) { // 如果提交为null,就递减TaskCount.
 					taskListener.decrementTaskCount();
 				}
@@ -538,7 +538,7 @@ public class XmppManager {
 				taskQueue.remove(0);
 
 				taskRunning = true;
-				pendingTask = taskExecutor.submit2(nextTask);
+				pendingTask = taskExecutor.submit(nextTask);
 				if (pendingTask == null) {
 					taskListener.decrementTaskCount();
 				}
@@ -550,7 +550,7 @@ public class XmppManager {
 	}
 
 	// 步骤三 断开Xmpp连接
-	public void disconnect2() {
+	public void disconnect() {
 		AppLog.log(TAG, "disconnect()...");
 		keepAlive = false;
 		terminateConnection();
@@ -558,7 +558,7 @@ public class XmppManager {
 
 	// 网络断开时断开连接
 	public void handleNetworkLost() {
-		disconnect2();
+		disconnect();
 	}
 
 	// 断开XmppManager维护的连接的具体功能.
@@ -567,7 +567,7 @@ public class XmppManager {
 		enqueueTask(new DisconnectTask(this));
 	}
 
-	public String getHost2() {
+	public String getHost() {
 		return host;
 	}
 

@@ -25,7 +25,7 @@ public class LoginPreferences {
 	}
 
 	@SuppressWarnings("deprecation")
-	public void clearUser2() {
+	public void clearUser() {
 		if (loginPrefs != null) {
 			AppLog.log(TAG, "clearUser()--->", null);
 			loginPrefs.edit().remove("pref_key_nickname").remove("pref_key_username")

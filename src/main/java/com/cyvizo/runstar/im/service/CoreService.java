@@ -45,9 +45,9 @@ public class CoreService extends Service {
 
         /**
          * Returns null without queuing when the task is null or the executor has been shut down by
-         * stop2, so callers must handle a null Future.
+         * stop, so callers must handle a null Future.
          */
-        public Future<?> submit2(Runnable task) {
+        public Future<?> submit(Runnable task) {
             if (!service.getExecutor().isTerminated() && !service.getExecutor().isShutdown() && task != null) {
                 return service.getExecutor().submit(task);
             }
@@ -121,7 +121,7 @@ public class CoreService extends Service {
         ensureIMHandler(); // init IM instance
         // Registration runs on the executor thread, so the receivers may not be registered yet
         // when the first command is handled.
-        taskSubmitter.submit2(new StartServiceTask(this));
+        taskSubmitter.submit(new StartServiceTask(this));
     }
 
     /**
@@ -191,12 +191,12 @@ public class CoreService extends Service {
                     // Disconnects but keeps the stored login and the nickname cache;
                     // stopAndClearService below clears both first.
                     if (doString.equals("stopService")) {
-                        imHandler.disconnect2();
+                        imHandler.disconnect();
                     }
                     if (doString.equals("stopAndClearService")) {
-                        LoginPreferences.init(this).clearUser2();
+                        LoginPreferences.init(this).clearUser();
                         NickNameCache.getInstance(this).clearNickList2();
-                        imHandler.disconnect2();
+                        imHandler.disconnect();
                     }
                     if (doString.equals("myroster")) {
                         imHandler.requestRosterList();
@@ -229,9 +229,9 @@ public class CoreService extends Service {
 
     /**
      * Listens for data connection state through TelephonyManager and for CONNECTIVITY_ACTION
-     * broadcasts. unregisterConnectivityReceiver2 undoes both.
+     * broadcasts. unregisterConnectivityReceiver undoes both.
      */
-    private void registerConnectivityReceiver2() {
+    private void registerConnectivityReceiver() {
         Log.d(TAG, "registerConnectivityReceiver()...");
         telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_DATA_CONNECTION_STATE);
         IntentFilter intentFilter = new IntentFilter();
@@ -240,10 +240,10 @@ public class CoreService extends Service {
     }
 
     /**
-     * Assumes start2 has run, because Context.unregisterReceiver throws IllegalArgumentException
+     * Assumes start has run, because Context.unregisterReceiver throws IllegalArgumentException
      * for a receiver that is not registered.
      */
-    private void unregisterConnectivityReceiver2() {
+    private void unregisterConnectivityReceiver() {
         Log.d(TAG, "unregisterConnectivityReceiver()...");
         if (connectivityReceiver != null) {
             unregisterReceiver(connectivityReceiver);
@@ -251,32 +251,32 @@ public class CoreService extends Service {
         telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
     }
 
-    public void unregisterChatMessageReceiver2() {
+    public void unregisterChatMessageReceiver() {
         Log.d(TAG, "unregisterChatMessageReceiver()...");
         unregisterReceiver(chatMessageReceiver);
     }
 
     /**
      * Receivers are removed first so no new broadcasts arrive, then the connection is closed.
-     * Shutting the executor last makes submit2 stop queuing.
+     * Shutting the executor last makes submit stop queuing.
      */
-    public void stop2() {
+    public void stop() {
         Log.d(TAG, "stop()...");
-        unregisterConnectivityReceiver2();
-        unregisterChatMessageReceiver2();
-        imHandler.disconnect2();
+        unregisterConnectivityReceiver();
+        unregisterChatMessageReceiver();
+        imHandler.disconnect();
         executor.shutdown();
     }
 
     public void onDestroy() {
         Log.d(TAG, "onDestroy()...");
-        stop2();
+        stop();
     }
 
-    final void start2() {
+    final void start() {
         Log.d(TAG, "start()...");
         registerChatMessageReceiver();
-        registerConnectivityReceiver2();
+        registerConnectivityReceiver();
 
     }
 

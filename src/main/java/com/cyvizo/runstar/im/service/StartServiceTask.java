@@ -1,7 +1,7 @@
 package com.cyvizo.runstar.im.service;
 
 /**
- * Runs start2 on the service's single executor thread.
+ * Runs start on the service's single executor thread.
  */
 class StartServiceTask implements Runnable {
     final CoreService service;
@@ -12,6 +12,6 @@ class StartServiceTask implements Runnable {
 
     @Override
     public void run() {
-        service.start2();
+        service.start();
     }
 }
