@@ -70,7 +70,7 @@ public class MyRosterFragment extends ChatBaseFragment implements
 		rootView = inflater.inflate(R.layout.fragment_myroster, null);
 		// Views and listeners are bound before requestRoster, so the roster callbacks find
 		// listView, emptyView and loadingBar already set.
-		registerReceiver2();
+		initListView();
 		CoreServiceLauncher.requestRoster(getActivity());
 		return rootView;
 	}
@@ -78,13 +78,13 @@ public class MyRosterFragment extends ChatBaseFragment implements
 	/**
 	 * 初始化列表、侧边字母栏及点击事件
 	 */
-	private void registerReceiver2() {
+	private void initListView() {
 		loadingBar = (ProgressBar) rootView.findViewById(R.id.loading);
 		loadingBar.setVisibility(View.VISIBLE);
 		listView = (ListView) rootView.findViewById(R.id.listView);
 		emptyView = (TextView) rootView.findViewById(R.id.empty);
 		// This needs emptyView and listView, so it must come after both lookups.
-		unregisterReceiver2();
+		showEmptyHint();
 
 		appManager = AppManager.getInstance();
 		comparator = new RosterComparator();
@@ -110,7 +110,7 @@ public class MyRosterFragment extends ChatBaseFragment implements
 	}
 
 	// 显示空列表提示
-	private void unregisterReceiver2() {
+	private void showEmptyHint() {
 		// The ListView shows emptyView whenever its adapter is null or has no rows.
 		emptyView.setText("\u672a\u53d1\u73b0" + title);
 		listView.setEmptyView(emptyView);
@@ -136,7 +136,7 @@ public class MyRosterFragment extends ChatBaseFragment implements
 			listView.setVisibility(View.VISIBLE);
 			emptyView.setVisibility(View.GONE);
 		} else {
-			unregisterReceiver2();
+			showEmptyHint();
 		}
 	}
 
@@ -225,7 +225,7 @@ public class MyRosterFragment extends ChatBaseFragment implements
 		public void updateStatus(String jid, String status, String mood) {
 			int size = rosters.size();
 			if (rosters == null || size <= 0) {
-				unregisterReceiver2();
+				showEmptyHint();
 				return;
 			}
 			for (int i = 0; i < size; i++) {

@@ -192,18 +192,18 @@ public class NewFriendFragment extends ChatBaseFragment {
 		LogUtil.logDebug(TAG, "I'm oncreateView running()");
 		// A null parent drops the root's layout_* attributes.
 		rootView = inflater.inflate(R.layout.listview_withheader, null);
-		registerReceiver2();
+		initListView();
 		return rootView;
 	}
 
 	// 初始化视图并请求好友列表
-	private void registerReceiver2() {
+	private void initListView() {
 
 		loadingBar = (ProgressBar) rootView.findViewById(R.id.loading);
 		loadingBar.setVisibility(View.VISIBLE);
 		listView = (ListView) rootView.findViewById(R.id.listview);
 		emptyView = (TextView) rootView.findViewById(R.id.empty);
-		unregisterReceiver2();
+		showEmptyHint();
 		// The request goes out only after the views are bound, because onRostersReceived uses
 		// them.
 		CoreServiceLauncher.requestRoster(getActivity());
@@ -240,13 +240,13 @@ public class NewFriendFragment extends ChatBaseFragment {
 		} else {
 			adapter = null;
 			listView.setAdapter(null);
-			unregisterReceiver2();
+			showEmptyHint();
 		}
 		loadingBar.setVisibility(View.GONE);
 	}
 
 	// 显示空列表提示
-	private void unregisterReceiver2() {
+	private void showEmptyHint() {
 		emptyView.setText("\u672a\u53d1\u73b0" + title);
 		listView.setEmptyView(emptyView);
 	}

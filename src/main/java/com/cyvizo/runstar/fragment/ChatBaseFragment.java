@@ -20,7 +20,7 @@ import com.cyvizo.runstar.util.LogUtil;
 public abstract class ChatBaseFragment extends BaseTitleFragment {
 	ChatLocMessageReceiver receiver;
 
-	private void registerReceiver2() {
+	private void registerChatReceiver() {
 		receiver = new ChatLocMessageReceiver();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(CoreServiceLauncher.NOTIFICATION_RECEIVER_ACTION);
@@ -33,7 +33,7 @@ public abstract class ChatBaseFragment extends BaseTitleFragment {
 		getActivity().registerReceiver(receiver, filter);
 	}
 
-	private void unregisterReceiver2() {
+	private void unregisterChatReceiver() {
 		// The null check covers onDestroy without a prior onActivityCreated, when no receiver was
 		// registered.
 		if (receiver != null) {
@@ -44,14 +44,14 @@ public abstract class ChatBaseFragment extends BaseTitleFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		unregisterReceiver2();
+		unregisterChatReceiver();
 	}
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		if (receiver == null) {
-			registerReceiver2();
+			registerChatReceiver();
 		}
 	}
 
