@@ -39,7 +39,7 @@ public class ChatMsgAdapter extends BaseAdapter {
 	Context context;
 	private LoginPrefs sessionHelper;
 	private ImageLoader imageLoader;
-	RecordSoundPlayer callback;
+	RecordSoundPlayer voicePlayer;
 	String userMobile = "";
 	static final String TAG = ChatMsgAdapter.class.getName();
 	@SuppressLint("HandlerLeak")
@@ -57,8 +57,8 @@ public class ChatMsgAdapter extends BaseAdapter {
 		this.imageLoader = ImageLoader.getInstance();
 	}
 
-	public void setCallback(RecordSoundPlayer callback) {
-		this.callback = callback;
+	public void setVoicePlayer(RecordSoundPlayer voicePlayer) {
+		this.voicePlayer = voicePlayer;
 	}
 
 	public ArrayList<ChatMsg> getMessages() {

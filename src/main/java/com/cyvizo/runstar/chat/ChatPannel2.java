@@ -90,7 +90,7 @@ public class ChatPannel2 extends BaseActivity implements View.OnClickListener,Im
 	private Handler soundHandler = new SoundHandler(this);
 	ICoreService imService;
 	boolean serviceBound = false;
-	private RecordSoundPlayer imManager;
+	private RecordSoundPlayer voicePlayer;
 	private ServiceConnection serviceConnection = new ChatServiceConnection(this);
 	private ImageButton emotionsButton;
 	private LinearLayout circleImagesView;
@@ -277,13 +277,13 @@ public class ChatPannel2 extends BaseActivity implements View.OnClickListener,Im
 	}
 
 	private void initServiceAndAdapter() {
-		imManager = RecordSoundPlayer.getInstance(this);
+		voicePlayer = RecordSoundPlayer.getInstance(this);
 		Intent svc = new Intent(CoreServiceLauncher.CORE_SERVICE_ACTION);
 		svc.setPackage(context.getPackageName());
 		bindService(svc, serviceConnection, Context.BIND_AUTO_CREATE);
 		messages = new ArrayList<ChatMsg>();
 		adapter = new ChatMsgAdapter(context, messages);
-		adapter.setCallback(imManager);
+		adapter.setVoicePlayer(voicePlayer);
 		messageList.setAdapter(adapter);
 		messageHandler = new MessageHandler();
 	}

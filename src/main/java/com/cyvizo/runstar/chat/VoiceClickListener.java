@@ -19,6 +19,6 @@ class VoiceClickListener implements View.OnClickListener {
         voicePath = voicePath.replace("content:VoiceUri/", "").trim()
                 + "&mobile=" + adapter.userMobile;
         LogUtil.logDebug(ChatMsgAdapter.TAG, voicePath);
-        adapter.callback.play(voicePath);
+        adapter.voicePlayer.play(voicePath);
     }
 }

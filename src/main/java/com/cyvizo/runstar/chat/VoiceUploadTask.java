@@ -24,11 +24,11 @@ class VoiceUploadTask implements Runnable {
 	 * @param localPath
 	 *            语音文件路径
 	 */
-	VoiceUploadTask(ChatPannel2 chatPannel2, String localPath, int msgid,
+	VoiceUploadTask(ChatPannel2 chatPannel2, String localPath, int msgViewType,
 			String from, String chatid) {
 		this.pannel = chatPannel2;
 		this.filePath = localPath;
-		this.mode = msgid;
+		this.mode = msgViewType;
 		this.sender = from;
 		this.receiver = chatid;
 	}

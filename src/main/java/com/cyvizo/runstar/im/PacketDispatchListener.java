@@ -46,15 +46,15 @@ public class PacketDispatchListener implements PacketListener {
 	 * 包装如消息对给客户端处理中心
 	 */
 	@Override
-	public void processPacket(Packet paramPacketLinstener) {
-		AppLog.log(logTag, "begin  paramPacketLinstener: " + paramPacketLinstener.toXML(), null);
+	public void processPacket(Packet packet) {
+		AppLog.log(logTag, "begin  packet: " + packet.toXML(), null);
 
 		// Presence packets go to handlePresence. Message packets with a body become a ChatMsg that is
 		// broadcast and saved. Any other packet is only logged.
-		if (paramPacketLinstener instanceof Presence) {
-			handlePresence(paramPacketLinstener);
-		} else if (paramPacketLinstener instanceof Message) {
-			Message msg = (Message) paramPacketLinstener;
+		if (packet instanceof Presence) {
+			handlePresence(packet);
+		} else if (packet instanceof Message) {
+			Message msg = (Message) packet;
 			String sendTime = null;
 			// A delayed (offline) message carries its original send time in the jabber:x:delay
 			// extension. Without that extension, the local receive time is used instead.
@@ -157,18 +157,18 @@ public class PacketDispatchListener implements PacketListener {
 	/**
 	 * 处理联系人添加邀请及同意后的处理
 	 * 
-	 * @param paramPacketLinstener
+	 * @param packet
 	 */
-	private void handlePresence(Packet paramPacketLinstener) {
-		Presence presence = (Presence) paramPacketLinstener;
+	private void handlePresence(Packet packet) {
+		Presence presence = (Presence) packet;
 		Presence.Type pType = presence.getType();
 		Intent intent = new Intent();
 		MyRoster roster = new MyRoster();
 		AppLog.log(logTag, "pType:" + pType.toString(), null);
 		String action = "";
 
-		String from = paramPacketLinstener.getFrom();
-		String to = paramPacketLinstener.getTo();
+		String from = packet.getFrom();
+		String to = packet.getTo();
 
 		StringUtils.parseName(from);
 		StringUtils.parseName(to);
@@ -194,8 +194,8 @@ public class PacketDispatchListener implements PacketListener {
 				break;
 		}
 		intent.setAction(action);
-		roster.setJid(paramPacketLinstener.getFrom());
-		roster.setOnoffline(paramPacketLinstener.toString());
+		roster.setJid(packet.getFrom());
+		roster.setOnoffline(packet.toString());
 
 		Bundle bundle = new Bundle();
 		// The roster is stored with the action string as its key, so receivers must read it with

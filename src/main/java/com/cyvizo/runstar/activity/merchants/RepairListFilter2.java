@@ -23,7 +23,7 @@ class RepairListFilter2 extends Filter {
 
         // Both sides are upper-cased so matching ignores case, e.g. "ab" matches the address "Lab
         // Rd".
-        String c_lower = constraint.toString().toUpperCase();
+        String filterText = constraint.toString().toUpperCase();
         JSONArray items=new JSONArray();
         for (int i = 0; i < _len; i++) {
             JSONObject item=owner.allData.optJSONObject(i);
@@ -32,7 +32,7 @@ class RepairListFilter2 extends Filter {
             String address = item.optString("address").toUpperCase();
             String userName = item.optString("nickName").toUpperCase();
             String mobile = item.optString("mobile").toUpperCase();
-            if (address.contains(c_lower) || userName.contains(c_lower) || mobile.contains(c_lower)) {
+            if (address.contains(filterText) || userName.contains(filterText) || mobile.contains(filterText)) {
                 items.put(item);
             }
         }

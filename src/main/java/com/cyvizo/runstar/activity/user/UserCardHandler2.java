@@ -7,10 +7,10 @@ import com.cyvizo.runstar.im.entity.UserCard;
 import com.cyvizo.runstar.im.helper.ImUtils;
 
 class UserCardHandler2 extends Handler {
-    private final MyInfoEditActivity mianActivity;
+    private final MyInfoEditActivity activity;
 
     UserCardHandler2(MyInfoEditActivity activity) {
-        this.mianActivity = activity;
+        this.activity = activity;
     }
 
     @Override
@@ -20,16 +20,16 @@ class UserCardHandler2 extends Handler {
             UserCard user = (UserCard) obj;
             if (user != null) {
                 String email = ImUtils.objectToString(user.getEmail());
-                mianActivity.emailEdit.setText(email);
+                activity.emailEdit.setText(email);
                 String sex = ImUtils.objectToString(Integer.valueOf(user.getSex()));
 
-                mianActivity.setSpeciality(user.getSpeciality());
+                activity.setSpeciality(user.getSpeciality());
 
                 if (sex.equals("0")) {
-                    mianActivity.sexManButton.setChecked(true);
+                    activity.sexManButton.setChecked(true);
                 }
                 if (sex.equals("1")) {
-                    mianActivity.sexWomanButton.setChecked(true);
+                    activity.sexWomanButton.setChecked(true);
                 }
             }
         }

@@ -283,36 +283,36 @@ public class ChatMessageDao {
     public void saveMessage(ChatMsg chatMsg) {
         ContentValues contentValues = new ContentValues();
         ContentValues contentValues2 = new ContentValues();
-        String nickName = ImUtils.parseName(chatMsg.getTo());
-        String nickName2 = ImUtils.parseName(chatMsg.getFrom());
+        String toId = ImUtils.parseName(chatMsg.getTo());
+        String fromId = ImUtils.parseName(chatMsg.getFrom());
         int msgViewType = chatMsg.getMsgViewType();
-        String nickName3 = ImUtils.parseName(chatMsg.getFromNick());
+        String fromNick = ImUtils.parseName(chatMsg.getFromNick());
         int msgType = chatMsg.getChatType();
         String date = chatMsg.getDate();
         String text = chatMsg.getText();
         int hasReaded = chatMsg.getHasReaded();
-        AppLog.log(this.TAG, "saveMessage-1111111111111-->toId:" + nickName + ",fromId:" + nickName2 + ",msgViewType:" + msgViewType + ",nickName:" + nickName3 + ",msgType:" + msgType + ",date" + date + ",txt:" + text);
-        contentValues.put("fromUser", nickName2);
-        contentValues.put("toUser", nickName);
+        AppLog.log(this.TAG, "saveMessage-1111111111111-->toId:" + toId + ",fromId:" + fromId + ",msgViewType:" + msgViewType + ",nickName:" + fromNick + ",msgType:" + msgType + ",date" + date + ",txt:" + text);
+        contentValues.put("fromUser", fromId);
+        contentValues.put("toUser", toId);
         contentValues.put("msgDateTime", date);
         contentValues.put("msgContent", text);
         contentValues.put("hasReaded", Integer.valueOf(hasReaded));
         contentValues.put("msgType", Integer.valueOf(msgType));
-        contentValues.put("nickName", nickName3);
+        contentValues.put("nickName", fromNick);
         contentValues.put("msgViewType", Integer.valueOf(msgViewType));
         contentValues2.put("msgDateTime", date);
         contentValues2.put("hasReaded", Integer.valueOf(hasReaded));
         contentValues2.put("msgContent", text);
         contentValues2.put("msgType", Integer.valueOf(msgType));
         contentValues2.put("msgViewType", Integer.valueOf(msgViewType));
-        contentValues2.put("nickName", nickName3);
+        contentValues2.put("nickName", fromNick);
         // the conversation entry is keyed by the other party, not by the logged-in user
-        if (!TextUtils.equals(nickName2, LoginPreferences.getInstance().getUsername())) {
-            nickName = nickName2;
+        if (!TextUtils.equals(fromId, LoginPreferences.getInstance().getUsername())) {
+            toId = fromId;
         }
         // message_user has no toUser column, so this one key names the conversation. For a message
         // from the logged-in user to B the key is B, and for a message from B it is also B.
-        contentValues2.put("fromUser", nickName);
+        contentValues2.put("fromUser", toId);
         SQLiteDatabase writableDatabase = this.dbHelper.getWritableDatabase();
         try {
             writableDatabase.beginTransaction();

@@ -127,12 +127,12 @@ public class NickLoader {
 		/**
 		 * Uses the shared HttpUtil. Any failure, including a missing instance, returns null.
 		 */
-		protected Object requestNick(List<NameValuePair>... filePaths){
+		protected Object requestNick(List<NameValuePair>... params){
 			Object result = null;
 			
 			try {
 				String url = HttpUtil.userUrl;
-				String reterMsg = HttpUtil.peekInstance().postForm(url, filePaths[0]);
+				String reterMsg = HttpUtil.peekInstance().postForm(url, params[0]);
 				Gson gson = new Gson();
 				result = gson.fromJson(reterMsg, PluginsResult.class);
 			} catch (Exception e) {
