@@ -71,7 +71,7 @@ public class MessageFragment extends BaseTitleFragment implements
 		DialogInterface.OnCancelListener, BaseContextHelper.ResultCallback,
 		RunstarMainActivity.OnChatMsgListener, RunstarMainActivity.OnActionListener,
 		DialogHelper.DialogListener, DeleteListener, SwipeItemHandler {
-	final static String TAG3 = MessageFragment.class.getName();
+	final static String TAG = MessageFragment.class.getName();
 
 	private View rootView;
 	com.cyvizo.runstar.im.db.ChatMessageDao msgDao;
@@ -308,8 +308,8 @@ public class MessageFragment extends BaseTitleFragment implements
 		// an unread message's sender counts for the tab's badge, as the loaded rows' senders do
 		if (chatMsg.getHasReaded() == 0 && !unreadFrom.contains(fromId))
 			unreadFrom.add(fromId);
-		LogUtil.logError(TAG3, "myId-----<:" + myId);
-		LogUtil.logError(TAG3, "fromId2-----<:" + fromId);
+		LogUtil.logError(TAG, "myId-----<:" + myId);
+		LogUtil.logError(TAG, "fromId2-----<:" + fromId);
 		if (chatAdapter != null) {
 			ArrayList<ChatMsg> msgList = chatAdapter.getMessages();
 			int count = msgList.size();
@@ -318,9 +318,9 @@ public class MessageFragment extends BaseTitleFragment implements
 					View view = AppUtils.getListItemView(i, slideListView);
 					ChatMsg chatMsg1 = msgList.get(i);
 					String fromId3 = chatMsg1.getFrom();
-					LogUtil.logError(TAG3, "fromId3-----<:" + fromId3 + ",chatMsg1.to:" + chatMsg1.getTo());
+					LogUtil.logError(TAG, "fromId3-----<:" + fromId3 + ",chatMsg1.to:" + chatMsg1.getTo());
 					if (fromId3.equals(fromId)) {
-						LogUtil.logError(TAG3, "fromId3==fromId2:");
+						LogUtil.logError(TAG, "fromId3==fromId2:");
 						// the row's data takes the new message too, so a later bind shows it
 						chatMsg.setId(chatMsg1.getId());
 						chatMsg.setFromNick(chatMsg1.getFromNick());
@@ -336,7 +336,7 @@ public class MessageFragment extends BaseTitleFragment implements
 							}
 							holder.dateView.setText(DateUtil.formatTimeAgoDefault(chatMsg.getDate()));
 						}else{
-							LogUtil.logError(TAG3, "view is nothing");
+							LogUtil.logError(TAG, "view is nothing");
 						}
 						// A matching row was found, so the message must not also be appended
 						// below.
@@ -345,14 +345,14 @@ public class MessageFragment extends BaseTitleFragment implements
 				}
 			}
 		} else {
-			LogUtil.logError(TAG3, "messagePannelAdapter is nothing");
+			LogUtil.logError(TAG, "messagePannelAdapter is nothing");
 			chatAdapter = new ChatMessageAdapter(getActivity(), new ArrayList<ChatMsg>());
 		}
 		chatAdapter.getMessages().add(chatMsg);
 		chatAdapter.notifyDataSetChanged();
 		slideListView.setVisibility(View.VISIBLE);
 		emptyChatView.setVisibility(View.GONE);
-		LogUtil.logError(TAG3, "messagePannelAdapter notifyDataSetChanged !equals ");
+		LogUtil.logError(TAG, "messagePannelAdapter notifyDataSetChanged !equals ");
 	}
 
 	/** 加载聊天记录 */
@@ -475,7 +475,7 @@ public class MessageFragment extends BaseTitleFragment implements
 			imageLoader.displayImage(AppUtils.resolveImageUrlForContext(context, from, true), holder.avatarView, ImageUtil.createRoundedStretchOptions(R.drawable.login_logo, AppUtils.dpToPx(context, 48.0F)), null);
 			new NickLoader(context).loadNick(holder.nameView, msg, from,true);
 			String nickName = msg.getFromNick();
-			LogUtil.logError(TAG3, nickName);
+			LogUtil.logError(TAG, nickName);
 			// The message rides on the delete button so the shared click listener knows which row
 			// was tapped.
 			holder.deleteView.setTag(msg);
@@ -674,7 +674,7 @@ public class MessageFragment extends BaseTitleFragment implements
 				}
 				break;
 			case 905:
-				LogUtil.logDebug(TAG3, "--------------------------------");
+				LogUtil.logDebug(TAG, "--------------------------------");
 				// A missing or empty list becomes an empty array, so the adapter is still cleared.
 				if (tempArray == null || tempArray.length() <= 0) {
 					tempArray = new JSONArray();

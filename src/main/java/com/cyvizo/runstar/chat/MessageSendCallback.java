@@ -30,6 +30,6 @@ class MessageSendCallback implements NickNameCache.NickCallback {
 			// Persist nickname
 			final ChatMessageDao dao = new ChatMessageDao(outerHolder.fragment.getActivity());
 			dao.saveUser(from, nickName);
-			LogUtil.logError(MessageFragment.TAG3, "--------------------------" + nickName);
+			LogUtil.logError(MessageFragment.TAG, "--------------------------" + nickName);
 		}
 	}

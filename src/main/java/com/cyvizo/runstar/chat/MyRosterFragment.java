@@ -46,7 +46,7 @@ import java.util.HashMap;
  */
 public class MyRosterFragment extends ChatBaseFragment implements
 		View.OnClickListener {
-	private static final String TAG2 = MyRosterFragment.class.getName();
+	private static final String TAG = MyRosterFragment.class.getName();
 	private View rootView;
 	ListView listView;
 	PopupWindow popupWindow;
@@ -64,7 +64,7 @@ public class MyRosterFragment extends ChatBaseFragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		LogUtil.logDebug(TAG2, "I'm oncreateView running()");
+		LogUtil.logDebug(TAG, "I'm oncreateView running()");
 		// With a null parent the inflater ignores the layout_* attributes of the root element, and
 		// the view is not attached here.
 		rootView = inflater.inflate(R.layout.fragment_myroster, null);
@@ -125,12 +125,12 @@ public class MyRosterFragment extends ChatBaseFragment implements
 	public void onRostersReceived(String action, MyRostersAll rostersAll) {
 		// 查询出好友后，对好友列表进行处理，显示列表
 		rosterList = rostersAll.getChildList();
-		LogUtil.logError(TAG2, "myrosterList begin....");
+		LogUtil.logError(TAG, "myrosterList begin....");
 		loadingBar.setVisibility(View.GONE);
 		// A null or empty list shows the empty message instead of an adapter.
 		if (rosterList != null && !rosterList.isEmpty()) {
 			// 对好友列表进行处理
-			LogUtil.logError(TAG2, "myrosterList");
+			LogUtil.logError(TAG, "myrosterList");
 			adapter = new RosterAdapter(getActivity(), rosterList);
 			listView.setAdapter(adapter);
 			listView.setVisibility(View.VISIBLE);
@@ -151,7 +151,7 @@ public class MyRosterFragment extends ChatBaseFragment implements
 				String jid = ImUtils.parseName(roster.getJid());
 				String onoffline = roster.getOnoffline();// 在线状态
 				String mood = roster.getMood();// 签名
-				LogUtil.logError(TAG2, "\u6709\u6d88\u606f\u66f4\u65b0-jid:" + jid);
+				LogUtil.logError(TAG, "\u6709\u6d88\u606f\u66f4\u65b0-jid:" + jid);
 				if (adapter != null) {
 					adapter.updateStatus(jid, onoffline, mood);
 				} else {

@@ -43,7 +43,7 @@ import org.json.JSONObject;
  * whether the city has any schools.
  */
 public class ActivityListFragment extends BaseTitleFragment implements BaseContextHelper.ResultCallback {
-    private static final String TAG4 = ActivityListFragment.class.getName();
+    private static final String TAG = ActivityListFragment.class.getName();
     View rootView;
 
     TextView locationView;
@@ -282,8 +282,8 @@ public class ActivityListFragment extends BaseTitleFragment implements BaseConte
             locationView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_drop, 0);
             locationView.setText(sp.getCity());
             String cityCode = cityHelper.getCityId(sp.getCity());
-            LogUtil.logError(TAG4, "cityID:=======" + cityCode);
-            LogUtil.logError(TAG4, "sp.getCity():=======" + sp.getCity());
+            LogUtil.logError(TAG, "cityID:=======" + cityCode);
+            LogUtil.logError(TAG, "sp.getCity():=======" + sp.getCity());
             // The stored city code becomes the tag that loadActivities sends as areaID.
             locationView.setTag(sp.getCityCode());
             quickMenu.setCity(sp.getCity());
