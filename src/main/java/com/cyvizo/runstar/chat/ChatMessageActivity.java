@@ -64,7 +64,7 @@ public class ChatMessageActivity extends BaseActivity implements
 		LogUtil.logDebug(TAG, "I'm oncreateView running()");
 		setContentView(R.layout.common_dellistview_withheader);
 		// 更新界面
-		initViews2();
+		initListView();
 		loadMessages();
 		// Registered only after the views and adapter exist, because each broadcast goes to
 		// onNewMessage, which writes to them.
@@ -121,7 +121,7 @@ public class ChatMessageActivity extends BaseActivity implements
 		handler.post(new LoadChatMessagesRunnable(this));
 	}
 
-	private void initViews2() {
+	private void initListView() {
 		listView = (DelSlideListView) this.findViewById(R.id.listview);
 		emptyView = (TextView) this.findViewById(R.id.empty);
 

@@ -133,14 +133,14 @@ public class ChatPannel2 extends BaseActivity implements View.OnClickListener,Im
 		ownerNickMap = new ArrayList<HashMap<String,String>>();
 		myJid = accountInfo.getAccountId();
 		setContentView(R.layout.chatinfopannel2);
-		initViews3();
+		findViews();
 		initIntentExtras();
 		initInputListener();
 		initEmotionPanel();
 		initChatTools();
 	}
 
-	private void initViews3() {
+	private void findViews() {
 		messageList = (ListView) findViewById(R.id.listview);
 
 		refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeLayout);
