@@ -191,7 +191,7 @@ public class AppUtils {
     /**
      * Does nothing unless the layout params carry margins.
      */
-    public static void setMargins2(View v, int l, int t, int r, int b) {
+    public static void setMargins(View v, int l, int t, int r, int b) {
 		if (v.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
 			final ViewGroup.MarginLayoutParams p =  (ViewGroup.MarginLayoutParams)v.getLayoutParams();
 			p.setMargins(l, t, r, b);

@@ -36,9 +36,9 @@ public class LocationPrefs {
 	 * @param key
 	 * @return
 	 */
-	public String getString2(String prefName, String key) {
+	public String getString(String prefName, String key) {
 		SharedPreferences prefs = getPrefs(prefName);
-		// Missing keys read as "" here and as 0.0 in getFloat2.
+		// Missing keys read as "" here and as 0.0 in getFloat.
 		String str = prefs.getString(key, "");
 		return str;
 	}
@@ -49,7 +49,7 @@ public class LocationPrefs {
 	 * @param key
 	 * @return
 	 */
-	public float getFloat2(String prefName, String key) {
+	public float getFloat(String prefName, String key) {
 		SharedPreferences prefs = getPrefs(prefName);
 		float str = prefs.getFloat(key, 0.0F);
 		return str;
@@ -169,7 +169,7 @@ public class LocationPrefs {
 	}
 	
 	private String getBgUrlString() {
-		return getString2(
+		return getString(
 				"pref_l", "bg_url");
 	}
 	
@@ -179,7 +179,7 @@ public class LocationPrefs {
 	}
 	
 	public String getFavDiscCode() {
-		return getString2(
+		return getString(
 				"pref_l", "fav_disc_code");
 	}
 	
@@ -188,7 +188,7 @@ public class LocationPrefs {
 	}
 	
 	public String getFavDiscString() {
-		return getString2(
+		return getString(
 				"pref_l", "fav_disc_string");
 	}
 	
@@ -204,7 +204,7 @@ public class LocationPrefs {
 	
 	public float getRadius() {
 		// Returns 0.0 when no radius was saved.
-		return getFloat2(
+		return getFloat(
 				"pref_l", "radius");
 	}
 	
@@ -213,7 +213,7 @@ public class LocationPrefs {
 	 * @return
 	 */
 	public String getProvince() {
-		return getString2(
+		return getString(
 				"pref_l", "province");
 	}
 	
@@ -237,7 +237,7 @@ public class LocationPrefs {
 	 * @return
 	 */
 	public String getLocation() {
-		return getString2(
+		return getString(
 				"pref_l", "location");
 	}
 	
@@ -246,7 +246,7 @@ public class LocationPrefs {
 	 * @return
 	 */
 	public String getCityCode() {
-		return getString2(
+		return getString(
 				"pref_l", "cityCode");
 	}
 	
@@ -255,7 +255,7 @@ public class LocationPrefs {
 	 * @return
 	 */
 	public String getAddress() {
-		return getString2(
+		return getString(
 				"pref_l", "address");
 	}
 	
@@ -264,7 +264,7 @@ public class LocationPrefs {
 	 * @return
 	 */
 	public String getStreet() {
-		return getString2(
+		return getString(
 				"pref_l", "street");
 	}
 	
@@ -273,12 +273,12 @@ public class LocationPrefs {
 	 * @return
 	 */
 	public String getCity() {
-		return getString2(
+		return getString(
 				"pref_l", "city");
 	}
 	
 	public String getDistrict() {
-		return getString2(
+		return getString(
 				"pref_l", "district");
 	}
 }

@@ -40,7 +40,7 @@ public class RepairBottomLayout extends ViewGroup
 		return expanded;
 	}
 
-	public void setSmoothInface(OnSlideListener sl)
+	public void setOnSlideListener(OnSlideListener sl)
 	{
 		this.slideListener = sl;
 	}

@@ -116,7 +116,7 @@ public class RepairListActivity extends BaseActivity implements View.OnClickList
 	public void initViews() {
 		mapView = (NearMapView) findViewById(R.id.nearMapView);
 		bottomLayout = (RepairBottomLayout) findViewById(R.id.dragLayout);
-		bottomLayout.setSmoothInface(this);
+		bottomLayout.setOnSlideListener(this);
 		bottomLayout.setUp(findViewById(R.id.header), (RelativeLayout) findViewById(R.id.drag_view), R.color.title_bar_mer_bg);
 
 		menuButton = contextHelper.getRightButton();

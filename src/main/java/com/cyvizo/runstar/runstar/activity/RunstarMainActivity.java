@@ -139,7 +139,7 @@ public class RunstarMainActivity extends BaseActivity implements BottomControlPa
         getSupportFragmentManager().putFragment(outState, "mContent", mContent);
     }
 
-    private Fragment findFragmentByTag2(String tag)
+    private Fragment findFragmentByTag(String tag)
     {
         return getSupportFragmentManager().findFragmentByTag(tag);
     }
@@ -186,7 +186,7 @@ public class RunstarMainActivity extends BaseActivity implements BottomControlPa
     {
         NavMenuData navdata = (NavMenuData) MenuProvider.getSportsNavMenus().get(position);
         currentFragmentTag = "" + position;
-        Fragment localfragment = findFragmentByTag2(currentFragmentTag);
+        Fragment localfragment = findFragmentByTag(currentFragmentTag);
 
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction localFragmentTransaction = manager.beginTransaction();

@@ -10,8 +10,8 @@ class PreloadTask implements Runnable {
 	@Override
 	public void run() {
 		// The order is fixed: sport types, then areas, then the notify message.
-		manager.addTask2(manager.new SportTypeLoadTask());
-		manager.addTask2(manager.new AreaLoadTask());
-		manager.addTask2(manager.new NotifyTask());
+		manager.addTask(manager.new SportTypeLoadTask());
+		manager.addTask(manager.new AreaLoadTask());
+		manager.addTask(manager.new NotifyTask());
 	}
 }

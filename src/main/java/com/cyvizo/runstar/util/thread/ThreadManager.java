@@ -174,7 +174,7 @@ public class ThreadManager {
 	 * The count is raised before submission. A task is submitted directly only when the queue is
 	 * empty and nothing is running; otherwise it waits for onTaskFinished.
 	 */
-	final void addTask2(Runnable task) {
+	final void addTask(Runnable task) {
 		counter.increment();
 		synchronized (taskQueue) {
 			if (taskQueue.isEmpty() && !running) {
@@ -206,7 +206,7 @@ public class ThreadManager {
 	 */
 	public void onTaskFinished() {
 		// Every task must call this at the end of run. It starts the next queued task in FIFO
-		// order, and the final decrement balances the increment from addTask2.
+		// order, and the final decrement balances the increment from addTask.
 		synchronized (taskQueue) {
 			running = false;
 			pendingTask = null;

@@ -354,7 +354,7 @@ public class BlogDetailActivity extends BaseActivity {
 			replyMap = replies.optJSONObject(i);
 			replyTextView.setBackgroundResource(R.drawable.list_item_bg_trans);
 			replyTextView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-			AppUtils.setMargins2(replyTextView, 0, 1, 0, 0);
+			AppUtils.setMargins(replyTextView, 0, 1, 0, 0);
 
 			replyNickName = JsonUtil.getStringOrEmpty(replyMap, "replyNickName");
 			replyMobile = JsonUtil.getStringOrEmpty(replyMap, "replyMobile");

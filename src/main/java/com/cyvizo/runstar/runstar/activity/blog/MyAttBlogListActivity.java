@@ -291,7 +291,7 @@ public class MyAttBlogListActivity extends BaseActivity {
 				v.setGravity(Gravity.CENTER_VERTICAL
 						| Gravity.LEFT);
 
-				AppUtils.setMargins2(v, 0, 1, 0, 0);
+				AppUtils.setMargins(v, 0, 1, 0, 0);
 
 				String replyNickName = JsonUtil
 						.getStringOrEmpty(obj, "replyNickName");

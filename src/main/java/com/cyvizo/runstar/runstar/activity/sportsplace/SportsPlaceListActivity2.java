@@ -84,7 +84,7 @@ public class SportsPlaceListActivity2 extends BaseActivity implements View.OnCli
 		mapView = (SchoolNearMapView) findViewById(R.id.nearMapView);
 		bottomLayout = (RepairBottomLayout) findViewById(R.id.dragLayout);
 		// Registers this activity with the panel; see onSlideComplete.
-		bottomLayout.setSmoothInface(this);
+		bottomLayout.setOnSlideListener(this);
 		bottomLayout.setUp(findViewById(R.id.header), (RelativeLayout) findViewById(R.id.drag_view), R.color.title_bar_mer_bg);
 
 		listView = (ZrcListView) findViewById(R.id.listview);
