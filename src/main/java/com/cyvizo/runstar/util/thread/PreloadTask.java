@@ -3,8 +3,8 @@ package com.cyvizo.runstar.util.thread;
 class PreloadTask implements Runnable {
  	final ThreadManager manager;
 
-	PreloadTask(ThreadManager manager2) {
-		this.manager = manager2;
+	PreloadTask(ThreadManager manager) {
+		this.manager = manager;
 	}
 
 	@Override

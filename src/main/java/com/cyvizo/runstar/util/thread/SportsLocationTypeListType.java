@@ -12,8 +12,8 @@ import java.util.ArrayList;
 class SportsLocationTypeListType extends TypeToken<ArrayList<SportsLocationType>> {
 	final ThreadManager manager;
 
- 	SportsLocationTypeListType(ThreadManager manager2) {
+ 	SportsLocationTypeListType(ThreadManager manager) {
 		super();
- 		this.manager=manager2;
+ 		this.manager=manager;
 	}
 }

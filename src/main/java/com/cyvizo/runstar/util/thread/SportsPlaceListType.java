@@ -12,8 +12,8 @@ import java.util.ArrayList;
 class SportsPlaceListType extends TypeToken<ArrayList<SportsPlaceInfo>> {
 	final ThreadManager manager;
 
- 	SportsPlaceListType(ThreadManager manager2) {
+ 	SportsPlaceListType(ThreadManager manager) {
 		super();
- 		this.manager=manager2;
+ 		this.manager=manager;
 	}
 }

@@ -9,10 +9,10 @@ import com.cyvizo.runstar.activity.ImagePagerActivity;
 
 class AttBlogImageClickListener implements View.OnClickListener {
 
-    final MyAttBlogListActivity.BlogListAdapter.PhotoGridAdapter holder;
+    final MyAttBlogListActivity.BlogListAdapter.PhotoGridAdapter adapter;
 
-    AttBlogImageClickListener(MyAttBlogListActivity.BlogListAdapter.PhotoGridAdapter holder) {
-        this.holder = holder;
+    AttBlogImageClickListener(MyAttBlogListActivity.BlogListAdapter.PhotoGridAdapter adapter) {
+        this.adapter = adapter;
     }
 
     /**
@@ -23,8 +23,8 @@ class AttBlogImageClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Bundle bundle = new Bundle();
-        bundle.putStringArrayList("IMAGES_URLS", holder.photos);
-        bundle.putString("IMAGES_POSITION", holder.photos.get((Integer) view.getTag()));
+        bundle.putStringArrayList("IMAGES_URLS", adapter.photos);
+        bundle.putString("IMAGES_POSITION", adapter.photos.get((Integer) view.getTag()));
         Intent intent = new Intent();
         intent.putExtras(bundle);
         intent.setClass(view.getContext(), ImagePagerActivity.class);

@@ -12,25 +12,25 @@ import org.json.JSONObject;
  */
 class LocateClickListener implements View.OnClickListener {
 
-    final BdMapWebPoiSearchActivity.PoiResultAdapter holder;
+    final BdMapWebPoiSearchActivity.PoiResultAdapter adapter;
     final JSONObject poi;
     final String address;
 
-    LocateClickListener(BdMapWebPoiSearchActivity.PoiResultAdapter holder, JSONObject poi, String address) {
-        this.holder = holder;
+    LocateClickListener(BdMapWebPoiSearchActivity.PoiResultAdapter adapter, JSONObject poi, String address) {
+        this.adapter = adapter;
         this.poi = poi;
         this.address = address;
     }
 
     @Override
     public void onClick(View v) {
-        LatLng gg = holder.parseLatLng(poi);
+        LatLng destination = adapter.parseLatLng(poi);
         // A result without coordinates stops here, before the navigation SDK is initialized.
-        if (gg == null) {
-            holder.activity.contextHelper.toast.showToast("位置不详，无法精确定位");
+        if (destination == null) {
+            adapter.activity.contextHelper.toast.showToast("位置不详，无法精确定位");
             return;
         }
-        MapUtils.initNavi(holder.activity, new NaviToLocationCallback(this, gg));
+        MapUtils.initNavi(adapter.activity, new NaviToLocationCallback(this, destination));
     }
 
 }

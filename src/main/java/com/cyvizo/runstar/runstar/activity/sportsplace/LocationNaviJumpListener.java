@@ -23,12 +23,12 @@ class LocationNaviJumpListener implements BaiduNaviManager.RoutePlanListener {
 
     @Override // com.baidu.navisdk.adapter.BaiduNaviManager.RoutePlanListener
     public void onJumpToNavigator() {
-        Intent intent = new Intent(parent.parent.holder.activity, BdMapGuideActivity.class);
+        Intent intent = new Intent(parent.parent.adapter.activity, BdMapGuideActivity.class);
         Bundle bundle = new Bundle();
         // The node is stored as a Serializable extra under the guide activity's own key.
         bundle.putSerializable(BdMapGuideActivity.routeNodeExtra, destNode);
         intent.putExtras(bundle);
-        parent.parent.holder.activity.startActivity(intent);
+        parent.parent.adapter.activity.startActivity(intent);
     }
 
     @Override // com.baidu.navisdk.adapter.BaiduNaviManager.RoutePlanListener

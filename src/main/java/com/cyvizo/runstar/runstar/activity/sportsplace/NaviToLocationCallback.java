@@ -24,34 +24,34 @@ class NaviToLocationCallback implements MapUtils.InitCallback {
 
     @Override
     public void onInitSuccess() {
-        String location = parent.holder.activity.contextHelper.getPreferences().getLocation();
-        String currentAddress = parent.holder.activity.contextHelper.getPreferences().getAddress();
+        String location = parent.adapter.activity.contextHelper.getPreferences().getLocation();
+        String currentAddress = parent.adapter.activity.contextHelper.getPreferences().getAddress();
         LatLng current = DataUtils.parseLatLngOrDefault(location);
         // A null parse result means there is no usable start point.
         if (current == null) {
-            parent.holder.activity.contextHelper.toast.showToast("无法定位到你的位置，导航失败!");
+            parent.adapter.activity.contextHelper.toast.showToast("无法定位到你的位置，导航失败!");
             return;
         }
 
         // A zero longitude counts as no destination, the same as null.
         if (destination == null || destination.longitude == 0) {
-            parent.holder.activity.contextHelper.toast.showToast("无法定位目的地，导航失败!");
+            parent.adapter.activity.contextHelper.toast.showToast("无法定位目的地，导航失败!");
             return;
         }
 
         ArrayList<BNRoutePlanNode> list = new ArrayList<>();
         // The start node is labelled with the stored address and the end node with the result's
         // address. Both use GCJ02.
-        BNRoutePlanNode bdMapGuide = new BNRoutePlanNode(current.longitude, current.latitude, currentAddress, null, BNRoutePlanNode.CoordinateType.GCJ02);
-        BNRoutePlanNode bdMapGuide2 = new BNRoutePlanNode(destination.longitude, destination.latitude, parent.address,
+        BNRoutePlanNode startNode = new BNRoutePlanNode(current.longitude, current.latitude, currentAddress, null, BNRoutePlanNode.CoordinateType.GCJ02);
+        BNRoutePlanNode endNode = new BNRoutePlanNode(destination.longitude, destination.latitude, parent.address,
                 null, BNRoutePlanNode.CoordinateType.GCJ02);
-        list.add(bdMapGuide);
-        list.add(bdMapGuide2);
-        if (bdMapGuide == null || bdMapGuide2 == null || !BaiduNaviManager.getInstance().isNaviSoLoadSuccess()) {
-            parent.holder.activity.contextHelper.toast.showToast("导航失败!");
+        list.add(startNode);
+        list.add(endNode);
+        if (startNode == null || endNode == null || !BaiduNaviManager.getInstance().isNaviSoLoadSuccess()) {
+            parent.adapter.activity.contextHelper.toast.showToast("导航失败!");
             return;
         }
         // The destination node is forwarded so the guide screen receives it.
-        BaiduNaviManager.getInstance().launchNavigator(parent.holder.activity, list, 1, true, new LocationNaviJumpListener(this, bdMapGuide2));
+        BaiduNaviManager.getInstance().launchNavigator(parent.adapter.activity, list, 1, true, new LocationNaviJumpListener(this, endNode));
     }
 }

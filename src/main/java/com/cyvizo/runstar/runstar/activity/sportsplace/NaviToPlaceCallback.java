@@ -35,16 +35,16 @@ class NaviToPlaceCallback implements MapUtils.InitCallback {
         }
         ArrayList<BNRoutePlanNode> list = new ArrayList<>();
         // Both nodes use GCJ02 coordinates. The list order is start, then destination.
-        BNRoutePlanNode bdMapGuide = new BNRoutePlanNode(parent.adapter.activity.location.longitude, parent.adapter.activity.location.latitude, parent.adapter.activity.locationName, null, BNRoutePlanNode.CoordinateType.GCJ02);
-        BNRoutePlanNode bdMapGuide2 = new BNRoutePlanNode(destination.longitude, destination.latitude, parent.name,
+        BNRoutePlanNode startNode = new BNRoutePlanNode(parent.adapter.activity.location.longitude, parent.adapter.activity.location.latitude, parent.adapter.activity.locationName, null, BNRoutePlanNode.CoordinateType.GCJ02);
+        BNRoutePlanNode endNode = new BNRoutePlanNode(destination.longitude, destination.latitude, parent.name,
                 null, BNRoutePlanNode.CoordinateType.GCJ02);
-        list.add(bdMapGuide);
-        list.add(bdMapGuide2);
-        if (bdMapGuide == null || bdMapGuide2 == null || !BaiduNaviManager.getInstance().isNaviSoLoadSuccess()) {
+        list.add(startNode);
+        list.add(endNode);
+        if (startNode == null || endNode == null || !BaiduNaviManager.getInstance().isNaviSoLoadSuccess()) {
             parent.adapter.activity.contextHelper.toast.showToast("导航失败!");
             return;
         }
         // The destination node is passed on so the guide screen receives it.
-        BaiduNaviManager.getInstance().launchNavigator(parent.adapter.activity, list, 1, true, new RoutePlanJumpListener(this, bdMapGuide2));
+        BaiduNaviManager.getInstance().launchNavigator(parent.adapter.activity, list, 1, true, new RoutePlanJumpListener(this, endNode));
     }
 }

@@ -13,10 +13,10 @@ import com.cyvizo.runstar.bean.TitleBarEntity;
  */
 class PoiDetailClickListener2 implements View.OnClickListener {
 
-    final BdMapWebPoiSearchActivity.PoiResultAdapter holder;
+    final BdMapWebPoiSearchActivity.PoiResultAdapter adapter;
 
-    PoiDetailClickListener2(BdMapWebPoiSearchActivity.PoiResultAdapter holder) {
-        this.holder = holder;
+    PoiDetailClickListener2(BdMapWebPoiSearchActivity.PoiResultAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override
@@ -25,15 +25,15 @@ class PoiDetailClickListener2 implements View.OnClickListener {
         // a toast is shown.
         String url = (String) v.getTag(R.id.list_item_data);
         if (TextUtils.isEmpty(url)) {
-            holder.activity.contextHelper.toast.showToast("暂无详情");
+            adapter.activity.contextHelper.toast.showToast("暂无详情");
             return;
         }
 
         Intent intent = new Intent();
-        intent.setClass(holder.activity, HtmlActivity.class);
+        intent.setClass(adapter.activity, HtmlActivity.class);
         intent.putExtra("TB", new TitleBarEntity("详情", "", -1));
         intent.putExtra("URL", url);
-        holder.activity.startActivity(intent);
+        adapter.activity.startActivity(intent);
     }
 
 }

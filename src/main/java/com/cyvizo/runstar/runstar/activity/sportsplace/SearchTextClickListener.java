@@ -10,11 +10,11 @@ import com.cyvizo.runstar.util.DataUtils;
  */
 class SearchTextClickListener implements View.OnClickListener {
 
-    final BdMapWebPoiSearchActivity.PoiResultAdapter holder;
+    final BdMapWebPoiSearchActivity.PoiResultAdapter adapter;
     final BdMapWebPoiSearchActivity.PoiResultAdapter.PoiViewHolder itemHolder;
 
-    SearchTextClickListener(BdMapWebPoiSearchActivity.PoiResultAdapter holder, BdMapWebPoiSearchActivity.PoiResultAdapter.PoiViewHolder itemHolder) {
-        this.holder = holder;
+    SearchTextClickListener(BdMapWebPoiSearchActivity.PoiResultAdapter adapter, BdMapWebPoiSearchActivity.PoiResultAdapter.PoiViewHolder itemHolder) {
+        this.adapter = adapter;
         this.itemHolder = itemHolder;
     }
 
@@ -22,7 +22,7 @@ class SearchTextClickListener implements View.OnClickListener {
     public void onClick(View v) {
         String phone = itemHolder.telView.getText().toString();
         // The displayed text is parsed into a list of entries for the dialog.
-        AppUtils.showCallDialog(holder.activity, DataUtils.parseCommonDataList(phone));
+        AppUtils.showCallDialog(adapter.activity, DataUtils.parseCommonDataList(phone));
     }
 
 }
