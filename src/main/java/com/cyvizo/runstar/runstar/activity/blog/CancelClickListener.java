@@ -8,14 +8,14 @@ import android.view.View;
  */
 class CancelClickListener implements View.OnClickListener {
 
-    final CommentPopup activity;
+    final CommentPopup popup;
 
-    CancelClickListener(CommentPopup activity) {
-        this.activity = activity;
+    CancelClickListener(CommentPopup popup) {
+        this.popup = popup;
     }
 
     @Override
     public void onClick(View v) {
-        activity.submitPraise(false);
+        popup.submitPraise(false);
     }
 }

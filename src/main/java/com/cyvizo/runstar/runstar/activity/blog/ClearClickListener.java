@@ -4,20 +4,20 @@ import android.view.View;
 
 class ClearClickListener implements View.OnClickListener {
 
-    final CommentPopup activity;
+    final CommentPopup popup;
 
-    ClearClickListener(CommentPopup activity) {
-        this.activity = activity;
+    ClearClickListener(CommentPopup popup) {
+        this.popup = popup;
     }
 
     @Override
     public void onClick(View v) {
 
         // The list is refreshed first, then the popup window is dismissed when it is non-null.
-        activity.refreshList();
+        popup.refreshList();
 
-        if (activity.popupWindow != null) {
-            activity.popupWindow.dismiss();
+        if (popup.popupWindow != null) {
+            popup.popupWindow.dismiss();
         }
     }
 }

@@ -4,10 +4,10 @@ import android.view.View;
 
 class CommentFocusListener implements View.OnFocusChangeListener {
 
-    final CommentPopup activity;
+    final CommentPopup popup;
 
-    CommentFocusListener(CommentPopup activity) {
-        this.activity = activity;
+    CommentFocusListener(CommentPopup popup) {
+        this.popup = popup;
     }
 
     @Override
@@ -16,10 +16,10 @@ class CommentFocusListener implements View.OnFocusChangeListener {
         // Losing focus drops the caret and closes the soft keyboard, while gaining focus asks the
         // handler for message 0.
         if (!hasFocus) {
-            activity.inputEdit.clearFocus();
-            activity.inputMethodManager.hideSoftInputFromWindow(activity.inputEdit.getWindowToken(), 0);
+            popup.inputEdit.clearFocus();
+            popup.inputMethodManager.hideSoftInputFromWindow(popup.inputEdit.getWindowToken(), 0);
         } else {
-            activity.handler.sendEmptyMessage(0);
+            popup.handler.sendEmptyMessage(0);
         }
     }
 }

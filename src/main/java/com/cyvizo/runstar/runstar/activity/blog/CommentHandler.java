@@ -13,10 +13,10 @@ import com.cyvizo.runstar.util.AppUtils;
  */
 class CommentHandler extends Handler {
 
-    final CommentPopup activity;
+    final CommentPopup popup;
 
-    CommentHandler(CommentPopup activity) {
-        this.activity = activity;
+    CommentHandler(CommentPopup popup) {
+        this.popup = popup;
     }
 
     @Override
@@ -28,23 +28,23 @@ class CommentHandler extends Handler {
         if (what == 0) {
 
             // When listView is null, the scroll is skipped and only the input is shown.
-            if (activity.listView != null) {
-                activity.listView.setSelection(activity.itemPosition);
+            if (popup.listView != null) {
+                popup.listView.setSelection(popup.itemPosition);
                 // After selecting the item, the list scrolls a further 60 dp converted to pixels
                 // for this context.
-                activity.listView.scrollByDistance(AppUtils.dpToPx(activity.context, 60.0F), 50);
+                popup.listView.scrollByDistance(AppUtils.dpToPx(popup.context, 60.0F), 50);
             }
 
-            activity.showInputDelayed();
+            popup.showInputDelayed();
         }
 
         // 1: hide the keyboard and clear the input
         if (what == 1) {
-            AppUtils.hideKeyboard((Activity) activity.context);
+            AppUtils.hideKeyboard((Activity) popup.context);
             // Text is cleared before the layout is hidden, so the next opening starts with an
             // empty field.
-            activity.inputEdit.setText("");
-            activity.inputLayout.setVisibility(View.GONE);
+            popup.inputEdit.setText("");
+            popup.inputLayout.setVisibility(View.GONE);
         }
     }
 }

@@ -17,7 +17,7 @@ class HideKeyboardRunnable implements Runnable {
     @Override
     public void run() {
         // The popup's context must be an Activity, or this cast throws ClassCastException.
-        AppUtils.hideKeyboard((Activity) parent.activity.context);
+        AppUtils.hideKeyboard((Activity) parent.popup.context);
         // The keyboard is hidden first, then the input layout is collapsed.
         parent.layout.setVisibility(View.GONE);
     }

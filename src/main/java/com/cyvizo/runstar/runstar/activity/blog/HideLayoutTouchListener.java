@@ -7,11 +7,11 @@ import android.widget.RelativeLayout;
 
 class HideLayoutTouchListener implements View.OnTouchListener {
 
-    final CommentPopup activity;
+    final CommentPopup popup;
     final RelativeLayout layout;
 
-    HideLayoutTouchListener(CommentPopup activity, RelativeLayout layout) {
-        this.activity = activity;
+    HideLayoutTouchListener(CommentPopup popup, RelativeLayout layout) {
+        this.popup = popup;
         this.layout = layout;
     }
 

@@ -10,11 +10,11 @@ import android.widget.RelativeLayout;
  */
 class KeyboardHeightListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
-    final CommentPopup activity;
+    final CommentPopup popup;
     final RelativeLayout layout;
 
-    KeyboardHeightListener(CommentPopup activity, RelativeLayout layout) {
-        this.activity = activity;
+    KeyboardHeightListener(CommentPopup popup, RelativeLayout layout) {
+        this.popup = popup;
         this.layout = layout;
     }
 
@@ -22,14 +22,14 @@ class KeyboardHeightListener implements ViewTreeObserver.OnGlobalLayoutListener 
     public void onGlobalLayout() {
 
         // Stored on the popup, where other listeners use it to show and hide the keyboard.
-        activity.inputMethodManager = (InputMethodManager) activity.context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        popup.inputMethodManager = (InputMethodManager) popup.context.getSystemService(Context.INPUT_METHOD_SERVICE);
 
         // Remember the layout's vertical screen position while the input method is active
-        if (activity.inputMethodManager.isActive()) {
+        if (popup.inputMethodManager.isActive()) {
             int[] location = new int[2];
             layout.getLocationOnScreen(location);
             // Index 1 holds the y coordinate in screen pixels, and the x coordinate is ignored.
-            activity.replyIndex = location[1];
+            popup.replyIndex = location[1];
         }
     }
 }

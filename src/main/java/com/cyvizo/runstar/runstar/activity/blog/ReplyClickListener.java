@@ -4,22 +4,22 @@ import android.view.View;
 
 class ReplyClickListener implements View.OnClickListener {
 
-    final CommentPopup activity;
+    final CommentPopup popup;
 
-    ReplyClickListener(CommentPopup activity) {
-        this.activity = activity;
+    ReplyClickListener(CommentPopup popup) {
+        this.popup = popup;
     }
 
     @Override
     public void onClick(View v) {
         // replyId and hint are assigned first, so they already hold these values when showInput
         // runs.
-        activity.replyId = -1;
-        activity.hint = "评论";
-        activity.showInput();
+        popup.replyId = -1;
+        popup.hint = "评论";
+        popup.showInput();
 
-        if (activity.popupWindow != null) {
-            activity.popupWindow.dismiss();
+        if (popup.popupWindow != null) {
+            popup.popupWindow.dismiss();
         }
     }
 }

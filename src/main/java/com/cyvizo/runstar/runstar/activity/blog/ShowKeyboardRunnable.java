@@ -4,16 +4,16 @@ import android.view.inputmethod.InputMethodManager;
 
 class ShowKeyboardRunnable implements Runnable {
 
-    final CommentPopup activity;
+    final CommentPopup popup;
 
-    ShowKeyboardRunnable(CommentPopup activity) {
-        this.activity = activity;
+    ShowKeyboardRunnable(CommentPopup popup) {
+        this.popup = popup;
     }
 
     @Override
     public void run() {
         // SHOW_IMPLICIT lets the system decline to show the keyboard, and inputMethodManager must
         // already be set.
-        activity.inputMethodManager.showSoftInput(activity.inputEdit, InputMethodManager.SHOW_IMPLICIT);
+        popup.inputMethodManager.showSoftInput(popup.inputEdit, InputMethodManager.SHOW_IMPLICIT);
     }
 }

@@ -4,18 +4,18 @@ import android.view.View;
 
 class SubmitClickListener implements View.OnClickListener {
 
-    final CommentPopup activity;
+    final CommentPopup popup;
 
-    SubmitClickListener(CommentPopup activity) {
-        this.activity = activity;
+    SubmitClickListener(CommentPopup popup) {
+        this.popup = popup;
     }
 
     @Override
     public void onClick(View v) {
         // Calls submitPraise with true, then dismisses the popup window only if one exists.
-        activity.submitPraise(true);
-        if (activity.popupWindow != null) {
-            activity.popupWindow.dismiss();
+        popup.submitPraise(true);
+        if (popup.popupWindow != null) {
+            popup.popupWindow.dismiss();
         }
     }
 }
