@@ -128,7 +128,7 @@ public class ChatMessageActivity extends BaseActivity implements
 		adapter = new ChatMessageAdapter(new ArrayList<ChatMsg>());
 		listView.setAdapter(adapter);
 		// 列表点击事件
-		listView.setOnItemClickListener(new ChatItemClickListener2(this));
+		listView.setOnItemClickListener(new ChatMessageItemClickListener(this));
 		listView.setEmptyView(emptyView);
 		// 设置适配器
 		listView.setAdapter(adapter);

@@ -193,7 +193,7 @@ public class MessageFragment extends BaseTitleFragment implements
 		chatAdapter = new ChatMessageAdapter(getActivity(),
 				new ArrayList<ChatMsg>());
 		slideListView.setAdapter(chatAdapter);
-		slideListView.setOnItemClickListener(new ChatItemClickListener3(this));
+		slideListView.setOnItemClickListener(new ConversationItemClickListener(this));
 		slideListView.setEmptyView(emptyChatView);
 		slideListView.setAdapter(chatAdapter);
 		slideListView.setDeleteListioner(this);

@@ -228,7 +228,7 @@ public class RepairHistoryListActivity extends BaseActivity {
 				holder.btnImages.setEnabled(true);
 				holder.tvTipNum.setText("" + repairImgsTipNum);
 				holder.tvTipNum.setVisibility(View.VISIBLE);
-				holder.btnImages.setOnClickListener(new DetailClickListener2(this, repairImages));
+				holder.btnImages.setOnClickListener(new HistoryImagesClickListener(this, repairImages));
 			} else {
 				holder.btnImages.setEnabled(false);
 				holder.btnImages.setOnClickListener(null);

@@ -311,7 +311,7 @@ public class RepairListDetailActivity extends BaseActivity implements View.OnCli
 	    @Override  
 	    public Filter getFilter() {
 			// A new filter instance is returned on each call.
-			return new RepairListFilter2(this);
+			return new RepairDetailFilter(this);
 	    }  
 		
 		

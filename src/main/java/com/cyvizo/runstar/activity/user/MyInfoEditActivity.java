@@ -298,7 +298,7 @@ public class MyInfoEditActivity extends BaseActivity implements View.OnClickList
 				headImage, ImageUtil.createRoundedOptions(R.drawable.default_person_head, AppUtils.dpToPx(this, 70.0F)),
 				null);
 		// The user's own mobile is given both as the requester and as the card to fetch.
-		BackgroundRequests.startFetchCard(MyInfoEditActivity.this, new UserCardHandler2(this), mobile, mobile,
+		BackgroundRequests.startFetchCard(MyInfoEditActivity.this, new MyInfoCardHandler(this), mobile, mobile,
 				fetchType);
 	}
 

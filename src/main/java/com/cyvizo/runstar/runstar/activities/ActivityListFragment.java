@@ -58,7 +58,7 @@ public class ActivityListFragment extends BaseTitleFragment implements BaseConte
     private XRefreshView refreshView;
     /**
      * The page being requested, starting at 1. Page 1 replaces the list and later pages are
-     * appended. RefreshListener2 and the city picker change it.
+     * appended. ActivityListRefreshListener and the city picker change it.
      */
     int page = 1;
     private int pageSize = 10 ;
@@ -82,7 +82,7 @@ public class ActivityListFragment extends BaseTitleFragment implements BaseConte
         refreshView.setMoveForHorizontal(true);
         refreshView.setPullLoadEnable(true);
         refreshView.setPinnedTime(1000);
-        refreshView.setXRefreshViewListener(new RefreshListener2(this));
+        refreshView.setXRefreshViewListener(new ActivityListRefreshListener(this));
 
         return rootView;
 

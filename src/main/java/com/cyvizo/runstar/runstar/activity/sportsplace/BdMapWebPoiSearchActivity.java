@@ -351,7 +351,7 @@ public class BdMapWebPoiSearchActivity extends BaseActivity {
 			}
 
 			// Listeners are set on every bind because row views are recycled across positions.
-			holder.telView.setOnClickListener(new SearchTextClickListener(this,
+			holder.telView.setOnClickListener(new PoiPhoneClickListener(this,
 					holder));
 
 			String detailUrl = "";
@@ -380,7 +380,7 @@ public class BdMapWebPoiSearchActivity extends BaseActivity {
 					data, address));
 
             // 详细信息
-			holder.nameView.setOnClickListener(new PoiDetailClickListener2(this));
+			holder.nameView.setOnClickListener(new WebPoiDetailClickListener(this));
 				
 			
 			

@@ -6,10 +6,10 @@ import android.os.Message;
 import com.cyvizo.runstar.im.entity.UserCard;
 import com.cyvizo.runstar.im.helper.ImUtils;
 
-class UserCardHandler2 extends Handler {
+class MyInfoCardHandler extends Handler {
     private final MyInfoEditActivity activity;
 
-    UserCardHandler2(MyInfoEditActivity activity) {
+    MyInfoCardHandler(MyInfoEditActivity activity) {
         this.activity = activity;
     }
 

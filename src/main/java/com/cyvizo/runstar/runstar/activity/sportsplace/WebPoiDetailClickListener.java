@@ -11,11 +11,11 @@ import com.cyvizo.runstar.bean.TitleBarEntity;
 /**
  * Opens a search result's detail URL in the in-app HTML screen.
  */
-class PoiDetailClickListener2 implements View.OnClickListener {
+class WebPoiDetailClickListener implements View.OnClickListener {
 
     final BdMapWebPoiSearchActivity.PoiResultAdapter adapter;
 
-    PoiDetailClickListener2(BdMapWebPoiSearchActivity.PoiResultAdapter adapter) {
+    WebPoiDetailClickListener(BdMapWebPoiSearchActivity.PoiResultAdapter adapter) {
         this.adapter = adapter;
     }
 

@@ -4,11 +4,11 @@ import android.view.View;
 
 import org.json.JSONArray;
 
-class DetailClickListener2 implements View.OnClickListener {
+class HistoryImagesClickListener implements View.OnClickListener {
     final RepairHistoryListActivity.HistoryAdapter owner;
     final JSONArray items;
 
-    DetailClickListener2(RepairHistoryListActivity.HistoryAdapter a_, JSONArray array) {
+    HistoryImagesClickListener(RepairHistoryListActivity.HistoryAdapter a_, JSONArray array) {
         owner = a_;
         items = array;
     }

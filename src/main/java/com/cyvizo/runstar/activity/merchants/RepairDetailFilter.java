@@ -5,9 +5,9 @@ import android.widget.Filter;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-class RepairListFilter2 extends Filter {
+class RepairDetailFilter extends Filter {
     final RepairListDetailActivity.RepairDetailAdapter owner;
-    RepairListFilter2(RepairListDetailActivity.RepairDetailAdapter owner){
+    RepairDetailFilter(RepairListDetailActivity.RepairDetailAdapter owner){
         this.owner=owner;
     }
     @Override

@@ -11,11 +11,11 @@ import com.cyvizo.runstar.util.ActivityNavigator;
 /**
  * Opens the chat of a tapped conversation and clears its unread mark.
  */
-class ChatItemClickListener3 implements AdapterView.OnItemClickListener {
+class ConversationItemClickListener implements AdapterView.OnItemClickListener {
 
 	private final MessageFragment fragment;
 
-	ChatItemClickListener3(MessageFragment fragment) {
+	ConversationItemClickListener(MessageFragment fragment) {
 		this.fragment = fragment;
 	}
 

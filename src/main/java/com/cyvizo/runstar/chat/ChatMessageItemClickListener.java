@@ -6,10 +6,10 @@ import android.widget.AdapterView;
 import com.cyvizo.runstar.im.entity.ChatMsg;
 import com.cyvizo.runstar.util.ActivityNavigator;
 
-class ChatItemClickListener2 implements AdapterView.OnItemClickListener {
+class ChatMessageItemClickListener implements AdapterView.OnItemClickListener {
     final ChatMessageActivity activity;
 
-    ChatItemClickListener2(ChatMessageActivity activity) {
+    ChatMessageItemClickListener(ChatMessageActivity activity) {
         this.activity = activity;
     }
 

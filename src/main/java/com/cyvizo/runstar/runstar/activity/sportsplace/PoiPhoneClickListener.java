@@ -8,12 +8,12 @@ import com.cyvizo.runstar.util.DataUtils;
 /**
  * Offers a call dialog for the phone text shown in this result row.
  */
-class SearchTextClickListener implements View.OnClickListener {
+class PoiPhoneClickListener implements View.OnClickListener {
 
     final BdMapWebPoiSearchActivity.PoiResultAdapter adapter;
     final BdMapWebPoiSearchActivity.PoiResultAdapter.PoiViewHolder itemHolder;
 
-    SearchTextClickListener(BdMapWebPoiSearchActivity.PoiResultAdapter adapter, BdMapWebPoiSearchActivity.PoiResultAdapter.PoiViewHolder itemHolder) {
+    PoiPhoneClickListener(BdMapWebPoiSearchActivity.PoiResultAdapter adapter, BdMapWebPoiSearchActivity.PoiResultAdapter.PoiViewHolder itemHolder) {
         this.adapter = adapter;
         this.itemHolder = itemHolder;
     }

@@ -5,10 +5,10 @@ import com.cyvizo.runstar.view.xfreshview.XRefreshView;
 /**
  * Pull-to-refresh reloads page 1. Load-more asks for the next page.
  */
-class  RefreshListener2 extends XRefreshView.SimpleXRefreshListener{
+class  ActivityListRefreshListener extends XRefreshView.SimpleXRefreshListener{
 
     final ActivityListFragment fragment;
-    RefreshListener2(ActivityListFragment fragment) {
+    ActivityListRefreshListener(ActivityListFragment fragment) {
         this.fragment = fragment;
     }
     @Override
