@@ -380,7 +380,7 @@ public class BaseContextHelper {
                 session.clearLogin();
                 CoreServiceLauncher.stopAndClearService(activity);
                 CoreService.running = false;
-                ActivityNavigator.restartMainActivity((Context) activity);
+                ActivityNavigator.restartMainActivity(activity);
             }
 
             if (action.equals("com.cyvizo.runstar.confict")) {
@@ -388,7 +388,7 @@ public class BaseContextHelper {
                 session.clearLogin();
                 CoreServiceLauncher.stopAndClearService(activity);
                 CoreService.running = false;
-                ActivityNavigator.restartMainActivity((Context) activity);
+                ActivityNavigator.restartMainActivity(activity);
                 ActivityNavigator.openLogin(activity);
             }
         }

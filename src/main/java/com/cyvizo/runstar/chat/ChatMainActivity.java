@@ -67,7 +67,7 @@ public class ChatMainActivity extends BaseActivity implements
 	@Override
 	public void onTabSelected(int position) {
 		// 操作，并显示元素页
-		NavMenuData data = (NavMenuData) MenuProvider.getMessageNavMenus().get(position);
+		NavMenuData data = MenuProvider.getMessageNavMenus().get(position);
 
 		// The tab position is the fragment tag, so position 2 is tag "2". Looking the tag up first
 		// keeps at most one fragment per tab.

@@ -142,7 +142,7 @@ public class MessageFragment extends BaseTitleFragment implements
 			contactListView.setEmptyView(emptyContactView);
 			sideBar.setVisibility(View.GONE);
 			if (!loginTipShown) {
-				AppUtils.showLoginPrompt((Context) getActivity());
+				AppUtils.showLoginPrompt(getActivity());
 				loginTipShown = true;
 			}
 		}
@@ -702,7 +702,7 @@ public class MessageFragment extends BaseTitleFragment implements
 				// With no friends the side bar keeps its previous letters and visibility.
 				if (ff != null && ff.size() > 0) {
 					sideBar.setVisibility(View.VISIBLE);
-					String[] ls = (String[]) abcset.toArray(new String[abcset
+					String[] ls = abcset.toArray(new String[abcset
 							.size()]);
 					// In string order "#" sorts ahead of "A"–"Z".
 					Arrays.sort(ls);

@@ -212,7 +212,7 @@ public class SportReserveMoreView extends LinearLayout {
 			}else{
 				holder = (ViewHolder) arg1.getTag();
 			}
-			JSONObject jsonObj = (JSONObject) this.details.optJSONObject(position);
+			JSONObject jsonObj = this.details.optJSONObject(position);
 			// reserveStatus 0 means the slot can still be booked; 1 to 3 map to the suffixes in
 			// getStatusText.
 			int reserveStatus = jsonObj.optInt("reserveStatus", 0);

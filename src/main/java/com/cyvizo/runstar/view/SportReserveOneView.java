@@ -400,6 +400,6 @@ public class SportReserveOneView extends LinearLayout {
      * Converts dp to pixels through AppUtils, using this view's context.
      */
     private int dpToPx(int dp) {
-        return AppUtils.dpToPx(context, (float)dp);
+        return AppUtils.dpToPx(context, dp);
     }
 }

@@ -25,7 +25,7 @@ public class EmoticonUtils {
 		Matcher matcher =pattern.matcher(spannable);
 		//循环地获取匹配到的表情 
 		while (matcher.find()) {
-		    String emoticon = (String) matcher.group();
+		    String emoticon = matcher.group();
 		    // Matches before start were handled by an outer call.
 		    if(matcher.start()<start){
 		    	continue;
@@ -42,7 +42,7 @@ public class EmoticonUtils {
 		    	continue;//如果不是一个有效的表情,我们跳过
 		    }
 		   Drawable drawable = context.getResources().getDrawable(resId);//获取到表情，也就是一张图片
-		   drawable.setBounds(0, 0, (int)(drawable.getIntrinsicWidth()),  (int)(drawable.getIntrinsicHeight()) );//设置图片的位置
+		   drawable.setBounds(0, 0, drawable.getIntrinsicWidth(),  drawable.getIntrinsicHeight() );//设置图片的位置
 		    ImageSpan imgSpan = new ImageSpan(drawable);//创建跨度类
 		    int start2=matcher.start();
 		    int end=start2+emoticon.length();

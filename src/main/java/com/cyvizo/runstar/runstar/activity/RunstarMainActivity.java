@@ -184,7 +184,7 @@ public class RunstarMainActivity extends BaseActivity implements BottomControlPa
     @Override
     public void onTabSelected(int position)
     {
-        NavMenuData navdata = (NavMenuData) MenuProvider.getSportsNavMenus().get(position);
+        NavMenuData navdata = MenuProvider.getSportsNavMenus().get(position);
         currentFragmentTag = "" + position;
         Fragment localfragment = findFragmentByTag(currentFragmentTag);
 

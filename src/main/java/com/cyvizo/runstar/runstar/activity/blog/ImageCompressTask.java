@@ -29,7 +29,7 @@ class ImageCompressTask implements Runnable {
         if (activity.imagePaths != null && activity.imagePaths.size() > 0) {
             int count = activity.imagePaths.size();
             for (int i = 0; i < count; i++) {
-                String path = (String) activity.imagePaths.get(i);
+                String path = activity.imagePaths.get(i);
                 File file = new File(path);
                 Bitmap bm;
                 try {

@@ -620,6 +620,6 @@ public class MyAttBlogListActivity extends BaseActivity {
 	private void showAvatar(ImageView imageView, String mobile, int viewSize) {
 		String url = AppUtils.resolveImageUrlForContext(this, mobile, false);
 		imageLoader.displayImage(url, imageView, ImageUtil
-				.createRoundedOptions(R.drawable.login_logo, AppUtils.dpToPx((Context) this, (float) viewSize)), null);
+				.createRoundedOptions(R.drawable.login_logo, AppUtils.dpToPx(this, viewSize)), null);
 	}
 }

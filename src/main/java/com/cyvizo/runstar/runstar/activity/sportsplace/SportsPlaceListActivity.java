@@ -133,7 +133,7 @@ public class SportsPlaceListActivity extends BaseActivity implements View.OnClic
 	@Override
 	public void onResponse(JSONObject response, int messageType, boolean success) {
 		if (success) {
-			JSONArray array = (JSONArray) response.optJSONArray(ParseData.Base.RP_DATA);
+			JSONArray array = response.optJSONArray(ParseData.Base.RP_DATA);
 			if ((array != null) && (array.length() > 0)) {
 				if (this.pageIndex == 1) {
 					this.adapter.setData(array);

@@ -145,7 +145,7 @@ public class SportsPlaceListActivity2 extends BaseActivity implements View.OnCli
 	public void onResponse(JSONObject response, int messageType, boolean success) {
 		
 		if (success) {
-			JSONArray array = (JSONArray) response.optJSONArray(ParseData.Base.RP_DATA);
+			JSONArray array = response.optJSONArray(ParseData.Base.RP_DATA);
 			if ((array != null) && (array.length() > 0)) {
 				if (this.pageIndex == 1) {
 					this.adapter.setData(array);
