@@ -43,7 +43,6 @@ class PopupMenuCallback implements MorePopupMenu.MenuCallback {
 
 	@Override
 	public ArrayList<CommonData> getItems() {
-		ArrayList<CommonData> menus = MenuProvider.getSearchMenus();
-		return menus;
+		return MenuProvider.getSearchMenus();
 	}
 }

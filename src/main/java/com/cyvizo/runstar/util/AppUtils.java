@@ -475,8 +475,7 @@ public class AppUtils {
 		Field field = null;
 		try {
 			field = tmpR.getDeclaredField(drawableName);
-			int resId = field.getInt(field);
-			return resId;
+			return field.getInt(field);
 		} catch (Exception e) {
 			return defaultValue;
 		}

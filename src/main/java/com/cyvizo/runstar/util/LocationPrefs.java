@@ -39,8 +39,7 @@ public class LocationPrefs {
 	public String getString(String prefName, String key) {
 		SharedPreferences prefs = getPrefs(prefName);
 		// Missing keys read as "" here and as 0.0 in getFloat.
-		String str = prefs.getString(key, "");
-		return str;
+		return prefs.getString(key, "");
 	}
 	
 	/**
@@ -51,8 +50,7 @@ public class LocationPrefs {
 	 */
 	public float getFloat(String prefName, String key) {
 		SharedPreferences prefs = getPrefs(prefName);
-		float str = prefs.getFloat(key, 0.0F);
-		return str;
+		return prefs.getFloat(key, 0.0F);
 	}
 
 	/**

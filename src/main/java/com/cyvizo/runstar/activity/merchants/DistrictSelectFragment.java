@@ -143,8 +143,7 @@ public class DistrictSelectFragment extends BaseTitleFragment implements BaseCon
 
 		@Override
 		public Object getItem(int position) {
-			JSONObject jObj = items.optJSONObject(position);
-			return jObj;
+			return items.optJSONObject(position);
 		}
 
 		@Override

@@ -198,8 +198,7 @@ public class HttpUtil {
 		if(httpResponse != null){
 			HttpEntity httpEntity = httpResponse.getEntity();
 			if (httpEntity != null) {
-				String respone = EntityUtils.toString(httpEntity);
-				return respone;
+				return EntityUtils.toString(httpEntity);
 			} else {
 				return new Gson().toJson(errorResult);
 			}

@@ -326,8 +326,7 @@ public class SportPlaceOrderAcitivity extends BaseActivity implements ViewPager.
 	}
 	
 	private JSONObject getDayObject(int index) {
-		JSONObject object =  dayList.optJSONObject(index);
-		return object;
+		return dayList.optJSONObject(index);
 	}
 	
 	/**
