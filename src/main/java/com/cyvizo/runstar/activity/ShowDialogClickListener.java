@@ -15,7 +15,7 @@ class ShowDialogClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Each click builds and shows a new ConfirmDialog with a fixed title, message and image.
-		new ConfirmDialog(activity, 4).setTitleText("Sweet!")
+		new ConfirmDialog(activity, ConfirmDialog.TYPE_CUSTOM_IMAGE).setTitleText("Sweet!")
 				.setMessageText("Here's a custom image.")
 				.setImageResource(R.drawable.bg_login).show();
 	}

@@ -37,7 +37,7 @@ class ForgetPwdHandler extends Handler {
 
                     if (object instanceof PluginsResult) {
                         PluginsResult pluginsResult = (PluginsResult) object;
-                        if (pluginsResult.getErrorcode() == 1) {
+                        if (pluginsResult.getErrorcode() == PluginsResult.MSG_OK) {
                             activity.contextHelper.toast.showToast("重置密码成功!");
                             Intent intent = new Intent();
                             intent.putExtra("username", activity.usernameInput.getText().toString());

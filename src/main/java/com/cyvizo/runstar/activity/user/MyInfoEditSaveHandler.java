@@ -23,7 +23,7 @@ class MyInfoEditSaveHandler extends Handler {
             PluginsResult result = (PluginsResult) message.obj;
             if (result == null || result.getErrormsg() == null) {
                 str = "保存时发生异常";
-            } else if (result.getErrorcode() == 1) {
+            } else if (result.getErrorcode() == PluginsResult.MSG_OK) {
                 String newNickname = activity.nickEdit.getText().toString();
                 activity.contextHelper.getSession().saveNickname(activity.nickEdit.getText().toString());
                 LoginPreferences.getInstance().saveNickname(newNickname);

@@ -35,7 +35,7 @@ class RegisterResultHandler extends Handler {
                     if (object instanceof PluginsResult) {
                         PluginsResult pluginsResult = (PluginsResult) object;
                         int errorCode = pluginsResult.getErrorcode();
-                        if (errorCode == 1) {
+                        if (errorCode == PluginsResult.MSG_OK) {
                             activity.finishWithResult();
                             return;
                         }

@@ -34,7 +34,7 @@ class NickFetchTask implements Runnable {
 				int code = pluginsResult.getErrorcode();
 				AppLog.log(NickNameCache.TAG, "getUserNickName() pluginsResult---code:" + code, null);
 				// Code 1 means success, and the nick is carried in errormsg.
-				if (code == 1) {
+				if (code == PluginsResult.MSG_OK) {
 					String reterNick = pluginsResult.getErrormsg();
 					AppLog.log(NickNameCache.TAG, "getUserNickName() running-----2-------", null);
 					HashMap<String, String> nickmap = new HashMap<String, String>();

@@ -152,7 +152,7 @@ public class NickLoader {
 					int code = rst.getErrorcode();
 					// Code 1 means the nick is in errormsg. Every other outcome shows the bare
 					// JID.
-					if(code == 1){
+					if(code == PluginsResult.MSG_OK){
 						String nick = rst.getErrormsg();
 						showNick(nick);
 						
