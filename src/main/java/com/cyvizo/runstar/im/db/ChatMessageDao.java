@@ -53,13 +53,13 @@ public class ChatMessageDao {
     }
 
     /**
-     * Returns a clause starting with " where" for messages between str and str2 in either
+     * Returns a clause starting with " where" for messages between user1 and user2 in either
      * direction, with the msgType 0 condition appended last. Callers append it right after the
      * table name.
      */
-    public final String buildChatWhere(String str, String str2) {
-        String quoted = quoteValue(str);
-        String quoted2 = quoteValue(str2);
+    public final String buildChatWhere(String user1, String user2) {
+        String quoted = quoteValue(user1);
+        String quoted2 = quoteValue(user2);
         StringBuffer stringBuffer = new StringBuffer();
         stringBuffer.append(" where ((").append("fromUser").append("=").append(quoted).append(" and ").append("toUser").append("=").append(quoted2).append(") or (").append("fromUser").append("=").append(quoted2).append(" and ").append("toUser").append("=").append(quoted).append("))");
         stringBuffer.append(" and ").append("msgType").append("=").append(0);
@@ -88,14 +88,14 @@ public class ChatMessageDao {
             AppLog.logThrowable("getLastMessage---", sb.toString(), null);
             Cursor rawQuery = readableDatabase.rawQuery(sb.toString(), null);
             if (rawQuery != null && rawQuery.getCount() > 0) {
-                int columnIndex = rawQuery.getColumnIndex("id");
-                int columnIndex2 = rawQuery.getColumnIndex("msgViewType");
-                int columnIndex3 = rawQuery.getColumnIndex("fromUser");
-                int columnIndex4 = rawQuery.getColumnIndex("msgContent");
-                int columnIndex5 = rawQuery.getColumnIndex("msgDateTime");
-                int columnIndex6 = rawQuery.getColumnIndex("nickName");
-                int columnIndex7 = rawQuery.getColumnIndex("hasReaded");
-                int columnIndex8 = rawQuery.getColumnIndex("msgType");
+                int idColumn = rawQuery.getColumnIndex("id");
+                int viewTypeColumn = rawQuery.getColumnIndex("msgViewType");
+                int fromColumn = rawQuery.getColumnIndex("fromUser");
+                int textColumn = rawQuery.getColumnIndex("msgContent");
+                int dateColumn = rawQuery.getColumnIndex("msgDateTime");
+                int nickColumn = rawQuery.getColumnIndex("nickName");
+                int readColumn = rawQuery.getColumnIndex("hasReaded");
+                int typeColumn = rawQuery.getColumnIndex("msgType");
                 int count = rawQuery.getCount();
                 // rows are read from last to first
                 while (count > 0) {
@@ -103,27 +103,27 @@ public class ChatMessageDao {
                     // the highest id, which is the conversation most recently written by
                     // saveMessage.
                     rawQuery.moveToPosition(count - 1);
-                    String string = rawQuery.getString(columnIndex5);
-                    String string2 = rawQuery.getString(columnIndex3);
-                    String string3 = rawQuery.getString(columnIndex4);
-                    int i = rawQuery.getInt(columnIndex7);
-                    int i2 = rawQuery.getInt(columnIndex8);
-                    int i3 = rawQuery.getInt(columnIndex2);
-                    int i4 = rawQuery.getInt(columnIndex);
-                    String string4 = rawQuery.getString(columnIndex6);
+                    String date = rawQuery.getString(dateColumn);
+                    String from = rawQuery.getString(fromColumn);
+                    String text = rawQuery.getString(textColumn);
+                    int hasReaded = rawQuery.getInt(readColumn);
+                    int chatType = rawQuery.getInt(typeColumn);
+                    int msgViewType = rawQuery.getInt(viewTypeColumn);
+                    int id = rawQuery.getInt(idColumn);
+                    String nickName = rawQuery.getString(nickColumn);
                     ChatMsg chatMsg = new ChatMsg();
-                    chatMsg.setDate(string);
-                    chatMsg.setFrom(string2);
-                    chatMsg.setMsgViewType(i3);
-                    chatMsg.setText(string3);
-                    chatMsg.setChatType(i2);
-                    chatMsg.setId(i4);
-                    chatMsg.setHasReaded(i);
+                    chatMsg.setDate(date);
+                    chatMsg.setFrom(from);
+                    chatMsg.setMsgViewType(msgViewType);
+                    chatMsg.setText(text);
+                    chatMsg.setChatType(chatType);
+                    chatMsg.setId(id);
+                    chatMsg.setHasReaded(hasReaded);
                     // Falls back to the sender id when the user table has no nickname.
-                    if (string4 != null) {
-                        string2 = string4;
+                    if (nickName != null) {
+                        from = nickName;
                     }
-                    chatMsg.setFromNick(string2);
+                    chatMsg.setFromNick(from);
                     arrayList.add(chatMsg);
                     count--;
                 }
@@ -228,22 +228,22 @@ public class ChatMessageDao {
     }
 
     /**
-     * Removes the conversation summary with id i or key str and every chat_message row between str
-     * and str2 in one transaction. Returns the number of summary rows deleted (0 or 1), or 0 if
+     * Removes the conversation summary with id summaryId or key peer and every chat_message row
+     * between peer and me in one transaction. Returns the number of summary rows deleted (0 or 1), or 0 if
      * anything throws.
      */
-    public int deleteMessages(int i, String str, String str2) {
+    public int deleteMessages(int summaryId, String peer, String me) {
         int delete;
         try {
             SQLiteDatabase writableDatabase = this.dbHelper.getWritableDatabase();
             synchronized (DB_LOCK) {
                 writableDatabase.beginTransaction();
                 try {
-                    delete = writableDatabase.delete("message_user", "id=?", new String[]{String.valueOf(i)});
-                    // a row that came in while the list was open has no summary id: its key is str
-                    delete += writableDatabase.delete("message_user", "fromUser=?", new String[]{str});
+                    delete = writableDatabase.delete("message_user", "id=?", new String[]{String.valueOf(summaryId)});
+                    // a row that came in while the list was open has no summary id: its key is peer
+                    delete += writableDatabase.delete("message_user", "fromUser=?", new String[]{peer});
                     StringBuilder stringBuilder = new StringBuilder();
-                    stringBuilder.append(buildChatWhere(str, str2));
+                    stringBuilder.append(buildChatWhere(peer, me));
                     // delete() takes the clause without the "where" keyword
                     writableDatabase.delete("chat_message", stringBuilder.toString().replaceFirst("where", ""), null);
                     writableDatabase.setTransactionSuccessful();
@@ -262,18 +262,18 @@ public class ChatMessageDao {
     /**
      * Deletes one message by id and returns the deleted row count, or 0 on error.
      */
-    public int deleteChatMessage(int i) {
-        int i2 = 0;
+    public int deleteChatMessage(int id) {
+        int deleted = 0;
         try {
             SQLiteDatabase writableDatabase = this.dbHelper.getWritableDatabase();
             synchronized (DB_LOCK) {
-                i2 = writableDatabase.delete("chat_message", "id=?", new String[]{String.valueOf(i)});
+                deleted = writableDatabase.delete("chat_message", "id=?", new String[]{String.valueOf(id)});
             }
         } catch (Exception e) {
             e.printStackTrace();
-            i2 = 0;
+            deleted = 0;
         }
-        return i2;
+        return deleted;
     }
 
     /**
