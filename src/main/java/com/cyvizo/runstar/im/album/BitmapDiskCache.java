@@ -29,63 +29,63 @@ public class BitmapDiskCache {
 	 */
 	private final Map<String, String> entries = Collections.synchronizedMap(new LinkedHashMap<String, String>(32, 0.75F, true));
 
-	private BitmapDiskCache(File paramFile, long paramLong) {
-		directory = paramFile;
-		maxSize = paramLong;
+	private BitmapDiskCache(File dir, long maxBytes) {
+		directory = dir;
+		maxSize = maxBytes;
 	}
 
-	public static BitmapDiskCache open(Context context, File paramFile, long paramLong) {
-		if (!paramFile.exists())
-			paramFile.mkdir();
+	public static BitmapDiskCache open(Context context, File dir, long maxBytes) {
+		if (!dir.exists())
+			dir.mkdir();
 		// mkdir creates only one level. null is returned when the path is not a writable
 		// directory.
-		if ((!paramFile.isDirectory()) || (!paramFile.canWrite()))
+		if ((!dir.isDirectory()) || (!dir.canWrite()))
 			return null;
-		return new BitmapDiskCache(paramFile, paramLong);
+		return new BitmapDiskCache(dir, maxBytes);
 	}
 
-	private void putEntry(String paramString1, String paramString2) {
-		this.entries.put(paramString1, paramString2);
+	private void putEntry(String key, String path) {
+		this.entries.put(key, path);
 		this.entryCount = this.entries.size();
 		// The file's length is added to the running total as an int.
-		this.cacheSize = ((int) (this.cacheSize + new File(paramString2).length()));
+		this.cacheSize = ((int) (this.cacheSize + new File(path).length()));
 	}
 
-	public Bitmap get(String paramString) {
+	public Bitmap get(String key) {
 		synchronized (this.entries) {
 			try {
 				// A known key is decoded straight away. Otherwise the file named by pathFor is
 				// looked up and registered. An OutOfMemoryError while decoding yields null.
-				String str = this.entries.get(paramString);
-				if (str != null) {
-					return BitmapFactory.decodeFile(str);
+				String path = this.entries.get(key);
+				if (path != null) {
+					return BitmapFactory.decodeFile(path);
 				}
-				str = pathFor(this.directory, paramString);
-				if (!new File(str).exists()) {
+				path = pathFor(this.directory, key);
+				if (!new File(path).exists()) {
 					return null;
 				}
-				putEntry(paramString, str);
-				return BitmapFactory.decodeFile(str);
-			} catch (OutOfMemoryError localOutOfMemoryError) {
+				putEntry(key, path);
+				return BitmapFactory.decodeFile(path);
+			} catch (OutOfMemoryError e) {
 			}
 		}
 		return null;
 	}
 
-	public static File fileFor(Context paramContext, String paramString) {
-		String str = paramContext.getCacheDir().getPath();
-		return new File(str + File.separator + paramString);
+	public static File fileFor(Context context, String key) {
+		String cacheDir = context.getCacheDir().getPath();
+		return new File(cacheDir + File.separator + key);
 	}
 
-	public static String pathFor(File paramFile, String paramString) {
-		String str = null;
+	public static String pathFor(File dir, String key) {
+		String path = null;
 		try {
 			// The key loses any "*", is URL-encoded and gets the "cache_" prefix; "a b*" becomes
 			// "cache_a+b". The result is null if encoding throws.
-			str = paramFile.getAbsolutePath() + File.separator + "cache_" + URLEncoder.encode(paramString.replace("*", ""), "UTF-8");
-		} catch (UnsupportedEncodingException localUnsupportedEncodingException) {
+			path = dir.getAbsolutePath() + File.separator + "cache_" + URLEncoder.encode(key.replace("*", ""), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
 		}
-		return str;
+		return path;
 	}
 
 }
