@@ -12,10 +12,10 @@ class ActionClickListener implements View.OnClickListener {
     final String name;
     final String value;
 
-    ActionClickListener(RepairHistoryListActivity.HistoryAdapter a_, String s, String s1) {
-        owner = a_;
-        name = s;
-        value = s1;
+    ActionClickListener(RepairHistoryListActivity.HistoryAdapter owner, String name, String value) {
+        this.owner = owner;
+        this.name = name;
+        this.value = value;
     }
 
     @Override

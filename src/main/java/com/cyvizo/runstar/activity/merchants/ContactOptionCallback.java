@@ -21,10 +21,10 @@ class ContactOptionCallback implements MorePopupMenu.MenuCallback {
     final String jid;
     final String name;
 
-    ContactOptionCallback(RepairHistoryListActivity.HistoryAdapter a_, String s, String s1) {
-        owner = a_;
-        jid = s;
-        name = s1;
+    ContactOptionCallback(RepairHistoryListActivity.HistoryAdapter owner, String jid, String name) {
+        this.owner = owner;
+        this.jid = jid;
+        this.name = name;
     }
 
     @Override

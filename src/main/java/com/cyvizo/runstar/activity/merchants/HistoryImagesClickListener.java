@@ -8,8 +8,8 @@ class HistoryImagesClickListener implements View.OnClickListener {
     final RepairHistoryListActivity.HistoryAdapter owner;
     final JSONArray items;
 
-    HistoryImagesClickListener(RepairHistoryListActivity.HistoryAdapter a_, JSONArray array) {
-        owner = a_;
+    HistoryImagesClickListener(RepairHistoryListActivity.HistoryAdapter owner, JSONArray array) {
+        this.owner = owner;
         items = array;
     }
 

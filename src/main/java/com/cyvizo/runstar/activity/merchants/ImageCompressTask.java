@@ -31,8 +31,8 @@ class ImageCompressTask implements Runnable {
             return;
         }
 
-        int _len = owner.imagePaths.size();
-        for (int i = 0; i < _len; i++) {
+        int count = owner.imagePaths.size();
+        for (int i = 0; i < count; i++) {
             String path = owner.imagePaths.get(i);
             File file = new File(path);
 

@@ -11,11 +11,11 @@ class RemarkClickListener implements View.OnClickListener {
     final String title;
     final String remark;
 
-    RemarkClickListener(RepairHistoryListActivity.HistoryAdapter a_, JSONArray array, String s, String s1) {
-        owner = a_;
+    RemarkClickListener(RepairHistoryListActivity.HistoryAdapter owner, JSONArray array, String title, String remark) {
+        this.owner = owner;
         items = array;
-        title = s;
-        remark = s1;
+        this.title = title;
+        this.remark = remark;
     }
 
     @Override

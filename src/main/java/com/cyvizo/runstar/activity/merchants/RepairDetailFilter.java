@@ -13,7 +13,7 @@ class RepairDetailFilter extends Filter {
     @Override
     protected FilterResults performFiltering(CharSequence constraint) {
         FilterResults newResults=new FilterResults();
-        int _len=owner.allData.length();
+        int count=owner.allData.length();
         // A null or empty constraint restores the full list from allData.
         if (constraint==null||constraint.toString().length()<=0) {
             newResults.count=owner.allData.length();
@@ -25,7 +25,7 @@ class RepairDetailFilter extends Filter {
         // Rd".
         String filterText = constraint.toString().toUpperCase();
         JSONArray items=new JSONArray();
-        for (int i = 0; i < _len; i++) {
+        for (int i = 0; i < count; i++) {
             JSONObject item=owner.allData.optJSONObject(i);
             // optString yields "" for a missing field, so such a field never matches a non-empty
             // constraint.

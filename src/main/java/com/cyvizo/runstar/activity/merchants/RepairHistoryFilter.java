@@ -14,9 +14,9 @@ import org.json.JSONObject;
 class RepairHistoryFilter extends Filter {
     final RepairHistoryListActivity.HistoryAdapter owner;
 
-    RepairHistoryFilter(RepairHistoryListActivity.HistoryAdapter a_) {
+    RepairHistoryFilter(RepairHistoryListActivity.HistoryAdapter owner) {
         super();
-        owner = a_;
+        this.owner = owner;
     }
 
     @Override
