@@ -186,57 +186,57 @@ public class RunstarMainActivity extends BaseActivity implements BottomControlPa
     {
         NavMenuData navdata = MenuProvider.getSportsNavMenus().get(position);
         currentFragmentTag = "" + position;
-        Fragment localfragment = findFragmentByTag(currentFragmentTag);
+        Fragment fragment = findFragmentByTag(currentFragmentTag);
 
         FragmentManager manager = getSupportFragmentManager();
-        FragmentTransaction localFragmentTransaction = manager.beginTransaction();
-        if (localfragment == null)
+        FragmentTransaction transaction = manager.beginTransaction();
+        if (fragment == null)
         {
             switch (position)
             {
             case 0:
-                localfragment = new ActivityListFragment();
+                fragment = new ActivityListFragment();
                 break;
             case 1:
-                localfragment = new RepairListFragment();
+                fragment = new RepairListFragment();
                 break;
             case 2:
-                localfragment = new MessageFragment();
+                fragment = new MessageFragment();
                 break;
             case 3:
-                localfragment = new MyInfoFragment();
+                fragment = new MyInfoFragment();
                 break;
             default:
                 break;
             }
-            Bundle localBundle = new Bundle();
-            localBundle.putString("fragment_title", navdata.getValue());
-            localfragment.setArguments(localBundle);
-            localFragmentTransaction.setCustomAnimations(R.anim.abc_fade_in, R.anim.abc_fade_out);
+            Bundle args = new Bundle();
+            args.putString("fragment_title", navdata.getValue());
+            fragment.setArguments(args);
+            transaction.setCustomAnimations(R.anim.abc_fade_in, R.anim.abc_fade_out);
             if (mContent != null)
-                localFragmentTransaction.hide(mContent);
-            localFragmentTransaction.add(R.id.fragment_content, localfragment, currentFragmentTag);
+                transaction.hide(mContent);
+            transaction.add(R.id.fragment_content, fragment, currentFragmentTag);
         }
         else
         {
-            List<Fragment> localList = manager.getFragments();
-            int i = localList.size();
+            List<Fragment> fragments = manager.getFragments();
+            int i = fragments.size();
             // 设置切换动画
-            localFragmentTransaction.setCustomAnimations(0, 0);
+            transaction.setCustomAnimations(0, 0);
             for (int j = 0; j < i; j++)
             {
-                if (localfragment == localList.get(j))
+                if (fragment == fragments.get(j))
                 {
-                    localFragmentTransaction.show(localfragment);
+                    transaction.show(fragment);
                 }
                 else
                 {
-                    localFragmentTransaction.hide(localList.get(j));
+                    transaction.hide(fragments.get(j));
                 }
             }
         }
-        localFragmentTransaction.commit();
-        mContent = localfragment;
+        transaction.commit();
+        mContent = fragment;
     }
 
     @Override
@@ -254,17 +254,17 @@ public class RunstarMainActivity extends BaseActivity implements BottomControlPa
     private void registerChatReceiver()
     {
         chatLocReceiver = new ChatLocMessageReceiver();
-        IntentFilter localIntentFilter = new IntentFilter();
-        localIntentFilter.addAction(CoreServiceLauncher.NOTIFICATION_RECEIVER_ACTION);
-        localIntentFilter.addAction(CoreServiceLauncher.LOGOUT_ACTION);
-        localIntentFilter.addAction("close_chatpannel");
-        localIntentFilter.addAction(CoreServiceLauncher.CORE_SERVICE_ACTION);
-        localIntentFilter.addAction("com.zhou.service.XMPPConnectionReceviver");
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(CoreServiceLauncher.NOTIFICATION_RECEIVER_ACTION);
+        filter.addAction(CoreServiceLauncher.LOGOUT_ACTION);
+        filter.addAction("close_chatpannel");
+        filter.addAction(CoreServiceLauncher.CORE_SERVICE_ACTION);
+        filter.addAction("com.zhou.service.XMPPConnectionReceviver");
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(chatLocReceiver, localIntentFilter, Context.RECEIVER_NOT_EXPORTED);
+            registerReceiver(chatLocReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(chatLocReceiver, localIntentFilter);
+            registerReceiver(chatLocReceiver, filter);
         }
     }
 
