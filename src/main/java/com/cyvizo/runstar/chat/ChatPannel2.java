@@ -90,7 +90,7 @@ public class ChatPannel2 extends BaseActivity implements View.OnClickListener,Im
 	private Handler soundHandler = new SoundHandler(this);
 	ICoreService imService;
 	boolean serviceBound = false;
-	private RecordSoundPlayer imManager;
+	private RecordSoundPlayer voicePlayer;
 	private ServiceConnection serviceConnection = new ChatServiceConnection(this);
 	private ImageButton emotionsButton;
 	private LinearLayout circleImagesView;
@@ -133,14 +133,14 @@ public class ChatPannel2 extends BaseActivity implements View.OnClickListener,Im
 		ownerNickMap = new ArrayList<HashMap<String,String>>();
 		myJid = accountInfo.getAccountId();
 		setContentView(R.layout.chatinfopannel2);
-		initViews3();
+		findViews();
 		initIntentExtras();
 		initInputListener();
 		initEmotionPanel();
 		initChatTools();
 	}
 
-	private void initViews3() {
+	private void findViews() {
 		messageList = (ListView) findViewById(R.id.listview);
 
 		refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeLayout);
@@ -277,13 +277,13 @@ public class ChatPannel2 extends BaseActivity implements View.OnClickListener,Im
 	}
 
 	private void initServiceAndAdapter() {
-		imManager = RecordSoundPlayer.getInstance(this);
+		voicePlayer = RecordSoundPlayer.getInstance(this);
 		Intent svc = new Intent(CoreServiceLauncher.CORE_SERVICE_ACTION);
 		svc.setPackage(context.getPackageName());
 		bindService(svc, serviceConnection, Context.BIND_AUTO_CREATE);
 		messages = new ArrayList<ChatMsg>();
 		adapter = new ChatMsgAdapter(context, messages);
-		adapter.setCallback(imManager);
+		adapter.setVoicePlayer(voicePlayer);
 		messageList.setAdapter(adapter);
 		messageHandler = new MessageHandler();
 	}
@@ -746,22 +746,22 @@ public class ChatPannel2 extends BaseActivity implements View.OnClickListener,Im
 					}
 					voiceRecorder.deleteVoice(voiceFileName,false);
 				}
-				showLoading();
+				hideLoading();
 			}
 			if (msg.what == 4) {
 				adapter.notifyDataSetChanged();
 			}
 			if(msg.what == 6){
-				showLoading();
+				hideLoading();
 				contextHelper.toast.showToast("您上传的文件似乎太大了(限10M)");
 			}
 			if(msg.what == 7){
-				showLoading();
+				hideLoading();
 				contextHelper.toast.showToast("读取文件失败!");
 			}
 			if(msg.what == 9){
 				contextHelper.toast.showToast("读取文件失败!");
-				showLoading();
+				hideLoading();
 			}
 			if(msg.what == 10){
 				sendFileMessage(myJid, toUser,voiceRecorder.getVoicePath(voiceFileName), 2);

@@ -46,7 +46,7 @@ import java.util.HashMap;
  */
 public class MyRosterFragment extends ChatBaseFragment implements
 		View.OnClickListener {
-	private static final String TAG2 = MyRosterFragment.class.getName();
+	private static final String TAG = MyRosterFragment.class.getName();
 	private View rootView;
 	ListView listView;
 	PopupWindow popupWindow;
@@ -64,13 +64,13 @@ public class MyRosterFragment extends ChatBaseFragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		LogUtil.logDebug(TAG2, "I'm oncreateView running()");
+		LogUtil.logDebug(TAG, "I'm oncreateView running()");
 		// With a null parent the inflater ignores the layout_* attributes of the root element, and
 		// the view is not attached here.
 		rootView = inflater.inflate(R.layout.fragment_myroster, null);
 		// Views and listeners are bound before requestRoster, so the roster callbacks find
 		// listView, emptyView and loadingBar already set.
-		registerReceiver2();
+		initListView();
 		CoreServiceLauncher.requestRoster(getActivity());
 		return rootView;
 	}
@@ -78,13 +78,13 @@ public class MyRosterFragment extends ChatBaseFragment implements
 	/**
 	 * 初始化列表、侧边字母栏及点击事件
 	 */
-	private void registerReceiver2() {
+	private void initListView() {
 		loadingBar = (ProgressBar) rootView.findViewById(R.id.loading);
 		loadingBar.setVisibility(View.VISIBLE);
 		listView = (ListView) rootView.findViewById(R.id.listView);
 		emptyView = (TextView) rootView.findViewById(R.id.empty);
 		// This needs emptyView and listView, so it must come after both lookups.
-		unregisterReceiver2();
+		showEmptyHint();
 
 		appManager = AppManager.getInstance();
 		comparator = new RosterComparator();
@@ -110,7 +110,7 @@ public class MyRosterFragment extends ChatBaseFragment implements
 	}
 
 	// 显示空列表提示
-	private void unregisterReceiver2() {
+	private void showEmptyHint() {
 		// The ListView shows emptyView whenever its adapter is null or has no rows.
 		emptyView.setText("\u672a\u53d1\u73b0" + title);
 		listView.setEmptyView(emptyView);
@@ -125,18 +125,18 @@ public class MyRosterFragment extends ChatBaseFragment implements
 	public void onRostersReceived(String action, MyRostersAll rostersAll) {
 		// 查询出好友后，对好友列表进行处理，显示列表
 		rosterList = rostersAll.getChildList();
-		LogUtil.logError(TAG2, "myrosterList begin....");
+		LogUtil.logError(TAG, "myrosterList begin....");
 		loadingBar.setVisibility(View.GONE);
 		// A null or empty list shows the empty message instead of an adapter.
 		if (rosterList != null && !rosterList.isEmpty()) {
 			// 对好友列表进行处理
-			LogUtil.logError(TAG2, "myrosterList");
+			LogUtil.logError(TAG, "myrosterList");
 			adapter = new RosterAdapter(getActivity(), rosterList);
 			listView.setAdapter(adapter);
 			listView.setVisibility(View.VISIBLE);
 			emptyView.setVisibility(View.GONE);
 		} else {
-			unregisterReceiver2();
+			showEmptyHint();
 		}
 	}
 
@@ -151,7 +151,7 @@ public class MyRosterFragment extends ChatBaseFragment implements
 				String jid = ImUtils.parseName(roster.getJid());
 				String onoffline = roster.getOnoffline();// 在线状态
 				String mood = roster.getMood();// 签名
-				LogUtil.logError(TAG2, "\u6709\u6d88\u606f\u66f4\u65b0-jid:" + jid);
+				LogUtil.logError(TAG, "\u6709\u6d88\u606f\u66f4\u65b0-jid:" + jid);
 				if (adapter != null) {
 					adapter.updateStatus(jid, onoffline, mood);
 				} else {
@@ -225,7 +225,7 @@ public class MyRosterFragment extends ChatBaseFragment implements
 		public void updateStatus(String jid, String status, String mood) {
 			int size = rosters.size();
 			if (rosters == null || size <= 0) {
-				unregisterReceiver2();
+				showEmptyHint();
 				return;
 			}
 			for (int i = 0; i < size; i++) {

@@ -36,11 +36,10 @@ public class LocationPrefs {
 	 * @param key
 	 * @return
 	 */
-	public String getString2(String prefName, String key) {
+	public String getString(String prefName, String key) {
 		SharedPreferences prefs = getPrefs(prefName);
-		// Missing keys read as "" here and as 0.0 in getFloat2.
-		String str = prefs.getString(key, "");
-		return str;
+		// Missing keys read as "" here and as 0.0 in getFloat.
+		return prefs.getString(key, "");
 	}
 	
 	/**
@@ -49,10 +48,9 @@ public class LocationPrefs {
 	 * @param key
 	 * @return
 	 */
-	public float getFloat2(String prefName, String key) {
+	public float getFloat(String prefName, String key) {
 		SharedPreferences prefs = getPrefs(prefName);
-		float str = prefs.getFloat(key, 0.0F);
-		return str;
+		return prefs.getFloat(key, 0.0F);
 	}
 
 	/**
@@ -169,7 +167,7 @@ public class LocationPrefs {
 	}
 	
 	private String getBgUrlString() {
-		return getString2(
+		return getString(
 				"pref_l", "bg_url");
 	}
 	
@@ -179,7 +177,7 @@ public class LocationPrefs {
 	}
 	
 	public String getFavDiscCode() {
-		return getString2(
+		return getString(
 				"pref_l", "fav_disc_code");
 	}
 	
@@ -188,7 +186,7 @@ public class LocationPrefs {
 	}
 	
 	public String getFavDiscString() {
-		return getString2(
+		return getString(
 				"pref_l", "fav_disc_string");
 	}
 	
@@ -204,7 +202,7 @@ public class LocationPrefs {
 	
 	public float getRadius() {
 		// Returns 0.0 when no radius was saved.
-		return getFloat2(
+		return getFloat(
 				"pref_l", "radius");
 	}
 	
@@ -213,7 +211,7 @@ public class LocationPrefs {
 	 * @return
 	 */
 	public String getProvince() {
-		return getString2(
+		return getString(
 				"pref_l", "province");
 	}
 	
@@ -237,7 +235,7 @@ public class LocationPrefs {
 	 * @return
 	 */
 	public String getLocation() {
-		return getString2(
+		return getString(
 				"pref_l", "location");
 	}
 	
@@ -246,7 +244,7 @@ public class LocationPrefs {
 	 * @return
 	 */
 	public String getCityCode() {
-		return getString2(
+		return getString(
 				"pref_l", "cityCode");
 	}
 	
@@ -255,7 +253,7 @@ public class LocationPrefs {
 	 * @return
 	 */
 	public String getAddress() {
-		return getString2(
+		return getString(
 				"pref_l", "address");
 	}
 	
@@ -264,7 +262,7 @@ public class LocationPrefs {
 	 * @return
 	 */
 	public String getStreet() {
-		return getString2(
+		return getString(
 				"pref_l", "street");
 	}
 	
@@ -273,12 +271,12 @@ public class LocationPrefs {
 	 * @return
 	 */
 	public String getCity() {
-		return getString2(
+		return getString(
 				"pref_l", "city");
 	}
 	
 	public String getDistrict() {
-		return getString2(
+		return getString(
 				"pref_l", "district");
 	}
 }

@@ -43,7 +43,7 @@ import org.json.JSONObject;
  * whether the city has any schools.
  */
 public class ActivityListFragment extends BaseTitleFragment implements BaseContextHelper.ResultCallback {
-    private static final String TAG4 = ActivityListFragment.class.getName();
+    private static final String TAG = ActivityListFragment.class.getName();
     View rootView;
 
     TextView locationView;
@@ -58,7 +58,7 @@ public class ActivityListFragment extends BaseTitleFragment implements BaseConte
     private XRefreshView refreshView;
     /**
      * The page being requested, starting at 1. Page 1 replaces the list and later pages are
-     * appended. RefreshListener2 and the city picker change it.
+     * appended. ActivityListRefreshListener and the city picker change it.
      */
     int page = 1;
     private int pageSize = 10 ;
@@ -82,7 +82,7 @@ public class ActivityListFragment extends BaseTitleFragment implements BaseConte
         refreshView.setMoveForHorizontal(true);
         refreshView.setPullLoadEnable(true);
         refreshView.setPinnedTime(1000);
-        refreshView.setXRefreshViewListener(new RefreshListener2(this));
+        refreshView.setXRefreshViewListener(new ActivityListRefreshListener(this));
 
         return rootView;
 
@@ -115,7 +115,7 @@ public class ActivityListFragment extends BaseTitleFragment implements BaseConte
      *
      */
     private void requestSchoolList() {
-        this.clearTitle();
+        this.showLoading();
         HashMap<String, String> parameters = new HashMap<>();
 
         parameters.put("secret", ApiUrls.accessKey);
@@ -239,7 +239,7 @@ public class ActivityListFragment extends BaseTitleFragment implements BaseConte
         }else if(701 == requestCode){
             this.quickMenu.setSchoolItem(false);
         }
-        this.hideTitle();
+        this.hideLoading();
     }
 
 
@@ -261,7 +261,7 @@ public class ActivityListFragment extends BaseTitleFragment implements BaseConte
             default:break;
 
         }
-        this.hideTitle();
+        this.hideLoading();
     }
 
     /**
@@ -282,8 +282,8 @@ public class ActivityListFragment extends BaseTitleFragment implements BaseConte
             locationView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_drop, 0);
             locationView.setText(sp.getCity());
             String cityCode = cityHelper.getCityId(sp.getCity());
-            LogUtil.logError(TAG4, "cityID:=======" + cityCode);
-            LogUtil.logError(TAG4, "sp.getCity():=======" + sp.getCity());
+            LogUtil.logError(TAG, "cityID:=======" + cityCode);
+            LogUtil.logError(TAG, "sp.getCity():=======" + sp.getCity());
             // The stored city code becomes the tag that loadActivities sends as areaID.
             locationView.setTag(sp.getCityCode());
             quickMenu.setCity(sp.getCity());
@@ -306,7 +306,7 @@ public class ActivityListFragment extends BaseTitleFragment implements BaseConte
     final void requestLocation() {
         // The title loading state is cleared again in LocationCallback on both success and
         // failure.
-        this.clearTitle();
+        this.showLoading();
 
         LocationHelper locationHelper = new LocationHelper(getActivity ());
         locationHelper.setCallback(new LocationCallback(this));

@@ -291,7 +291,7 @@ public class MyAttBlogListActivity extends BaseActivity {
 				v.setGravity(Gravity.CENTER_VERTICAL
 						| Gravity.LEFT);
 
-				AppUtils.setMargins2(v, 0, 1, 0, 0);
+				AppUtils.setMargins(v, 0, 1, 0, 0);
 
 				String replyNickName = JsonUtil
 						.getStringOrEmpty(obj, "replyNickName");
@@ -536,7 +536,7 @@ public class MyAttBlogListActivity extends BaseActivity {
 	public void onResponse(JSONObject obj, int cmdid, boolean isSuccess) {
 		switch (cmdid) {
 			case 503:
-				showLoading();
+				hideLoading();
 				if (isSuccess) {
 					JSONArray a = obj.optJSONArray(ParseData.Base.RP_DATA);
 					if (a != null && a.length() > 0) {
@@ -610,7 +610,7 @@ public class MyAttBlogListActivity extends BaseActivity {
 
 	@Override
 	public void onFailure(String error, int cmdid) {
-	    showLoading();
+	    hideLoading();
 	}
 
 
@@ -620,6 +620,6 @@ public class MyAttBlogListActivity extends BaseActivity {
 	private void showAvatar(ImageView imageView, String mobile, int viewSize) {
 		String url = AppUtils.resolveImageUrlForContext(this, mobile, false);
 		imageLoader.displayImage(url, imageView, ImageUtil
-				.createRoundedOptions(R.drawable.login_logo, AppUtils.dpToPx((Context) this, (float) viewSize)), null);
+				.createRoundedOptions(R.drawable.login_logo, AppUtils.dpToPx(this, viewSize)), null);
 	}
 }

@@ -326,8 +326,7 @@ public class SportPlaceOrderAcitivity extends BaseActivity implements ViewPager.
 	}
 	
 	private JSONObject getDayObject(int index) {
-		JSONObject object =  dayList.optJSONObject(index);
-		return object;
+		return dayList.optJSONObject(index);
 	}
 	
 	/**
@@ -399,14 +398,14 @@ public class SportPlaceOrderAcitivity extends BaseActivity implements ViewPager.
 			}
 			
 		}
-		// showLoading runs after every response, handled or not.
-		showLoading();
+		// hideLoading runs after every response, handled or not.
+		hideLoading();
 	}
 
 	@Override
 	public void onFailure(String refString, int statusCode) {
 		contextHelper.toast.showToast(refString);
-		showLoading();
+		hideLoading();
 	}
 
 }

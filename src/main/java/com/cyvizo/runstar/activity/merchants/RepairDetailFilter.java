@@ -5,15 +5,15 @@ import android.widget.Filter;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-class RepairListFilter2 extends Filter {
+class RepairDetailFilter extends Filter {
     final RepairListDetailActivity.RepairDetailAdapter owner;
-    RepairListFilter2(RepairListDetailActivity.RepairDetailAdapter owner){
+    RepairDetailFilter(RepairListDetailActivity.RepairDetailAdapter owner){
         this.owner=owner;
     }
     @Override
     protected FilterResults performFiltering(CharSequence constraint) {
         FilterResults newResults=new FilterResults();
-        int _len=owner.allData.length();
+        int count=owner.allData.length();
         // A null or empty constraint restores the full list from allData.
         if (constraint==null||constraint.toString().length()<=0) {
             newResults.count=owner.allData.length();
@@ -23,16 +23,16 @@ class RepairListFilter2 extends Filter {
 
         // Both sides are upper-cased so matching ignores case, e.g. "ab" matches the address "Lab
         // Rd".
-        String c_lower = constraint.toString().toUpperCase();
+        String filterText = constraint.toString().toUpperCase();
         JSONArray items=new JSONArray();
-        for (int i = 0; i < _len; i++) {
+        for (int i = 0; i < count; i++) {
             JSONObject item=owner.allData.optJSONObject(i);
             // optString yields "" for a missing field, so such a field never matches a non-empty
             // constraint.
             String address = item.optString("address").toUpperCase();
             String userName = item.optString("nickName").toUpperCase();
             String mobile = item.optString("mobile").toUpperCase();
-            if (address.contains(c_lower) || userName.contains(c_lower) || mobile.contains(c_lower)) {
+            if (address.contains(filterText) || userName.contains(filterText) || mobile.contains(filterText)) {
                 items.put(item);
             }
         }
