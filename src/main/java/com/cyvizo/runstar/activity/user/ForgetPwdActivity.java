@@ -31,7 +31,8 @@ public class ForgetPwdActivity extends BaseActivity {
 
     long lastTickTime = 0;
     /**
-     * Seconds left on the resend countdown. Each tick lowers it, and onFinish restores 120.
+     * Seconds left on the resend countdown. Each tick lowers it, and onFinish sets 0: the sent code
+     * has expired until a new one is requested.
      */
     int countdownSeconds = 120;
     CodeCountDownTimer timer;
@@ -98,7 +99,7 @@ public class ForgetPwdActivity extends BaseActivity {
             codeButton.setText("获取验证码");
             codeButton.setEnabled(true);
             usernameInput.setEnabled(true);
-            countdownSeconds = 120;
+            countdownSeconds = 0;
         }
 
         @Override

@@ -24,6 +24,7 @@ class GetCodeClickListener implements View.OnClickListener {
             activity.contextHelper.toast.showToast(activity.password);
         } else {
             activity.showMessage("获取验证码中...");
+            activity.countdownSeconds = 120;
             // With a null code and password, only the number is sent, and step 1 follows only when
             // the number is valid.
             activity.resetPassword(number, null, null);

@@ -52,7 +52,8 @@ class RegisterSubmitClickListener implements View.OnClickListener {
 
         if (activity.password != null) {
             activity.hideLoading();
-            activity.setStep(1);
+            // With the countdown over the code has expired: back to step 0, where a new one is asked for.
+            activity.setStep(activity.countdownSeconds <= 0 ? 0 : 1);
             activity.contextHelper.toast.showToast(activity.password);
         } else {
             activity.requestVerifyCode(mobile, nickname, password, sex, activity.userName);

@@ -188,12 +188,12 @@ public class RegisterUserActivity extends BaseActivity {
 
 		@Override
 		public void onFinish() {
-			// Once the countdown ends, a new code can be requested and the phone number edited
-			// again.
+			// Once the countdown ends, the sent code has expired; a new code can be requested and
+			// the phone number edited again.
 			getCodeButton.setText("获取验证码");
 			getCodeButton.setEnabled(true);
 			telEdit.setEnabled(true);
-			countdownSeconds = 120;
+			countdownSeconds = 0;
 		}
 	}
 }

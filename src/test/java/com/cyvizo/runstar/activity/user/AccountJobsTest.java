@@ -26,6 +26,7 @@ import com.cyvizo.runstar.util.LocationPrefs;
 import com.cyvizo.runstar.util.LoginPrefs;
 import com.cyvizo.runstar.util.MenuProvider;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -131,6 +132,14 @@ public class AccountJobsTest {
 		Accounts.fill(reg, R.id.vcode, reg.userName); // the code the server sent
 		((CompoundButton) reg.findViewById(R.id.sex_woman)).setChecked(true);
 		((CompoundButton) reg.findViewById(R.id.radio_register_service)).setChecked(true);
+		// once the resend countdown has run out the code is refused, and a new one can be asked for
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(181));
+		reg.findViewById(R.id.reg).performClick();
+		assertEquals("验证码已过期!", ShadowToast.getTextOfLatestToast());
+		assertTrue(reg.findViewById(R.id.btn_pwd).isEnabled());
+		reg.findViewById(R.id.btn_pwd).performClick();
+		accounts.until(() -> reg.findViewById(R.id.reg).isEnabled());
+		Accounts.fill(reg, R.id.vcode, reg.userName);
 		reg.findViewById(R.id.reg).performClick();
 		accounts.until(() -> reg.isFinishing());
 
@@ -151,6 +160,15 @@ public class AccountJobsTest {
 
 		Accounts.fill(forget, R.id.vcode, forget.username); // the code the server sent
 		Accounts.fill(forget, R.id.pwd, "new456");
+		// once the resend countdown has run out the code is refused; a new one resets the password
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(121));
+		forget.findViewById(R.id.btn_getpwd).performClick();
+		assertEquals("验证码已过期!", ShadowToast.getTextOfLatestToast());
+		assertTrue(forget.findViewById(R.id.btn_code).isEnabled());
+		final String expired = forget.username;
+		forget.findViewById(R.id.btn_code).performClick();
+		accounts.until(() -> !expired.equals(forget.username));
+		Accounts.fill(forget, R.id.vcode, forget.username);
 		forget.findViewById(R.id.btn_getpwd).performClick();
 		accounts.until(() -> forget.isFinishing());
 
