@@ -1,13 +1,10 @@
 package com.cyvizo.runstar.chat;
 
-import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 
 import com.cyvizo.runstar.im.entity.FileInfos;
+import com.cyvizo.runstar.util.FileOpenUtil;
 import com.cyvizo.runstar.util.ToastUtils;
-
-import java.io.File;
 
 class FileOpenClickListener implements View.OnClickListener {
     final ChatMsgAdapter adapter;
@@ -26,11 +23,7 @@ class FileOpenClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (localPath != null) {
             try {
-                Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setType("file/");
-                intent.setData(Uri.fromFile(new File(localPath)));
-                intent.addCategory(Intent.CATEGORY_OPENABLE);
-                adapter.context.startActivity(intent);
+                FileOpenUtil.openFile(adapter.context, localPath);
             } catch (Exception e) {
                 ToastUtils toast = new ToastUtils(adapter.context);
                 toast.showToast("打开文件失败！");

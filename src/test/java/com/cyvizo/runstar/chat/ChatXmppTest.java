@@ -374,6 +374,11 @@ public class ChatXmppTest {
 		String local = ImUtils.getLocalFile(chat, "路线.txt");
 		assertTrue(open.getData().toString().endsWith(Uri.encode("路线.txt")));
 		assertEquals("玄武湖一圈", new String(Files.readAllBytes(new File(local).toPath()), "UTF-8"));
+		// once saved, the redrawn row opens the saved copy the same way
+		shown.getAdapter().getView(0, null, shown).findViewById(R.id.tv_chat_content).performClick();
+		open = shadowOf(chat).getNextStartedActivity();
+		assertEquals("text/plain", open.getType());
+		assertEquals("content", open.getData().getScheme());
 	}
 
 	@Test
