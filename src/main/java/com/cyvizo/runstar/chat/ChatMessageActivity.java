@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -90,7 +91,11 @@ public class ChatMessageActivity extends BaseActivity implements
 		IntentFilter localReceiverFilter = new IntentFilter();
 		localReceiverFilter
 				.addAction(CoreServiceLauncher.NOTIFICATION_RECEIVER_ACTION);
-		registerReceiver(locMessageReceiver, localReceiverFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(locMessageReceiver, localReceiverFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(locMessageReceiver, localReceiverFilter);
+		}
 
 	}
 

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -381,7 +382,11 @@ public class ChatPannel2 extends BaseActivity implements View.OnClickListener,Im
 	private void registerLocReceiver() {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(CoreServiceLauncher.MESSAGE_RECEIVE_ACTION);
-		registerReceiver(locMessageReceiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(locMessageReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(locMessageReceiver, filter);
+		}
 	}
 
 	private void unregisterLocReceiver() {

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -30,7 +31,11 @@ public abstract class ChatBaseFragment extends BaseTitleFragment {
 		filter.addAction(CoreServiceLauncher.ROSTER_PRESENCE_DELETE_ACTION);
 		// Registered on the activity, so unregistering must go through the same activity in
 		// onDestroy.
-		getActivity().registerReceiver(receiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			getActivity().registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			getActivity().registerReceiver(receiver, filter);
+		}
 	}
 
 	private void unregisterChatReceiver() {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.telephony.PhoneStateListener;
@@ -289,7 +290,11 @@ public class CoreService extends Service {
         chatMessageFilter.addAction("com.example.im.SEND_CHATMESSAGE");
         chatMessageFilter.addAction("com.example.im.RECEVIE_TRANSFILE");
         chatMessageFilter.addAction("com.example.im.SEND_TRANSFILE");
-        registerReceiver(chatMessageReceiver, chatMessageFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(chatMessageReceiver, chatMessageFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(chatMessageReceiver, chatMessageFilter);
+        }
     }
 
     public ExecutorService getExecutor() {
