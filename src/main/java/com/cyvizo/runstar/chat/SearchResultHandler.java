@@ -39,9 +39,12 @@ class SearchResultHandler extends Handler {
                 } else {
                     activity.listView.stopLoadMore();
                     activity.listView.setRefreshSuccess();
-                    activity.emptyView.setText("");
-                    activity.emptyView.setVisibility(View.VISIBLE);
-                    activity.listView.setVisibility(View.GONE);
+                    // a later page that brings no users, or fails, keeps the users already shown
+                    if (activity.pageIndex == 1) {
+                        activity.emptyView.setText("");
+                        activity.emptyView.setVisibility(View.VISIBLE);
+                        activity.listView.setVisibility(View.GONE);
+                    }
                 }
             }
         } catch (Exception e1) {
