@@ -201,7 +201,10 @@ public class ChatMainActivityTest {
 
 	@Test
 	public void aFriendWithNoKnownNicknameShowsItsOwnMaskedNumberInARecycledRow() throws Exception {
-		final XMPPConnection named = ChatTestSupport.newAccount();
+		// the backend's seed user 小李, whose nickname the app has stored nowhere: the server gives it
+		backend.server.createXmppAccounts();
+		final XMPPConnection named = ChatTestSupport.connect();
+		named.login("13800000002", "123456", "test");
 		final String mobile = "139" + String.format("%08d", System.nanoTime() % 100000000L);
 		final XMPPConnection unnamed = ChatTestSupport.newAccount(mobile);
 		friends(ChatTestSupport.newAccount(), named, unnamed);
@@ -213,10 +216,14 @@ public class ChatMainActivityTest {
 				return list.getAdapter() != null && list.getAdapter().getCount() == 2;
 			}
 		});
-		shadowOf(Looper.getMainLooper()).idle();
+		await(new Callable<Boolean>() {
+			public Boolean call() {
+				int li = ((MyRoster) list.getAdapter().getItem(0)).getJid().startsWith(mobile) ? 1 : 0;
+				return "小李".equals(((TextView) list.getChildAt(li).findViewById(R.id.chat_contacts_pannel_realname)).getText().toString());
+			}
+		});
 		int at = ((MyRoster) list.getAdapter().getItem(0)).getJid().startsWith(mobile) ? 0 : 1;
 		View other = list.getChildAt(1 - at); // the row that showed the other friend's nickname
-		assertEquals(ChatTestSupport.name(named), ((TextView) other.findViewById(R.id.chat_contacts_pannel_realname)).getText().toString());
 		View row = list.getAdapter().getView(at, other, list);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(mobile.substring(0, 3) + "****" + mobile.substring(7),

@@ -92,13 +92,19 @@ public final class ChatTestSupport {
 	}
 
 	static XMPPConnection newAccount(String name) throws XMPPException {
+		XMPPConnection connection = connect();
+		connection.getAccountManager().createAccount(name, PASSWORD);
+		connection.login(name, PASSWORD, "test");
+		return connection;
+	}
+
+	/** A connection to the XMPP server, not logged in yet. */
+	static XMPPConnection connect() throws XMPPException {
 		ConnectionConfiguration config = new ConnectionConfiguration("localhost", 5222);
 		config.setSASLAuthenticationEnabled(false);
 		config.setReconnectionAllowed(false);
 		XMPPConnection connection = new XMPPConnection(config);
 		connection.connect();
-		connection.getAccountManager().createAccount(name, PASSWORD);
-		connection.login(name, PASSWORD, "test");
 		return connection;
 	}
 

@@ -163,8 +163,8 @@ public class NickNameCache {
 		}
 		// 从数据库尝试获取
 		boolean loadFromServer = true;
-		// With force false the server is never asked. A database nick that differs from the user
-		// is delivered; otherwise nothing is sent.
+		// With force false a database nick that differs from the user is delivered; otherwise the
+		// server is asked.
 		if (!force) {
 			ChatMessageDao local = new ChatMessageDao(appContext);
 			String dbNick = local.getNickName(user);
@@ -173,8 +173,6 @@ public class NickNameCache {
 				loadFromServer = false;
 				sendNickResult(user, dbNick);
 				return;
-			} else {
-				loadFromServer = false;
 			}
 
 		}
