@@ -39,15 +39,18 @@ class NickFetchTask implements Runnable {
 					AppLog.log(NickNameCache.TAG, "getUserNickName() running-----2-------", null);
 					HashMap<String, String> nickmap = new HashMap<String, String>();
 					nickmap.put(nick, reterNick);
-					Iterator<?> it = NickNameCache.nickList.iterator();
-					while (it.hasNext()) {
-						Object cached = it.next();
-						if (cached instanceof Map && ((Map<?, ?>) cached).containsKey(nick)) {
-							it.remove();
+					// fetchNickOpt reads the list on the main thread: change it under its lock.
+					synchronized (NickNameCache.nickList) {
+						Iterator<?> it = NickNameCache.nickList.iterator();
+						while (it.hasNext()) {
+							Object cached = it.next();
+							if (cached instanceof Map && ((Map<?, ?>) cached).containsKey(nick)) {
+								it.remove();
+							}
 						}
+						// Cached before delivery so that later non-forced lookups skip the network.
+						NickNameCache.nickList.add(nickmap);
 					}
-					// Cached before delivery so that later non-forced lookups skip the network.
-					NickNameCache.nickList.add(nickmap);
 					owner.sendNickResult( nick,  reterNick);
 				} else {
 					// Other codes deliver nothing to the callback.

@@ -98,7 +98,9 @@ public class NickNameCache {
 	public void clearNickList2() {
 		AppLog.log(TAG, "clearNickList()--->", null);
 		if (nickList != null) {
-			nickList.clear();
+			synchronized (nickList) {
+				nickList.clear();
+			}
 		}
 	}
 
@@ -147,16 +149,19 @@ public class NickNameCache {
 		}
 
 		if (!force) {
-			Iterator<HashMap<String, String>> iterator = nickList.iterator();
-			while (iterator.hasNext()) {
-				HashMap<String, String> nickmap = iterator.next();
-				if (nickmap.get(user) != null) {
-					if (!nickmap.get(user).equals("")) {
+			// NickFetchTask threads change the list: iterate it under its lock.
+			synchronized (nickList) {
+				Iterator<HashMap<String, String>> iterator = nickList.iterator();
+				while (iterator.hasNext()) {
+					HashMap<String, String> nickmap = iterator.next();
+					if (nickmap.get(user) != null) {
+						if (!nickmap.get(user).equals("")) {
 
-						AppLog.log(TAG, "--------getUserNickName--------"
-								+ user + "," + nickmap.get(user), null);
-						sendNickResult(user, nickmap.get(user));
-						return;
+							AppLog.log(TAG, "--------getUserNickName--------"
+									+ user + "," + nickmap.get(user), null);
+							sendNickResult(user, nickmap.get(user));
+							return;
+						}
 					}
 				}
 			}
