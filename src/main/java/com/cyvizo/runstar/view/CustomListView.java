@@ -494,6 +494,9 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
     private void notifyRefresh() {
         if (refreshListener != null) {
             refreshListener.onRefresh();
+        } else {
+            // No listener would ever call resetHeader: the header hides again at once.
+            resetHeader();
         }
     }
 

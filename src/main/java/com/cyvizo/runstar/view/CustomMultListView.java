@@ -425,6 +425,10 @@ public class CustomMultListView extends MultiColumnListView implements PLA_AbsLi
 	private void notifyRefresh() {
 		if (refreshListener != null) {
 			refreshListener.onRefresh();
+		} else {
+			// With no listener nothing would end the refresh: the header hides again at once.
+			headState = 3;
+			updateHeader();
 		}
 	}
 
