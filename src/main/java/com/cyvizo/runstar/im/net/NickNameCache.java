@@ -98,7 +98,9 @@ public class NickNameCache {
 	public void clearNickList2() {
 		AppLog.log(TAG, "clearNickList()--->", null);
 		if (nickList != null) {
-			nickList.clear();
+			synchronized (nickList) {
+				nickList.clear();
+			}
 		}
 	}
 
@@ -147,24 +149,27 @@ public class NickNameCache {
 		}
 
 		if (!force) {
-			Iterator<HashMap<String, String>> iterator = nickList.iterator();
-			while (iterator.hasNext()) {
-				HashMap<String, String> nickmap = iterator.next();
-				if (nickmap.get(user) != null) {
-					if (!nickmap.get(user).equals("")) {
+			// NickFetchTask threads change the list: iterate it under its lock.
+			synchronized (nickList) {
+				Iterator<HashMap<String, String>> iterator = nickList.iterator();
+				while (iterator.hasNext()) {
+					HashMap<String, String> nickmap = iterator.next();
+					if (nickmap.get(user) != null) {
+						if (!nickmap.get(user).equals("")) {
 
-						AppLog.log(TAG, "--------getUserNickName--------"
-								+ user + "," + nickmap.get(user), null);
-						sendNickResult(user, nickmap.get(user));
-						return;
+							AppLog.log(TAG, "--------getUserNickName--------"
+									+ user + "," + nickmap.get(user), null);
+							sendNickResult(user, nickmap.get(user));
+							return;
+						}
 					}
 				}
 			}
 		}
 		// 从数据库尝试获取
 		boolean loadFromServer = true;
-		// With force false the server is never asked. A database nick that differs from the user
-		// is delivered; otherwise nothing is sent.
+		// With force false a database nick that differs from the user is delivered; otherwise the
+		// server is asked.
 		if (!force) {
 			ChatMessageDao local = new ChatMessageDao(appContext);
 			String dbNick = local.getNickName(user);
@@ -173,8 +178,6 @@ public class NickNameCache {
 				loadFromServer = false;
 				sendNickResult(user, dbNick);
 				return;
-			} else {
-				loadFromServer = false;
 			}
 
 		}
