@@ -39,9 +39,11 @@ class NickFetchTask implements Runnable {
 					AppLog.log(NickNameCache.TAG, "getUserNickName() running-----2-------", null);
 					HashMap<String, String> nickmap = new HashMap<String, String>();
 					nickmap.put(nick, reterNick);
-					// fetchNickOpt reads the list on the main thread: change it under its lock.
-					synchronized (NickNameCache.nickList) {
-						Iterator<?> it = NickNameCache.nickList.iterator();
+					// fetchNickOpt reads the list on the main thread: change it under its lock. It is
+					// read once, as a new NickNameCache swaps in another list.
+					List<HashMap<String, String>> cache = NickNameCache.nickList;
+					synchronized (cache) {
+						Iterator<?> it = cache.iterator();
 						while (it.hasNext()) {
 							Object cached = it.next();
 							if (cached instanceof Map && ((Map<?, ?>) cached).containsKey(nick)) {
@@ -49,7 +51,7 @@ class NickFetchTask implements Runnable {
 							}
 						}
 						// Cached before delivery so that later non-forced lookups skip the network.
-						NickNameCache.nickList.add(nickmap);
+						cache.add(nickmap);
 					}
 					owner.sendNickResult( nick,  reterNick);
 				} else {
